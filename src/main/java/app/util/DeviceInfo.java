@@ -1,0 +1,246 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.LocaleList;
+import android.text.TextUtils;
+
+import com.norvanex.modulebase.globalvariable.BaseApplication;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.Locale;
+import java.util.UUID;
+
+public class DeviceInfo {
+
+    public static boolean isSupported() {
+        return true;
+    }
+
+    /**
+     * Substring match on the package name, so "beta" anywhere in it counts. Any exception gives
+     * false. The other package checks below work the same way.
+     */
+    public static boolean isBetaBuild(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("beta"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+    public static boolean isMainApp(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("com.norvanex.internet"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    public static boolean isInternalBuild(Context mContext) {
+        return isMainApp(mContext) || matchesBuildKey();
+    }
+
+    public static boolean isKitoBuild(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("kito"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Compares two constant strings, so the result is fixed at build time. With the strings shown
+     * it is false, and isInternalBuild then rests on isMainApp alone.
+     */
+    public static boolean matchesBuildKey() {
+        try {
+            return TextUtils.equals("APP_KEY_PLACEHOLDER_1", "APP_KEY_PLACEHOLDER_2");
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    public static boolean isBuildKeyMatch() {
+        return matchesBuildKey();
+    }
+
+    public static boolean isLineghtApp(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("com.vellanex.lineght"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+    public static boolean isRainseeApp(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("rainsee"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+    public static boolean isKtllqApp(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("com.ktllq.play"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    public static boolean isResideMenuDemo(Context mContext) {
+        try {
+            if (mContext.getPackageName().contains("ResideMenuDemo"))
+                return true;
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    /**
+     * Generated once and kept in the "Device" preferences, so it stays the same until app data is
+     * cleared. apply() writes asynchronously, but the value is already in memory for the next
+     * call.
+     */
+    public static String getDeviceId() {
+        SharedPreferences sp = BaseApplication.getAppContext().getSharedPreferences(
+                "Device", Context.MODE_PRIVATE);
+        String key = "KEY_DEVICE_ID";
+        String val = sp.getString(key, null);
+
+        if (val == null) {
+            val = UUID.randomUUID().toString();
+            sp.edit().putString(key, val).apply();
+        }
+
+        return val;
+    }
+
+    /**
+     * Uses the first locale in the user's list on N and above. A locale without a country yields a
+     * trailing dash, as in "en-". Any failure gives "".
+     */
+    public static String getLocaleTag() {
+        try {
+            final Locale loc;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                loc = LocaleList.getDefault().get(0);
+            } else {
+                loc = Locale.getDefault();
+            }
+
+            return loc.getLanguage() + "-" + loc.getCountry();
+        } catch (Exception ignored) {
+            return "";
+        }
+    }
+
+    public static boolean isPlaceholder() {
+        return false;
+    }
+    public static String getPackageName2() {
+        return BaseApplication.getAppContext().getPackageName();
+    }
+
+    /**
+     * Starts a getprop process and blocks until its first line is read. Returns null if starting
+     * or reading fails. Closing the reader twice is harmless.
+     */
+    private static String readSystemProp(String key) {
+        String readProp = null;
+        BufferedReader reader = null;
+        try {
+            Process manager = Runtime.getRuntime().exec("getprop " + key);
+            reader = new BufferedReader(new InputStreamReader(manager.getInputStream()), 1024);
+            readProp = reader.readLine();
+            reader.close();
+        } catch (IOException e) {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return readProp;
+    }
+
+    /**
+     * A public field that can be set directly; this class has no setter for it.
+     */
+    public static boolean isFastMode;
+
+    public static boolean isFastMode() {
+        return isFastMode;
+    }
+
+    public static boolean hasSmartBar() {
+        boolean smartbar = false;
+        try {
+            // Only checks that the method exists. It is never invoked, so its return value plays
+            // no part.
+            Method m = Build.class.getMethod("hasSmartBar");
+            smartbar = m != null;
+        } catch (Exception e) {
+            // Silent
+        }
+        return smartbar;
+    }
+
+    public static boolean isVivo() {
+        boolean result = false;
+        try {
+            // Compared after lower-casing, so any capitalisation of the brand matches.
+            if (Build.BRAND != null && Build.BRAND.toLowerCase().equals("vivo"))
+                result = true;
+        } catch (Exception e) {
+            // Silent
+        }
+        return result;
+    }
+
+
+    public static void setDevMode(boolean devMode) {
+        DeviceInfo.devMode = devMode;
+    }
+
+    static boolean devMode;
+
+    public static boolean isDevMode() {
+        return devMode;
+    }
+
+    /**
+     * Treated as MIUI whenever the property has a non-empty value.
+     */
+    public static boolean isMiui() {
+        String val = readSystemProp("ro.miui.ui.version.name");
+        return !TextUtils.isEmpty(val);
+    }
+}

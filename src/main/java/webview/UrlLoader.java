@@ -1,0 +1,8 @@
+package webview;
+
+/**
+ * Minimal sink for a url to load.
+ */
+public interface UrlLoader {
+    void loadUrl(String url);
+}
