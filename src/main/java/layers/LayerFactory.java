@@ -30,10 +30,10 @@ public final class LayerFactory {
     }
 
     /**
-     * The builder takes whatever LayerContext.current() returns at the moment of the call.
+     * The builder takes whatever ActivityTracker.current() returns at the moment of the call.
      */
     public static LayerBuilder createBuilder() {
-        return new LayerBuilder(LayerContext.current());
+        return new LayerBuilder(ActivityTracker.current());
     }
 
 

@@ -2,14 +2,14 @@ package app.urls;
 
 import android.text.TextUtils;
 
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import java.net.URL;
 
 import flavor.DeviceFlavor;
 
-import config.AppConfig;
-import config.FlagStore;
+import prefs.AppConfig;
+import prefs.FlagStore;
 
 /**
  * Builds endpoint URLs. Most getters append a path to getBaseUrl(), which is reread on every call.
@@ -617,6 +617,10 @@ public class ApiUrls {
         return FlagStore.getString("MYUSESERVICEv2", "https://api1.example/index.php/api");
     }
 
+
+    public static String getScaleFitUrl() {
+        return getBaseUrl() + "/Init/scalefit";
+    }
 
     public static String getAidListUrl() {
         return getBaseUrl() + "/Init/aidlist";

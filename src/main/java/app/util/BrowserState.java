@@ -9,7 +9,7 @@ import android.util.LruCache;
 import com.google.gson.Gson;
 import com.norvanex.modulebase.R;
 import com.norvanex.modulebase.beans.SettleBean;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -354,7 +354,7 @@ public class BrowserState {
     }
 
     public void setCurrentUrl(String currentUrl) {
-        this.currentUrl = UrlUtils.cleanUrl(currentUrl);
+        this.currentUrl = UrlUtil.cleanUrl(currentUrl);
     }
 
     public String getCurrentUrl() {

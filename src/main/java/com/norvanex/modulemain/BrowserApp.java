@@ -38,7 +38,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l8.e_2;
+import com.liulishuo.okdownload.OkDownload;
 
 import okhttp3.OkHttpClient;
 
@@ -49,8 +49,8 @@ import prefs.ConfigStore;
 import prefs.FeatureSwitch;
 import prefs.PrefsUtils;
 
-import ud.c_2;
-import ud.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import layers.LayerFactory;
 
@@ -193,9 +193,9 @@ public class BrowserApp extends SplitChromeApplication {
                     onDelayedInit();
                     Thread.sleep(2000);
                     // instance is used here, so this must run after onCreate has assigned it. The
-                    // check keeps a repeated call from passing instance to o twice.
-                    if (!c_2.c().h(instance)) {
-                        c_2.c().o(instance);
+                    // check keeps a repeated call from registering instance twice.
+                    if (!EventBus.getDefault().isRegistered(instance)) {
+                        EventBus.getDefault().register(instance);
                     }
                     try {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -204,10 +204,10 @@ public class BrowserApp extends SplitChromeApplication {
                                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                                 .hostnameVerifier(new SessionHostnameVerifier());
 
-                        e_2.k(new e_2.a_2(BrowserApp.this)
-                                .c(new CustomProcessFileStrategy())
-                                .b(new DownloadOkHttp3Connection.Factory().setBuilder(builder))
-                                .a());
+                        OkDownload.setSingletonInstance(new OkDownload.Builder(BrowserApp.this)
+                                .processFileStrategy(new CustomProcessFileStrategy())
+                                .connectionFactory(new DownloadOkHttp3Connection.Factory().setBuilder(builder))
+                                .build());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,11 +224,11 @@ public class BrowserApp extends SplitChromeApplication {
                     if (allowscaleptah) {
                         ApiClient.getInstance().fetchScaleFit(new ApiClient.ResultCallback() {
                             @Override
-                            public void onError() {
+                            public void onFailure() {
                             }
 
                             @Override
-                            public void onResult(Object object) {
+                            public void onSuccess(Object object) {
 
                             }
                         });
@@ -255,13 +255,14 @@ public class BrowserApp extends SplitChromeApplication {
         super.onCreate();
         MMKV.initialize(this);
         instance = this;
+        initInBackground();
     }
 
 
     /**
      * The handler shows UI, so it is declared for main-thread delivery.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowToastMessageEvent(ShowToastMessageEvent event) {
         try {
             if (!PrefsUtils.getBoolean("ALLTOASTUSESYS",

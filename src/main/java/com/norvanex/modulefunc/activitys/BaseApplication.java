@@ -1,0 +1,35 @@
+package com.norvanex.modulefunc.activitys;
+
+import android.app.Application;
+import android.content.Context;
+
+import layers.ActivityTracker;
+import prefs.PrefsUtils;
+
+/**
+ * The application base. getAppContext() returns the running application, set as soon as it has a
+ * base context, so that static helpers and stores can reach it from anywhere.
+ */
+public class BaseApplication extends Application {
+    private static BaseApplication sInstance;
+
+    public static BaseApplication getAppContext() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sInstance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+    }
+
+    public boolean isNightMode() {
+        return PrefsUtils.getInt("NIGHTMODE", 0) != 0;
+    }
+}

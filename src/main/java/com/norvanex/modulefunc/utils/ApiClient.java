@@ -1,0 +1,67 @@
+package com.norvanex.modulefunc.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.urls.ApiUrls;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Calls the app's server at the URLs that ApiUrls builds. Answers come back on the main thread.
+ */
+public class ApiClient {
+    public interface ResultCallback {
+        /** The server's answer, as text. */
+        void onSuccess(Object result);
+
+        /** The server could not be reached or refused the call. */
+        void onFailure();
+    }
+
+    private static final ApiClient instance = new ApiClient();
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
+
+    public static ApiClient getInstance() {
+        return instance;
+    }
+
+    public void fetchScaleFit(ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getScaleFitUrl()).build(), callback);
+    }
+
+    private void call(Request request, ResultCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(callback, null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (Response r = response) {
+                    post(callback, r.isSuccessful() ? r.body().string() : null);
+                }
+            }
+        });
+    }
+
+    private static void post(ResultCallback callback, String answer) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (answer == null) {
+                callback.onFailure();
+            } else {
+                callback.onSuccess(answer);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.norvanex.modulefunc.utils;
+
+/**
+ * Run-time switches that the app sets from its settings and from the server.
+ */
+public class AppConfig {
+    private static final AppConfig instance = new AppConfig();
+    private boolean webMenuUrlEnabled;
+    private boolean featureEnabled;
+    private boolean featureFromServer;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public void setWebMenuUrlEnabled(boolean enabled) {
+        webMenuUrlEnabled = enabled;
+    }
+
+    /**
+     * @param fromServer whether the value came from the server rather than the local setting
+     */
+    public void setFeatureEnabled(boolean enabled, boolean fromServer) {
+        featureEnabled = enabled;
+        featureFromServer = fromServer;
+    }
+}

@@ -1,0 +1,41 @@
+package prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.norvanex.modulefunc.activitys.BaseApplication;
+
+/**
+ * The app's one settings store. The other store names in this package (ConfigStore, FlagStore,
+ * FeatureSwitch, AppConfig ...) extend it, so a key written through one name reads back through
+ * any other.
+ */
+public class PrefsUtils {
+    static SharedPreferences prefs() {
+        return BaseApplication.getAppContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

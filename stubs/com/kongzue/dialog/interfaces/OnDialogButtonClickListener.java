@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Kongzue DialogV3 library (can't be had); see com.kongzue.dialog.util.BaseDialog.
+ */
+package com.kongzue.dialog.interfaces;
+
+import android.view.View;
+
+import com.kongzue.dialog.util.BaseDialog;
+
+public interface OnDialogButtonClickListener {
+    /**
+     * @return true to keep the dialog open after the click
+     */
+    boolean onClick(BaseDialog baseDialog, View v);
+}
