@@ -15,9 +15,10 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.ktllq.play.R;
 import com.norvanex.modulebase.beans.SettleActivityBean;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * The list is copied on construction, so later edits to the caller's list are not seen until
@@ -26,14 +27,14 @@ import java.util.ArrayList;
 public class SettleAdapter extends BaseAdapter {
     private Context mContext;
 
-    public SettleAdapter(ArrayList<SettleActivityItem> settleActivityBeans, Context context,
+    public SettleAdapter(Collection<? extends SettleActivityBean> settleActivityBeans, Context context,
                          SettleAdapterCtrol settleAdapterCtrol) {
         this.settleActivityBeans = new ArrayList<>(settleActivityBeans);
         this.mContext = context;
         this.settleAdapterCtrol = settleAdapterCtrol;
     }
 
-    public SettleAdapter(ArrayList<SettleActivityItem> settleActivityBeans, Context context,
+    public SettleAdapter(Collection<? extends SettleActivityBean> settleActivityBeans, Context context,
                          SettleAdapterCtrol settleAdapterCtrol,
                          int checkid) {
         this.settleActivityBeans = new ArrayList<>(settleActivityBeans);
@@ -47,7 +48,7 @@ public class SettleAdapter extends BaseAdapter {
      */
     private int mCheckOne = -1;
 
-    ArrayList<SettleActivityItem> settleActivityBeans;
+    ArrayList<SettleActivityBean> settleActivityBeans;
     SettleAdapterCtrol settleAdapterCtrol;
 
     @Override
@@ -58,12 +59,12 @@ public class SettleAdapter extends BaseAdapter {
     /**
      * Returns the internal list itself, so edits through it need a notifyDataSetChanged call.
      */
-    public ArrayList<SettleActivityItem> getSettleActivityBeans() {
+    public ArrayList<SettleActivityBean> getSettleActivityBeans() {
         return settleActivityBeans;
     }
 
     @Override
-    public SettleActivityItem getItem(int position) {
+    public SettleActivityBean getItem(int position) {
         return settleActivityBeans.get(position);
     }
 
@@ -92,8 +93,6 @@ public class SettleAdapter extends BaseAdapter {
         holder.llTitleRoom = (LinearLayout) convertView.findViewById(R.id.ll_titleroom);
 
         try {
-            // Assigning to SettleActivityBean requires SettleActivityItem to be that type or a
-            // subtype.
             SettleActivityBean item = settleActivityBeans.get(position);
             if (item != null) {
                 com.norvanex.modulebase.adapters.SettleAdapter.RowType rowType = item.getType();
@@ -217,7 +216,7 @@ public class SettleAdapter extends BaseAdapter {
     /**
      * Replaces the contents of the adapter's own copy, then redraws.
      */
-    public void notifyDataSetChanged(ArrayList<SettleActivityItem> data) {
+    public void notifyDataSetChanged(Collection<? extends SettleActivityBean> data) {
         settleActivityBeans.clear();
         settleActivityBeans.addAll(data);
         super.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the Kongzue DialogV3 library (can't be had); see com.kongzue.dialog.util.BaseDialog.
+ * A message with up to three buttons (OK, cancel, other) and an optional custom view.
  */
 package com.kongzue.dialog.v3;
 
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnDismissListener;
+import com.kongzue.dialog.interfaces.OnShowListener;
 import com.kongzue.dialog.util.BaseDialog;
 
 public class MessageDialog extends BaseDialog {
@@ -22,46 +24,119 @@ public class MessageDialog extends BaseDialog {
         void onBind(MessageDialog dialog, View v);
     }
 
-    private CharSequence title;
-    private CharSequence message;
-    private CharSequence okText;
-    private CharSequence cancelText;
+    protected CharSequence message;
+    protected CharSequence okText;
+    protected CharSequence cancelText;
+    protected CharSequence otherText;
     private OnDialogButtonClickListener onOk;
     private OnDialogButtonClickListener onCancel;
+    private OnDialogButtonClickListener onOther;
     private int customLayout;
     private OnBindView onBindView;
     private boolean messageAlignStart;
 
-    private MessageDialog(AppCompatActivity activity, CharSequence title, CharSequence message) {
+    protected MessageDialog(AppCompatActivity activity) {
         super(activity);
-        this.title = title;
-        this.message = message;
-        this.okText = activity.getString(android.R.string.ok);
+        okText = activity.getString(android.R.string.ok);
+    }
+
+    public static MessageDialog build(AppCompatActivity activity) {
+        return new MessageDialog(activity);
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message) {
+        MessageDialog d = build(activity).setTitle(title).setMessage(message);
+        d.show();
+        return d;
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message,
+                                     CharSequence okText) {
+        return show(activity, title, message).setOkButton(okText);
     }
 
     public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message,
                                      CharSequence okText, CharSequence cancelText) {
-        MessageDialog d = new MessageDialog(activity, title, message);
-        d.okText = okText;
-        d.cancelText = cancelText;
-        d.showLater();
-        return d;
+        return show(activity, title, message, okText).setCancelButton(cancelText);
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, CharSequence title, CharSequence message,
+                                     CharSequence okText, CharSequence cancelText, CharSequence otherText) {
+        return show(activity, title, message, okText, cancelText).setOtherButton(otherText);
     }
 
     public static MessageDialog show(AppCompatActivity activity, int title, int message) {
-        MessageDialog d = new MessageDialog(activity, activity.getString(title), activity.getString(message));
-        d.showLater();
-        return d;
+        return show(activity, activity.getString(title), activity.getString(message));
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, int title, int message, int okText) {
+        return show(activity, title, message).setOkButton(okText);
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, int title, int message, int okText, int cancelText) {
+        return show(activity, title, message, okText).setCancelButton(cancelText);
+    }
+
+    public static MessageDialog show(AppCompatActivity activity, int title, int message, int okText,
+                                     int cancelText, int otherText) {
+        return show(activity, title, message, okText, cancelText).setOtherButton(otherText);
+    }
+
+    public MessageDialog setTitle(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    public MessageDialog setTitle(int title) {
+        return setTitle(text(title));
+    }
+
+    public MessageDialog setMessage(CharSequence message) {
+        this.message = message;
+        return this;
+    }
+
+    public MessageDialog setMessage(int message) {
+        return setMessage(text(message));
+    }
+
+    public MessageDialog setOkButton(CharSequence text) {
+        okText = text;
+        return this;
     }
 
     public MessageDialog setOkButton(int text) {
-        okText = activity.getString(text);
+        return setOkButton(text(text));
+    }
+
+    public MessageDialog setOkButton(CharSequence text, OnDialogButtonClickListener listener) {
+        return setOkButton(text).setOnOkButtonClickListener(listener);
+    }
+
+    public MessageDialog setCancelButton(CharSequence text) {
+        cancelText = text;
         return this;
     }
 
     public MessageDialog setCancelButton(int text) {
-        cancelText = activity.getString(text);
+        return setCancelButton(text(text));
+    }
+
+    public MessageDialog setCancelButton(CharSequence text, OnDialogButtonClickListener listener) {
+        return setCancelButton(text).setOnCancelButtonClickListener(listener);
+    }
+
+    public MessageDialog setOtherButton(CharSequence text) {
+        otherText = text;
         return this;
+    }
+
+    public MessageDialog setOtherButton(int text) {
+        return setOtherButton(text(text));
+    }
+
+    public MessageDialog setOtherButton(CharSequence text, OnDialogButtonClickListener listener) {
+        return setOtherButton(text).setOnOtherButtonClickListener(listener);
     }
 
     public MessageDialog setOnOkButtonClickListener(OnDialogButtonClickListener listener) {
@@ -74,13 +149,23 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
-    public MessageDialog setOnDismissListener(OnDismissListener listener) {
-        onDismissListener = listener;
+    public MessageDialog setOnOtherButtonClickListener(OnDialogButtonClickListener listener) {
+        onOther = listener;
         return this;
     }
 
     public MessageDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+        return this;
+    }
+
+    public MessageDialog setOnDismissListener(OnDismissListener listener) {
+        onDismissListener = listener;
+        return this;
+    }
+
+    public MessageDialog setOnShowListener(OnShowListener listener) {
+        onShowListener = listener;
         return this;
     }
 
@@ -96,15 +181,17 @@ public class MessageDialog extends BaseDialog {
         return this;
     }
 
+    /** The buttons always lie in a row here; the orientation is taken and not used. */
+    public MessageDialog setButtonOrientation(int orientation) {
+        return this;
+    }
+
     @Override
     protected AlertDialog build() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(message);
-        if (customLayout != 0) {
-            View view = LayoutInflater.from(activity).inflate(customLayout, null);
-            builder.setView(view);
-            if (onBindView != null) {
-                onBindView.onBind(this, view);
-            }
+        View content = createContent();
+        if (content != null) {
+            builder.setView(content);
         }
         if (okText != null) {
             builder.setPositiveButton(okText, null);
@@ -112,20 +199,35 @@ public class MessageDialog extends BaseDialog {
         if (cancelText != null) {
             builder.setNegativeButton(cancelText, null);
         }
+        if (otherText != null) {
+            builder.setNeutralButton(otherText, null);
+        }
         return builder.create();
+    }
+
+    protected View createContent() {
+        if (customLayout == 0) {
+            return null;
+        }
+        View view = LayoutInflater.from(activity).inflate(customLayout, null);
+        if (onBindView != null) {
+            onBindView.onBind(this, view);
+        }
+        return view;
     }
 
     @Override
     protected void onShown() {
         wire(dialog.getButton(DialogInterface.BUTTON_POSITIVE), onOk);
         wire(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), onCancel);
+        wire(dialog.getButton(DialogInterface.BUTTON_NEUTRAL), onOther);
         TextView messageView = dialog.findViewById(android.R.id.message);
         if (messageAlignStart && messageView != null) {
             messageView.setGravity(Gravity.START);
         }
     }
 
-    private void wire(Button button, OnDialogButtonClickListener listener) {
+    protected void wire(Button button, OnDialogButtonClickListener listener) {
         if (button != null) {
             button.setOnClickListener(v -> {
                 if (listener == null || !listener.onClick(this, v)) {

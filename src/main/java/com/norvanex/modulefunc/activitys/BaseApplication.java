@@ -12,6 +12,8 @@ import prefs.PrefsUtils;
  */
 public class BaseApplication extends Application {
     private static BaseApplication sInstance;
+    /** Whether the app shows its night theme; kept in the settings store. */
+    public boolean nightMode;
 
     public static BaseApplication getAppContext() {
         return sInstance;
@@ -26,10 +28,11 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        nightMode = PrefsUtils.getInt("NIGHTMODE", 0) != 0;
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
     public boolean isNightMode() {
-        return PrefsUtils.getInt("NIGHTMODE", 0) != 0;
+        return nightMode;
     }
 }
