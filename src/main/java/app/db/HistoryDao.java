@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.util.HashUtils;
 import app.util.UrlUtil;
-import q5.PrefsUtils;
+import prefs.PrefsUtils;
 import t5.UserSession;
 
 import com.example.moduledatabase.sql.model.AboutHistoryItem;
@@ -49,19 +49,19 @@ public class HistoryDao extends BaseDao {
         try {
             SQLiteDatabase database = getDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("TITLE", title);
-            cv.put("URL", url);
 
             try {
                 if (url.length() > 2083) {
                     url = url.substring(0, 2082);
                 }
                 if (title.length() > 300) {
-                    url = url.substring(0, 299);
+                    title = title.substring(0, 299);
                 }
             } catch (Exception e) {
 
             }
+            cv.put("TITLE", title);
+            cv.put("URL", url);
 
 
             String faviconHost = "";
@@ -82,7 +82,7 @@ public class HistoryDao extends BaseDao {
             // title + url. Repeated visits to the same page therefore share one record_hash, and
             // markSynced and upsert act on all of them together.
             String record_hash =  title + url;
-            UserMsgBean userMsgBean = UserSession.getCurrentUser();
+            UserMsgBean userMsgBean = UserSession.getUser();
             if (userMsgBean  != null) {
                 record_hash = userMsgBean.getUserId() + record_hash;
             }
@@ -139,7 +139,7 @@ public class HistoryDao extends BaseDao {
             cv.put("DATE", time);
 
             String record_hash = title + url;
-            UserMsgBean userMsgBean = UserSession.getCurrentUser();
+            UserMsgBean userMsgBean = UserSession.getUser();
             if (userMsgBean  != null) {
                 record_hash = userMsgBean.getUserId() + record_hash;
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.example.moduledatabase.R;
 import com.google.gson.reflect.TypeToken;
 import com.norvanex.modulebase.beans.TwoStringBean;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import app.util.BrowserState;
 import app.util.DeviceInfo;
@@ -58,9 +58,9 @@ public class UserAgentManager {
     public static void removeCustomUserAgent(int selectedItem) {
         int currentSelected = PrefsUtils.getInt(KEY_INDEX, 0);
         if (selectedItem == currentSelected) {
-            selectUserAgent(0);
+            setMode(0);
         } else if (selectedItem < currentSelected) {
-            selectUserAgent(currentSelected - 1);
+            setMode(currentSelected - 1);
         }
 
         // Example: list index 4 maps to stored position 1. selectedItem must name a custom entry,
@@ -98,11 +98,11 @@ public class UserAgentManager {
         PrefsUtils.putString(KEY_LIST, BrowserState.getInstance().getGson().toJson(customList));
     }
 
-    public static String getDefaultUserAgent() {
+    public static String getMobileAgent() {
         return "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + "; Build/" + Build.ID + ") AppleWebKit/537.36 (KHTML, like Gecko) Chrome/124.0.4280.141 Mobile Safari/537.36 KiToBrowser/124.0";
     }
 
-    public static int getLastUserAgentIndex() {
+    public static int getMobileMode() {
         int lastUserAgentIndex = PrefsUtils.getInt(KEY_UA_LAST, 0);
         // Index 1 is "Desktop Mode", so avoid returning it. Return 0 (Android) instead.
         return lastUserAgentIndex == 1 ? 0 : lastUserAgentIndex;
@@ -143,7 +143,11 @@ public class UserAgentManager {
         return userAgent;
     }
 
-    public static boolean isDesktopModeSelected() {
+    /**
+     * True while the desktop agent (index 1) is selected, so that the mobile/desktop switch goes
+     * back to mobile next.
+     */
+    public static boolean isMobileMode() {
         return getCurrentUserAgentIndex() == 1;
     }
 
@@ -174,9 +178,9 @@ public class UserAgentManager {
     }
 
     /**
-     * Paired with getLastUserAgentIndex, which maps a saved desktop index back to 0.
+     * Paired with getMobileMode, which maps a saved desktop index back to 0.
      */
-    public static void saveLastUserAgentIndex() {
+    public static void saveMode() {
         PrefsUtils.putInt(KEY_UA_LAST, getCurrentUserAgentIndex());
     }
 
@@ -184,7 +188,7 @@ public class UserAgentManager {
      * The index must lie within getUserAgentList. Choosing the trailing "customs" entry stores an
      * empty string as KEY_UA.
      */
-    public static String selectUserAgent(int index) {
+    public static String setMode(int index) {
         List<TwoStringBean> userAgents = getUserAgentList(BaseApplication.getAppContext());
         String userAgent = userAgents.get(index).getValue();
 
@@ -197,7 +201,7 @@ public class UserAgentManager {
     /**
      * Select "Desktop Mode" (index 1).
      */
-    public static void selectDesktopUserAgent() {
-        selectUserAgent(1);
+    public static void setDesktopMode() {
+        setMode(1);
     }
 }

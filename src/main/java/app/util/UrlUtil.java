@@ -21,4 +21,11 @@ public class UrlUtil {
     public static String cleanUrl(String url) {
         return url == null ? null : url.trim();
     }
+
+    /**
+     * Addresses that are no web page (about:, file:, data: ...), which history does not sync.
+     */
+    public static boolean isIgnoredUrl(String url) {
+        return url == null || !url.startsWith("http");
+    }
 }

@@ -1,0 +1,17 @@
+package com.example.moduledatabase.sql.model;
+
+/**
+ * The other JSON form of an old-style bookmark's detail.
+ */
+public class CollectDetailBean2 {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
