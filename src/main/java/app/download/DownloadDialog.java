@@ -328,7 +328,7 @@ public class DownloadDialog extends BaseLayerDialog {
                             case 0:
                                 // Reveals the URL row so the copied text is visible.
                                 mllUrl.setVisibility(View.VISIBLE);
-                                UiHelper.copyToClipboard(mContext, urlEdit.getText().toString(), mContext.getString(R.string.copysuccess));
+                                UiHelper.copyText(mContext, urlEdit.getText().toString(), mContext.getString(R.string.copysuccess));
                                 break;
                             case 1:
                                 try {

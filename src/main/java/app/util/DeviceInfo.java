@@ -74,7 +74,7 @@ public class DeviceInfo {
         return matchesBuildKey();
     }
 
-    public static boolean isLineghtApp(Context mContext) {
+    public static boolean isLiteApp(Context mContext) {
         try {
             if (mContext.getPackageName().contains("com.vellanex.lineght"))
                 return true;
@@ -242,5 +242,25 @@ public class DeviceInfo {
     public static boolean isMiui() {
         String val = readSystemProp("ro.miui.ui.version.name");
         return !TextUtils.isEmpty(val);
+    }
+
+    /** The lite edition, told by its package name. */
+    public static boolean isLiteMode() {
+        return isLiteApp(BaseApplication.getAppContext());
+    }
+
+    /** Voice input is off where the device has no speech recogniser. */
+    public static boolean isVoiceDisabled(Context context) {
+        return !android.speech.SpeechRecognizer.isRecognitionAvailable(context);
+    }
+
+    /** Whether a page's user agent can be chosen: the system WebView, this build's engine, takes one. */
+    public static boolean isUserAgentSupported() {
+        return true;
+    }
+
+    /** The edition sold through the store channel, told by its package name. */
+    public static boolean isChannelBuild(Context context) {
+        return isKtllqApp(context);
     }
 }

@@ -41,7 +41,7 @@ public class UiHelper {
     }
 
     //copy到剪切板
-    public static void copyToClipboard(Context context, String url, String toastText) {
+    public static void copyText(Context context, String url, String toastText) {
         final ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(url);

@@ -28,4 +28,21 @@ public class UrlUtil {
     public static boolean isIgnoredUrl(String url) {
         return url == null || !url.startsWith("http");
     }
+
+    /** The host of an address, or "" when it has none. */
+    public static String getHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /** Where a site keeps its icon. */
+    public static String getIconUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + "/favicon.ico";
+    }
+
+    /** The app's own pages (home page, new tab). */
+    public static boolean isHomePage(String url) {
+        return url != null && (url.startsWith("file:///android_asset/") || url.startsWith("chrome://newtab"));
+    }
 }

@@ -220,7 +220,7 @@ public class SettleFragment extends Fragment {
                                         break;
                                     case 400:
                                         //toast复制备案号并跳转网站
-                                        UiHelper.copyToClipboard(context,context.getResources().getString(R.string.icp_2022027117_6a),context.getResources().getString(R.string.copyok));
+                                        UiHelper.copyText(context,context.getResources().getString(R.string.icp_2022027117_6a),context.getResources().getString(R.string.copyok));
                                         BrowserUtil.openUrl(context, "https://beian.miit.gov.cn/");
                                         break;
                                     case 407:

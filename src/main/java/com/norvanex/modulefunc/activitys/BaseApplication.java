@@ -2,6 +2,8 @@ package com.norvanex.modulefunc.activitys;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import layers.ActivityTracker;
 import prefs.PrefsUtils;
@@ -34,5 +36,25 @@ public class BaseApplication extends Application {
 
     public boolean isNightMode() {
         return nightMode;
+    }
+
+    private Handler handler;
+
+    /** A handler on the main thread, for work posted from anywhere. */
+    public Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    /** How many private (incognito) pages are open: 1 while private browsing is on, else 0. */
+    public int isOpenIncognitog() {
+        return app.util.BrowserState.getInstance().isPrivate() ? 1 : 0;
+    }
+
+    /** A tablet-sized screen (600 dp across or more). */
+    public boolean isPad() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

@@ -48,11 +48,10 @@ import app.util.BrowserUtil;
 
 import engine.EngineAdapter;
 import images.ImageHelper;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import core.CoreType;
-import voice.VoiceSearch;
+import browser.utils.YuYinUtil;
 import mainui.MainActivityApi;
-import share.ShareUtil;
 import siteinfo.SiteInfoDialog;
 
 import java.net.URLEncoder;
@@ -188,7 +187,7 @@ public class SafeUtil extends DrawerBase {
                 dismiss();
                 if (DeviceInfo.isVoiceDisabled(mContext))
                     return;
-                VoiceSearch.getInstance((Activity) mContext).start();
+                YuYinUtil.getInstance(mContext).start((Activity) mContext);
             }
         });
 
@@ -198,7 +197,7 @@ public class SafeUtil extends DrawerBase {
                 if (DeviceInfo.isVoiceDisabled(mContext))
                     return true;
                 dismiss();
-                VoiceSearch.getInstance((Activity) mContext).start();
+                YuYinUtil.getInstance(mContext).start((Activity) mContext);
                 return true;
             }
         });
@@ -258,28 +257,28 @@ public class SafeUtil extends DrawerBase {
                 // below. An id of -1 marks headers and separators, which do nothing. The title and
                 // address rows show the values captured when the panel opened.
                 ArrayList<SettleActivityBean> list = new ArrayList<>();
-                list.add(new SettleActivityBean(-1, mContext.getString(R.string.reside_simple_0), SettleAdapter.ItemType.MAINTITLE, ""));
-                list.add(new SettleActivityBean(0, finalPageTitle1, SettleAdapter.ItemType.SELECT, mContext.getString(R.string.copy_)));
-                list.add(new SettleActivityBean(1, finalPageUrl1, SettleAdapter.ItemType.SELECT, mContext.getString(R.string.copy_)));
-                list.add(new SettleActivityBean(-1, mContext.getString(R.string.query), SettleAdapter.ItemType.SBLIT, ""));
-                list.add(new SettleActivityBean(5, mContext.getString(R.string.query_ip), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(4, mContext.getString(R.string.query_beian), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(3, "whois", SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(2, mContext.getString(R.string.query_safe), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(17, mContext.getString(R.string.ssl_msg), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(-1, mContext.getString(R.string.action), SettleAdapter.ItemType.SBLIT, ""));
-                list.add(new SettleActivityBean(6, mContext.getString(R.string.clean_cookie_storage), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(8, mContext.getString(R.string.savepage), SettleAdapter.ItemType.BUTTOM, ""));
+                list.add(new SettleActivityBean(-1, mContext.getString(R.string.reside_simple_0), SettleAdapter.RowType.MAINTITLE, ""));
+                list.add(new SettleActivityBean(0, finalPageTitle1, SettleAdapter.RowType.SELECT, mContext.getString(R.string.copy_)));
+                list.add(new SettleActivityBean(1, finalPageUrl1, SettleAdapter.RowType.SELECT, mContext.getString(R.string.copy_)));
+                list.add(new SettleActivityBean(-1, mContext.getString(R.string.query), SettleAdapter.RowType.SBLIT, ""));
+                list.add(new SettleActivityBean(5, mContext.getString(R.string.query_ip), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(4, mContext.getString(R.string.query_beian), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(3, "whois", SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(2, mContext.getString(R.string.query_safe), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(17, mContext.getString(R.string.ssl_msg), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(-1, mContext.getString(R.string.action), SettleAdapter.RowType.SBLIT, ""));
+                list.add(new SettleActivityBean(6, mContext.getString(R.string.clean_cookie_storage), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(8, mContext.getString(R.string.savepage), SettleAdapter.RowType.BUTTOM, ""));
                 // The user agent row exists only when supported, so later rows shift position.
                 // Clicks dispatch on the row id, not the position.
                 if (DeviceInfo.isUserAgentSupported())
-                    list.add(new SettleActivityBean(16, mContext.getString(R.string.setuseragent), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(13, mContext.getString(R.string.setpower), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(9, mContext.getString(R.string.tranlatepa), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(-1, mContext.getString(R.string.Shortcut), SettleAdapter.ItemType.SBLIT, ""));
-                list.add(new SettleActivityBean(12, mContext.getString(R.string.add_to_mine), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(10, mContext.getString(R.string.creatqrcod), SettleAdapter.ItemType.BUTTOM, ""));
-                list.add(new SettleActivityBean(11, mContext.getString(R.string.xinlangt_c), SettleAdapter.ItemType.BUTTOM, ""));
+                    list.add(new SettleActivityBean(16, mContext.getString(R.string.setuseragent), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(13, mContext.getString(R.string.setpower), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(9, mContext.getString(R.string.tranlatepa), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(-1, mContext.getString(R.string.Shortcut), SettleAdapter.RowType.SBLIT, ""));
+                list.add(new SettleActivityBean(12, mContext.getString(R.string.add_to_mine), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(10, mContext.getString(R.string.creatqrcod), SettleAdapter.RowType.BUTTOM, ""));
+                list.add(new SettleActivityBean(11, mContext.getString(R.string.xinlangt_c), SettleAdapter.RowType.BUTTOM, ""));
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -325,13 +324,13 @@ public class SafeUtil extends DrawerBase {
                                     case 6:
                                         // Clearing runs only after the user confirms, and any
                                         // failure is ignored.
-                                        UiHelper.showConfirmDialog(mContext, -1, R.string.tip,
+                                        UiHelper.showOkDialog(mContext, -1, R.string.tip,
                                                 R.string.resure_clearn, new OnDialogButtonClickListener() {
                                                     @Override
                                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                                         getCurrentTab().getUrl();
                                                         try {
-                                                            ((BrowserActivity) mContext).getActivePage().clearDataFromHost("");
+                                                            ((BrowserActivity) mContext).getCurrentWeb().clearDataFromHost("");
                                                         } catch (Exception e) {
                                                         }
                                                         return false;
@@ -341,7 +340,7 @@ public class SafeUtil extends DrawerBase {
                                     case 8:
                                         try {
                                             dismiss();
-                                            AdManager adManager1 = ((BrowserActivity) mContext).getActivePage();
+                                            AdManager adManager1 = ((BrowserActivity) mContext).getCurrentWeb();
                                             // GeckoView and Chrome cores save through the
                                             // activity. The other core writes a web archive named
                                             // after the title with spaces removed, e.g. "My Page"
@@ -383,8 +382,8 @@ public class SafeUtil extends DrawerBase {
                                     // charset.
                                     case 9:
                                         try {
-                                            adManager = ((BrowserActivity) mContext).getActivePage();
-                                            EventDispatcher.getInstance().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(adManager.getUrl())
+                                            adManager = ((BrowserActivity) mContext).getCurrentWeb();
+                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(adManager.getUrl())
                                                     + "&source=url&ie=utf8&from=auto&to=zh&render=1"));
                                             dismiss();
                                         } catch (Exception e) {
@@ -393,16 +392,16 @@ public class SafeUtil extends DrawerBase {
                                     // Opens a QR code image for the current address in a new tab.
                                     case 10:
                                         try {
-                                            adManager = ((BrowserActivity) mContext).getActivePage();
-                                            EventDispatcher.getInstance().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "https://api.cl2wm.cn/api/qrcode/code?text=" + URLEncoder.encode(adManager.getUrl())));
+                                            adManager = ((BrowserActivity) mContext).getCurrentWeb();
+                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "https://api.cl2wm.cn/api/qrcode/code?text=" + URLEncoder.encode(adManager.getUrl())));
                                             dismiss();
                                         } catch (Exception e) {
                                         }
                                         break;
                                     case 11:
                                         try {
-                                            adManager = ((BrowserActivity) mContext).getActivePage();
-                                            ShareUtil.share(mContext, adManager.getUrl());
+                                            adManager = ((BrowserActivity) mContext).getCurrentWeb();
+                                            UiHelper.shareText((Activity) mContext, null, adManager.getUrl());
                                             dismiss();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -455,7 +454,7 @@ public class SafeUtil extends DrawerBase {
                                         break;
 
                                     case 13:
-                                        EventDispatcher.getInstance().dispatch(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "45"));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "45"));
                                         break;
                                     case 17:
                                         // In lite mode, the certificate dialog opens only when the
@@ -463,9 +462,9 @@ public class SafeUtil extends DrawerBase {
                                         // other modes it always opens.
                                         if (DeviceInfo.isLiteMode()) {
                                             if (TextUtils.equals(AppLinks.getValue("CertificateChainHelper", mContext), "false"))
-                                                SiteInfoDialog.show(mContext, ((BrowserActivity) mContext).getActivePage());
+                                                SiteInfoDialog.show(mContext, ((BrowserActivity) mContext).getCurrentWeb());
                                         } else
-                                            SiteInfoDialog.show(mContext, ((BrowserActivity) mContext).getActivePage());
+                                            SiteInfoDialog.show(mContext, ((BrowserActivity) mContext).getCurrentWeb());
 
                                         break;
                                     default:

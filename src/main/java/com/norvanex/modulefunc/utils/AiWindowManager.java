@@ -26,14 +26,14 @@ import org.json.JSONObject;
 
 import pa.ChromeListener;
 import pa.ClientListener;
-import pa.WebViewWrapper;
-import ra.BrowserActivity;
-import ra.WebRequest;
+import app.browser.WebRequest;
+import browser.AdManager;
+import browser.BrowserActivity;
 import t5.UserSession;
 import u5.WebWindow;
 import layers.LayerFactory;
-import gf.AnimationFactory;
-import z9.ApiUrls;
+import anim.AnimationFactory;
+import app.urls.ApiUrls;
 
 /**
  * Singleton for the AI panel: a bottom dialog hosting one WebWindow, which is reloaded when the
@@ -57,7 +57,7 @@ public class AiWindowManager {
 
     private boolean shown = false;
 
-    private per.goweii.anylayer.dialog.a_2 anyLayerDialog;
+    private per.goweii.anylayer.dialog.DialogLayer anyLayerDialog;
 
     public AiWindowManager(Activity context) {
         this.activity = context;
@@ -71,7 +71,7 @@ public class AiWindowManager {
         HashMap<String, String> param = new HashMap<>();
         param.put("language", DeviceInfo.getLocaleTag());
         try {
-            param.put("from", ((BrowserActivity) activity).getCurrentWebView().getUrl());
+            param.put("from", ((BrowserActivity) activity).getCurrentWeb().getUrl());
         } catch (Exception e) {
         }
         return param;
@@ -115,7 +115,7 @@ public class AiWindowManager {
     public String buildUrl() {
         String uid = "";
         try {
-            uid = UserSession.getInstance().getUserId();
+            uid = UserSession.getUser().getUserId();
         } catch (Exception e) {
         }
         // Covers both a missing user and a lookup that throws.
@@ -154,7 +154,7 @@ public class AiWindowManager {
                     window.addJavascriptInterface(new AiJsBridge(), "yujianobj");
                     window.setChromeClient(new ChromeListener() {
                         @Override
-                        public void onProgressChanged(WebViewWrapper view, int newProgress) {
+                        public void onProgressChanged(AdManager view, int newProgress) {
                             super.onProgressChanged(view, newProgress);
                             // maskLayout is assigned only after the WebWindow constructor returns,
                             // hence the null check. Once set, the mask hides above 80% progress
@@ -170,13 +170,13 @@ public class AiWindowManager {
                     });
                     window.setWebClient(new ClientListener() {
                         @Override
-                        public boolean shouldOverrideUrl(WebViewWrapper view, WebRequest request, boolean isNewTab) {
+                        public boolean shouldOverrideUrl(AdManager view, WebRequest request, boolean isNewTab) {
                             return super.shouldOverrideUrl(view, request, isNewTab);
                         }
 
 
                         @Override
-                        public void onPageFinished(WebViewWrapper view, String url) {
+                        public void onPageFinished(AdManager view, String url) {
                             super.onPageFinished(view, url);
                             // pendingJs is not cleared after running, so every later load reruns
                             // it until refresh() clears it on a URL change.
@@ -214,26 +214,26 @@ public class AiWindowManager {
     boolean chromeMask = false;
 
     public boolean isShowing() {
-        return anyLayerDialog != null && anyLayerDialog.v();
+        return anyLayerDialog != null && anyLayerDialog.isShown();
     }
 
     public void showAnyLayer() {
         anyLayerDialog = LayerFactory.createDialog(activity)
-                .w0(aiView)
-                .o0(true)
-                .q0(Color.parseColor("#370C0C0C"))
-                .t0(true)
-                .C0(Gravity.BOTTOM)
-                .s0(true)
-                .r0(true)
-                .u0(new per.goweii.anylayer.c_2.i_2() {
+                .contentView(aiView)
+                .cancelableOnTouchOutside(true)
+                .backgroundColorInt(Color.parseColor("#370C0C0C"))
+                .avoidStatusBar(true)
+                .gravity(Gravity.BOTTOM)
+                .cancelableOnClickKeyBack(true)
+                .outsideInterceptTouchEvent(true)
+                .contentAnimator(new per.goweii.anylayer.Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
+                    public Animator createInAnimator(View target) {
                         return AnimationFactory.createInAnimator(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
+                    public Animator createOutAnimator(View target) {
                         return AnimationFactory.createOutAnimator(target);
                     }
                 });
@@ -241,9 +241,9 @@ public class AiWindowManager {
 
         // Before the new dialog is built, aiView is detached because a view can have only one
         // parent.
-        anyLayerDialog.K(new per.goweii.anylayer.c_2.o_2() {
+        anyLayerDialog.addOnDismissListener(new per.goweii.anylayer.Layer.OnDismissListener() {
             @Override
-            public void a(per.goweii.anylayer.c_2 layer) {
+            public void onDismissed(per.goweii.anylayer.Layer layer) {
                 // 对话框关闭后移除视图并重新创建
                 if (aiView.getParent() != null) {
                     ((ViewGroup) aiView.getParent()).removeView(aiView);
@@ -252,7 +252,7 @@ public class AiWindowManager {
             }
 
             @Override
-            public void b(per.goweii.anylayer.c_2 layer) {
+            public void onDismissing(per.goweii.anylayer.Layer layer) {
             }
         });
 
@@ -283,13 +283,13 @@ public class AiWindowManager {
     public synchronized void refresh() {
         if (anyLayerDialog == null)
             show();
-        anyLayerDialog.U();
+        anyLayerDialog.show();
         aiView.setBackgroundColor(BaseApplication.getAppContext().isNightMode() ?
                 activity.getColor(R.color.nightgray) : Color.parseColor("#f8f9fa"));
         initWebWindow();
         if (webWindow != null) {
             try {
-                String currentUrl = ((BrowserActivity) activity).getCurrentWebView().getUrl();
+                String currentUrl = ((BrowserActivity) activity).getCurrentWeb().getUrl();
                 if (TextUtils.equals(lastUrl, currentUrl)) {
                     webWindow.evaluateJavascript("javascript:changeToNight(" + BaseApplication.getAppContext().isNightMode() + ")", new ValueCallback<String>() {
                         @Override
@@ -312,7 +312,7 @@ public class AiWindowManager {
 
         @JavascriptInterface
         public void reload() {
-            ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "57"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "57"));
             // JavascriptInterface methods run off the UI thread, so the web view call is posted
             // back to it.
             activity.runOnUiThread(new Runnable() {

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.BrowserState;
+import app.util.DeviceInfo;
 import app.util.ClipboardUtils;
 import app.util.ListViewUtils;
-import util.SettingsFlags;
 import app.util.ToastUtil;
 import app.util.UrlUtil;
 
@@ -33,8 +33,9 @@ import com.norvanex.moduleuser.R;
 import com.norvanex.moduleuser.adapter.Searchdapter;
 
 import layers.LayerFactory;
+import org.greenrobot.eventbus.EventBus;
 import app.bookmark.importer.HistoryManager;
-import storage.SearchHistoryDb;
+import search.SearchHistoryDb;
 import browser.BrowserActivity;
 import anim.AnimationFactory;
 
@@ -44,7 +45,7 @@ import java.util.List;
 
 public class SearchTipDialog implements SlideCutListView2.RemoveListener {
     private final Activity activity;
-    private per.goweii.anylayer.dialog.a_2 dialog;
+    private per.goweii.anylayer.dialog.DialogLayer dialog;
     private EditText searchInput;
     private ImageView clearButton;
     private TextView urlView;
@@ -145,7 +146,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
             String query = searchInput.getText().toString();
             // An empty query is ignored, and the dialog stays open.
             if (!TextUtils.isEmpty(query)) {
-                ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, query));
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, query));
                 hide();
             }
         });
@@ -195,7 +196,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
             if (BaseApplication.getAppContext().isOpenIncognitog() == 0) {
                 HistoryManager.getInstance().refresh();
                 // The query is saved trimmed, so surrounding spaces are not stored.
-                SearchHistoryDb.save(query.trim());
+                SearchHistoryDb.saveKeyword(query.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,7 +269,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
                             senddata = b.getTitle();
                         }
                         if (senddata.length() > 0) {
-                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, senddata));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, senddata));
                         }
                         ListViewUtils.hideKeyboard(searchInput);
                         hide();
@@ -296,7 +297,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
                         // removed from the adapter list on the UI thread, so both steps assume the
                         // list has not changed in between.
                         HomeHistoryBean thisObject = adapter.getItem(position);
-                        SearchHistoryDb.delete(SearchHistoryDb.find(thisObject.name));
+                        SearchHistoryDb.deleteKeyword(SearchHistoryDb.toKey(thisObject.name));
                         HistoryManager.getInstance().delete(thisObject);
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -319,7 +320,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
 
     public void hide() {
         // This does nothing unless the dialog has been created and its v() check passes.
-        if (dialog != null && dialog.v()) {
+        if (dialog != null && dialog.isShown()) {
             // Set before the setText("") below, so the watcher neither toggles views nor loads
             // suggestions while the input is emptied. It is cleared 1000 ms later on the
             // application handler.
@@ -337,7 +338,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
                 }
             }, 1000);
             searchInput.setText("");
-            dialog.h();
+            dialog.dismiss();
         }
     }
 
@@ -347,55 +348,55 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
     }
 
     public void showDialog() {
-        dialog = (per.goweii.anylayer.dialog.a_2) LayerFactory.createDialog(activity)
-                .C0(Gravity.TOP)
-                .w0(contentView)
-                .o0(true)
-                .s0(true)
-                .r0(true)
-                .u0(new per.goweii.anylayer.c_2.i_2() {
+        dialog = (per.goweii.anylayer.dialog.DialogLayer) LayerFactory.createDialog(activity)
+                .gravity(Gravity.TOP)
+                .contentView(contentView)
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .outsideInterceptTouchEvent(true)
+                .contentAnimator(new per.goweii.anylayer.Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
+                    public Animator createInAnimator(View target) {
                         return AnimationFactory.createInAnimator(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
+                    public Animator createOutAnimator(View target) {
                         Animator animator =  AnimationFactory.createOutAnimator(target, 0.7f);
                         // In fast mode the exit animator's duration is forced to 200 ms.
-                        if(SettingsFlags.isFastMode()){
+                        if(DeviceInfo.isFastMode()){
                             animator.setDuration(200);
                         }
                         return animator;
                     }
                 })
-                .q0(Color.parseColor("#370C0C0C"))
-                .K(new per.goweii.anylayer.c_2.o_2() {
+                .backgroundColorInt(Color.parseColor("#370C0C0C"))
+                .addOnDismissListener(new per.goweii.anylayer.Layer.OnDismissListener() {
                     @Override
-                    public void a(per.goweii.anylayer.c_2 layer) {
+                    public void onDismissed(per.goweii.anylayer.Layer layer) {
                     }
 
                     @Override
-                    public void b(per.goweii.anylayer.c_2 layer) {
+                    public void onDismissing(per.goweii.anylayer.Layer layer) {
                         keepFocus = false;
                     }
                 });
-        dialog.T(new per.goweii.anylayer.c_2.l_2() {
+        dialog.onOutsideTouch(new per.goweii.anylayer.Layer.OnOutsideTouchListener() {
                     @Override
-                    public void a() {
+                    public void outsideTouched() {
                         String query = searchInput.getText().toString();
                         if (!TextUtils.isEmpty(query)) {
                             // 执行搜索操作
                             saveHistory(query);
-                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, query));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, query));
                             hide();
                         }
                     }
                 });
 
-        dialog.K(new per.goweii.anylayer.c_2.o_2() {
+        dialog.addOnDismissListener(new per.goweii.anylayer.Layer.OnDismissListener() {
             @Override
-            public void a(per.goweii.anylayer.c_2 layer) {
+            public void onDismissed(per.goweii.anylayer.Layer layer) {
                 // The setText("") below fires the text watcher. This flag makes that one
                 // loadSuggestions call return early and clears itself, so no query runs for the
                 // emptied input. The delayed reset after 1000 ms covers the case where no text
@@ -422,7 +423,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
             }
 
             @Override
-            public void b(per.goweii.anylayer.c_2 layer) {
+            public void onDismissing(per.goweii.anylayer.Layer layer) {
 
             }
         });
@@ -451,13 +452,13 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
         if (activity instanceof BrowserActivity) {
             View maskView = ((BrowserActivity) activity).getMaskView();
             if (maskView != null && maskView.getVisibility() == View.VISIBLE) {
-                dialog.p0(0.03f);
+                dialog.backgroundDimAmount(0.03f);
             } else {
-                dialog.p0(0);
+                dialog.backgroundDimAmount(0);
             }
         }
 
-        dialog.U();
+        dialog.show();
         // The row starts hidden and is shown only when a non-home URL is given.
         currentLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(v)) {

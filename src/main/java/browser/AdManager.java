@@ -1,0 +1,189 @@
+package browser;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+
+import com.norvanex.modulenetrequest.model.SearchEnigneBean;
+import com.norvanex.modulewebbase.utils.BrowserHelper;
+
+import java.net.URLDecoder;
+
+import core.CoreType;
+import ra.HostCallback;
+
+/**
+ * One browser page, drawn by Android's WebView.
+ */
+public class AdManager {
+    public static final String HOME_URL = "file:///android_asset/pages/homepage.html";
+
+    public interface CaptureCallback {
+        void onCaptured(Bitmap bitmap, Object extra);
+    }
+
+    public interface LongCaptureCallback {
+        void onCaptured(Bitmap bitmap);
+    }
+
+    protected final WebView webView;
+    /** The address last asked for; while an error page shows, the one that failed. */
+    private String requestedUrl;
+
+    public AdManager(Context context, AttributeSet attrs) {
+        webView = new WebView(context, attrs);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+    }
+
+    public View getView() {
+        return webView;
+    }
+
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    public String getErrorUrl() {
+        return requestedUrl;
+    }
+
+    /**
+     * The words searched for when this page is an engine's result page, else its address.
+     */
+    public String getSearchTitle() {
+        String url = getUrl();
+        if (url == null) {
+            return null;
+        }
+        for (SearchEnigneBean engine : BrowserHelper.getInstance(webView.getContext()).getEngines()) {
+            if (url.startsWith(engine.getUrl())) {
+                String query = url.substring(engine.getUrl().length()).split("&")[0];
+                try {
+                    return URLDecoder.decode(query, "UTF-8");
+                } catch (Exception e) {
+                    return query;
+                }
+            }
+        }
+        return url;
+    }
+
+    public boolean checkIsHomePage() {
+        return TextUtils.isEmpty(getUrl()) || HOME_URL.equals(getUrl());
+    }
+
+    public boolean checkIsWeb() {
+        return getUrl() != null && getUrl().startsWith("http");
+    }
+
+    public boolean checkIsYJsearch() {
+        return getUrl() != null && getUrl().startsWith("yjsearch://");
+    }
+
+    /** The view shown in place of the web content, if any; a plain page has none. */
+    public HostCallback getCurrentChild() {
+        return null;
+    }
+
+    public int getCoreTag() {
+        return CoreType.SYSWEBVIEW.getState();
+    }
+
+    public void loadUrl(String url) {
+        requestedUrl = url;
+        webView.loadUrl(url);
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public void stopLoading() {
+        webView.stopLoading();
+    }
+
+    public void loadJs(String js) {
+        evaluateJavascript(js, null);
+    }
+
+    public void evaluateJavascript(String js, ValueCallback<String> callback) {
+        webView.evaluateJavascript(js.startsWith("javascript:") ? js.substring(11) : js, callback);
+    }
+
+    public void scrollTo(int x, int y) {
+        webView.scrollTo(x, y);
+    }
+
+    public void findAllAsync(String text) {
+        webView.findAllAsync(text);
+    }
+
+    public void findNext(boolean forward) {
+        webView.findNext(forward);
+    }
+
+    public void clearMatches() {
+        webView.clearMatches();
+    }
+
+    /** The certificate of the page's secure connection, or null. */
+    public SslCertificate getCertificate() {
+        return webView.getCertificate();
+    }
+
+    public void saveWebArchive(String path) {
+        webView.saveWebArchive(path);
+    }
+
+    /**
+     * Forgets the cookies and stored data of a host; an empty host means this page's.
+     */
+    public void clearDataFromHost(String host) {
+        String url = TextUtils.isEmpty(host) ? getUrl() : "https://" + host;
+        CookieManager cookies = CookieManager.getInstance();
+        String all = cookies.getCookie(url);
+        if (all != null) {
+            for (String cookie : all.split(";")) {
+                cookies.setCookie(url, cookie.split("=")[0].trim() + "=; Max-Age=0");
+            }
+        }
+        Uri uri = Uri.parse(url);
+        WebStorage.getInstance().deleteOrigin(uri.getScheme() + "://" + uri.getHost());
+    }
+
+    /** The visible part of the page as a picture; null while the page has no size. */
+    public void captureBitmap(CaptureCallback callback, int quality) {
+        callback.onCaptured(draw(webView.getHeight()), null);
+    }
+
+    /** The whole page, top to bottom, as one picture; null while the page has no size. */
+    public void captureLongBitmapAsync(LongCaptureCallback callback) {
+        callback.onCaptured(draw((int) (webView.getContentHeight() * webView.getResources().getDisplayMetrics().density)));
+    }
+
+    private Bitmap draw(int height) {
+        if (webView.getWidth() <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), height, Bitmap.Config.ARGB_8888);
+        int scrollY = webView.getScrollY();
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(0, -(height > webView.getHeight() ? 0 : scrollY));
+        webView.draw(canvas);
+        return bitmap;
+    }
+}

@@ -1,0 +1,71 @@
+package com.norvanex.modulewebbase.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
+import com.kongzue.dialog.v3.BottomMenu;
+import com.norvanex.modulenetrequest.model.SearchEnigneBean;
+
+import java.util.ArrayList;
+
+import prefs.PrefsUtils;
+
+/**
+ * The search engines and which one searches: the last entry is the app's own search over several
+ * engines at once.
+ */
+public class BrowserHelper {
+    static final String KEY_ENGINE = "SEARCHENGINE";
+    private static BrowserHelper instance;
+    private final ArrayList<SearchEnigneBean> engines = new ArrayList<>();
+
+    private BrowserHelper() {
+        engines.add(new SearchEnigneBean("Bing", "https://www.bing.com/search?q="));
+        engines.add(new SearchEnigneBean("Baidu", "https://www.baidu.com/s?wd="));
+        engines.add(new SearchEnigneBean("Sogou", "https://www.sogou.com/web?query="));
+        engines.add(new SearchEnigneBean("Google", "https://www.google.com/search?q="));
+        engines.add(new SearchEnigneBean("Multi", "yjsearch://go?q="));
+    }
+
+    public static synchronized BrowserHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new BrowserHelper();
+        }
+        return instance;
+    }
+
+    public ArrayList<SearchEnigneBean> getEngines() {
+        return engines;
+    }
+
+    /** Lets the user pick the engine that searches from now on. */
+    public void showPopup(Activity activity, View anchor, OnMenuItemClickListener listener) {
+        ArrayList<String> names = new ArrayList<>();
+        for (SearchEnigneBean engine : engines) {
+            names.add(engine.getTitle());
+        }
+        BottomMenu.show((AppCompatActivity) activity, names, new OnMenuItemClickListener() {
+            @Override
+            public void onClick(String text, int index) {
+                PrefsUtils.putInt(KEY_ENGINE, index);
+                if (anchor instanceof ImageView) {
+                    loadIcon((ImageView) anchor);
+                }
+                if (listener != null) {
+                    listener.onClick(text, index);
+                }
+            }
+        });
+    }
+
+    /** Shows which engine searches: its name on the icon. */
+    public void loadIcon(ImageView icon) {
+        String name = engines.get(Math.min(PrefsUtils.getInt(KEY_ENGINE, 0), engines.size() - 1)).getTitle();
+        icon.post(() -> icon.setContentDescription(name));
+    }
+}

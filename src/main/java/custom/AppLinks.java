@@ -1,0 +1,30 @@
+package custom;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * This edition's switches and values, as its manifest carries them.
+ */
+public class AppLinks {
+    /**
+     * A value from the manifest's application meta-data, or null.
+     */
+    public static String getValue(String key, Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData == null || info.metaData.get(key) == null ? null : String.valueOf(info.metaData.get(key));
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whether this edition has the new interface style; this one keeps the classic style.
+     */
+    public static boolean isNewStyle() {
+        return false;
+    }
+}

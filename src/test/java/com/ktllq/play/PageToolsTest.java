@@ -1,0 +1,138 @@
+package com.ktllq.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.UserMsgBean;
+import com.norvanex.modulefunc.safe.SafeUtil;
+import com.norvanex.modulefunc.utils.AiWindowManager;
+import com.norvanex.moduleuser.ui.view.SearchTipDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bookmark.importer.HistoryManager;
+import search.SearchHistoryDb;
+import t5.UserSession;
+
+/** The page tools the main menu opens, hosted in a plain browser screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PageToolsTest {
+    private MenuHost host;
+    private final List<HomeActivityEvent> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(HomeActivityEvent event) {
+        posted.add(event);
+    }
+
+    @Before
+    public void openPage() {
+        host = Robolectric.buildActivity(MenuHost.class).setup().get();
+        host.getCurrentWeb().loadUrl("https://news.example/story");
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void pageInfoDrawerListsThePageAndCopiesItsAddress() throws Exception {
+        SafeUtil.getInstance(host).showPanel("");
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment);
+        Waits.until(() -> rows.getAdapter() != null);
+        assertEquals("https://news.example/story", ((com.norvanex.modulebase.beans.SettleActivityBean) rows.getAdapter().getItem(2)).getTitle());
+
+        rows.performItemClick(null, 2, 2);
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://news.example/story", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        SafeUtil.getInstance(host).destory();
+    }
+
+    @Test
+    public void aiWindowLoadsItsPageForTheUserAndRunsTheDocumentInIt() {
+        UserSession.setUser(new UserMsgBean("42", "token"));
+        AiWindowManager ai = AiWindowManager.getInstance(host);
+        ai.refresh();
+        ViewGroup web = host.findViewById(com.norvanex.modulefunc.R.id.ll_web);
+        WebView window = (WebView) web.getChildAt(web.getChildCount() - 1);
+        ShadowWebView shadow = shadowOf(window);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("/index.php/api42&night=false"));
+        assertEquals("https://news.example/story", shadow.getLastAdditionalHttpHeaders().get("from"));
+
+        ai.setDocument("Page \"text\"");
+        shadow.getWebViewClient().onPageFinished(window, shadow.getLastLoadedUrl());
+        assertEquals("window.addDoc({\"key\":\"Page \\\"text\\\"\"})", shadow.getLastEvaluatedJavascript());
+        ai.destroy();
+        UserSession.setUser(null);
+    }
+
+    @Test
+    public void searchDialogSuggestsHistorySubmitsAndSwipesEntriesAway() throws Exception {
+        SearchHistoryDb.saveKeyword("weather today");
+        SearchHistoryDb.saveKeyword("weather tomorrow");
+        SearchHistoryDb.saveKeyword("news");
+        HistoryManager.getInstance().refresh();
+        SearchTipDialog.getInstance(host).show("", "file:///android_asset/pages/homepage.html", "");
+        EditText input = host.findViewById(com.norvanex.moduleuser.R.id.et_search);
+        ListView tips = host.findViewById(com.norvanex.moduleuser.R.id.rv_tip);
+
+        input.setText("weather");
+        Waits.until(() -> tips.getChildCount() == 2);
+        assertEquals("weather tomorrow", ((com.norvanex.modulebase.events.HomeHistoryBean) tips.getAdapter().getItem(0)).getTitle());
+
+        View row = tips.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        swipe(tips, 5, tips.getWidth() - 5, y);
+        Waits.until(() -> tips.getAdapter().getCount() == 1);
+        assertFalse(SearchHistoryDb.getAll().contains("weather tomorrow"));
+
+        input.setText("pizza near me");
+        View background = (View) host.findViewById(com.norvanex.moduleuser.R.id.ll_edit).getParent().getParent();
+        touch(background, MotionEvent.ACTION_DOWN, 5, background.getHeight() - 5);
+        assertTrue(SearchHistoryDb.getAll().contains("pizza near me"));
+        HomeActivityEvent sent = posted.get(posted.size() - 1);
+        assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
+        assertEquals("pizza near me", sent.getMsg());
+        SearchTipDialog.release();
+    }
+
+    private static void swipe(View view, float fromX, float toX, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        touch(view, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
