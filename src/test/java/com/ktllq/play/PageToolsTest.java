@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +17,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.example.moduledatabase.sql.model.NewBookmarkBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.UserMsgBean;
 import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.AiWindowManager;
+import com.norvanex.moduleuser.ui.view.BookmarkEditDialog;
 import com.norvanex.moduleuser.ui.view.SearchTipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bookmark.importer.HistoryManager;
+import app.db.BookmarkDao;
+import app.db.HistoryDao;
+import ja.SidePanel;
 import search.SearchHistoryDb;
 import t5.UserSession;
 
@@ -121,6 +128,49 @@ public class PageToolsTest {
         assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
         assertEquals("pizza near me", sent.getMsg());
         SearchTipDialog.release();
+    }
+
+    @Test
+    public void bookmarkDialogAddsEditsAndDeletesABookmark() {
+        String url = "https://news.example/story";
+        new BookmarkEditDialog(host, url, "Story", "0").show();
+        click(AlertDialog.BUTTON_POSITIVE);
+        NewBookmarkBean saved = BookmarkDao.getByUrl(url);
+        assertEquals("Story", saved.getTitle());
+
+        BookmarkEditDialog edit = new BookmarkEditDialog(host, url, saved.getTitle(), saved.getParent(), saved.getId());
+        edit.setOnDeleteListener(() -> BookmarkDao.deleteByUrl(url));
+        edit.show();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(com.norvanex.moduleuser.R.id.et_title)).setText("Big story");
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Big story", BookmarkDao.getByUrl(url).getTitle());
+
+        edit.show();
+        click(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(BookmarkDao.contains(url));
+    }
+
+    @Test
+    public void sidePanelListsBookmarksAndHistoryAndOpensAnEntry() {
+        BookmarkDao.insertBookmark("Story", "https://news.example/story", "0", null, null);
+        HistoryDao.insertHistory("Weather", "https://weather.example/", "");
+        SidePanel panel = SidePanel.getInstance(host);
+        panel.show();
+        panel.showBookmarks();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(com.norvanex.moduleuser.R.id.lv_items);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Story", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
+
+        panel.showHistory();
+        assertEquals("Weather", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("https://weather.example/", posted.get(posted.size() - 1).getMsg());
+    }
+
+    private static void click(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void swipe(View view, float fromX, float toX, float y) {

@@ -1,0 +1,83 @@
+package com.ktllq.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.db.AdWhiteDao;
+import app.db.HistoryDao;
+import app.db.UserAgentManager;
+import app.urls.ApiUrls;
+import app.util.UrlUtil;
+import c9.AdWhiteList;
+import prefs.PrefsUtils;
+
+/** What the main menu keeps: the user agent mode, the ad white list and the history. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuDataTest {
+    @Test
+    public void userAgentSwitchGoesToDesktopAndBackAndIsKept() {
+        assertFalse(UserAgentManager.isMobileMode());
+        UserAgentManager.setMode(2);
+        UserAgentManager.saveMode();
+        // The menu's switch from mobile: desktop is selected and kept.
+        UserAgentManager.setDesktopMode();
+        UserAgentManager.saveMode();
+        assertTrue(UserAgentManager.isMobileMode());
+        assertEquals(1, PrefsUtils.getInt("CACHE_USERAGENT_INDEX", 0));
+        // and back: a kept desktop index never comes back as the mobile one.
+        UserAgentManager.setMode(UserAgentManager.getMobileMode());
+        assertFalse(UserAgentManager.isMobileMode());
+        assertEquals(0, UserAgentManager.getCurrentUserAgentIndex());
+    }
+
+    @Test
+    public void adWhiteListAddsAndRemovesAHostButKeepsTheAppsOwn() {
+        AdWhiteList list = AdWhiteList.getInstance();
+        list.add("ads.example");
+        new AdWhiteDao(null).addUrl("ads.example");
+        assertTrue(list.contains("ads.example"));
+        assertTrue(new AdWhiteDao(null).getAllUrls().contains("ads.example"));
+
+        AdWhiteDao.deleteByUrl("ads.example");
+        list.remove("ads.example");
+        assertFalse(list.contains("ads.example"));
+        assertFalse(new AdWhiteDao(null).getAllUrls().contains("ads.example"));
+        assertTrue(list.isLocked(UrlUtil.getHost(ApiUrls.getBaseUrl())));
+    }
+
+    @Test
+    public void historyIsSearchedExpiredAndCleared() {
+        HistoryDao.insertHistory("Weather today", "https://weather.example/today", "");
+        HistoryDao.insertHistory(new String(new char[400]).replace('\0', 'x'), "https://long.example/", "");
+        HistoryDao.insertHistoryAt("Old news", "https://news.example/old", "", System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        assertEquals(List.of("Weather today"), titles(HistoryDao.search("weather")));
+        assertEquals(299, titles(HistoryDao.search("long.example")).get(0).length());
+
+        HistoryDao.deleteExpired();
+        assertFalse(titles(HistoryDao.queryAll()).contains("Old news"));
+        assertEquals(2, titles(HistoryDao.queryAll()).size());
+
+        HistoryDao.clearAll();
+        assertEquals(0, titles(HistoryDao.queryAll()).size());
+    }
+
+    private static List<String> titles(Cursor cursor) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor rows = cursor) {
+            while (rows.moveToNext()) {
+                titles.add(rows.getString(1));
+            }
+        }
+        return titles;
+    }
+}
