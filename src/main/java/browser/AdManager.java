@@ -132,6 +132,11 @@ public class AdManager {
         webView.findAllAsync(text);
     }
 
+    /** Hears which match of the last search is current, and how many there are. */
+    public void setFindListener(WebView.FindListener listener) {
+        webView.setFindListener(listener);
+    }
+
     public void findNext(boolean forward) {
         webView.findNext(forward);
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.moduledatabase.sql.model.NewBookmarkBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,6 +44,7 @@ import java.util.List;
 import app.bookmark.importer.HistoryManager;
 import app.db.BookmarkDao;
 import app.db.HistoryDao;
+import browser.view.TabManager;
 import ja.SidePanel;
 import search.SearchHistoryDb;
 import t5.UserSession;
@@ -165,6 +168,39 @@ public class PageToolsTest {
         assertEquals("Weather", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("title"));
         list.performItemClick(null, 0, 0);
         assertEquals("https://weather.example/", posted.get(posted.size() - 1).getMsg());
+    }
+
+    @Test
+    @Config(shadows = FindingWebView.class)
+    public void findInPageStepsThroughTheMatches() {
+        FindingWebView.text = "A cat, a hat and a cat in a hat with a cat.";
+        browser.AdManager page = host.getCurrentWeb();
+        TabManager.getInstance(host).show(page.getView(), new TabManager.FindCallback() {
+            @Override
+            public void dismiss() {
+                page.clearMatches();
+            }
+
+            @Override
+            public void last() {
+                page.findNext(false);
+            }
+
+            @Override
+            public void next() {
+                page.findNext(true);
+            }
+        });
+        ((EditText) host.findViewById(com.norvanex.modulemain.R.id.et_find)).setText("cat");
+        TextView count = host.findViewById(com.norvanex.modulemain.R.id.tv_count);
+        assertEquals("1/3", count.getText().toString());
+        host.findViewById(com.norvanex.modulemain.R.id.tv_next).performClick();
+        assertEquals("2/3", count.getText().toString());
+        host.findViewById(com.norvanex.modulemain.R.id.tv_last).performClick();
+        host.findViewById(com.norvanex.modulemain.R.id.tv_last).performClick();
+        assertEquals("3/3", count.getText().toString());
+        host.findViewById(com.norvanex.modulemain.R.id.tv_close).performClick();
+        assertEquals(null, host.findViewById(com.norvanex.modulemain.R.id.tv_count));
     }
 
     private static void click(int button) {
