@@ -6,4 +6,9 @@ package prefs;
 public class FeatureSwitch extends PrefsUtils {
     /** Whether the start-up feature of modulefunc.utils.AppConfig is on. */
     public static final String STARTUP_KEY = "STARTUPFEATURE";
+
+    /** Whether the main menu opens at the side of the screen rather than at the bottom. */
+    public static boolean isSideMode(android.content.Context context) {
+        return getBoolean("RESIDEMODE", false);
+    }
 }

@@ -677,4 +677,14 @@ public class ApiUrls {
 
 
     }
+
+    /** What the linked computer asks of this phone; the caller appends the token. */
+    public static String getHulianTaskUrl() {
+        return getBaseUrl() + "/Hulian/task?token=";
+    }
+
+    /** Where this phone hands its data (kind: bookmarks, history, settings, tabs) to the linked computer. */
+    public static String getHulianSyncUrl(String kind) {
+        return getBaseUrl() + "/Hulian/sync/" + kind;
+    }
 }

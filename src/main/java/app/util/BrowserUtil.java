@@ -22,4 +22,9 @@ public class BrowserUtil {
             ((Activity) context).finishAffinity();
         }
     }
+
+    /** Opens the page where this phone is linked with a computer. */
+    public static void openConnect(Activity activity) {
+        openUrl(activity, app.urls.ApiUrls.getOnlineUrl());
+    }
 }

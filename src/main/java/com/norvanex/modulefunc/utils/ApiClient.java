@@ -64,4 +64,36 @@ public class ApiClient {
             }
         });
     }
+
+    /** The linked computer's latest request, or "reloadtoken" when the token has run out. */
+    public void queryTaskStatus(String token, ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getHulianTaskUrl() + token).build(), callback);
+    }
+
+    public void fetchHuLianToken(ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getFreshAdminTokenUrl()).build(), callback);
+    }
+
+    /** Succeeds when the address answers. */
+    public void pingUrl(String url, ResultCallback callback) {
+        call(new Request.Builder().url(url).head().build(), callback);
+    }
+
+    /** Hands data to the linked computer. */
+    public void syncData(String kind, String token, String json, ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getHulianSyncUrl(kind))
+                .post(new okhttp3.FormBody.Builder().add("token", token).add("data", json).build())
+                .build(), callback);
+    }
+
+    /** The title of the page at the address (waits for it), or the address when it has none. */
+    public String fetchTitle(String url) {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title[^>]*>([^<]*)</title>",
+                    java.util.regex.Pattern.CASE_INSENSITIVE).matcher(response.body().string());
+            return title.find() ? title.group(1).trim() : url;
+        } catch (Exception e) {
+            return url;
+        }
+    }
 }
