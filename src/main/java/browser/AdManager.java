@@ -12,6 +12,12 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norvanex.modulebase.beans.TwoStringBean;
+import com.norvanex.moduleuser.ui.activitys.SupportJSActivity;
+
+import app.util.BrowserState;
 
 import com.norvanex.modulenetrequest.model.SearchEnigneBean;
 import com.norvanex.modulewebbase.utils.BrowserHelper;
@@ -43,6 +49,16 @@ public class AdManager {
         webView = new WebView(context, attrs);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setLoadsImagesAutomatically(BrowserState.getInstance().showImages);
+        // The user's scripts run in every page once it has loaded.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                for (TwoStringBean script : SupportJSActivity.getScripts()) {
+                    view.evaluateJavascript(script.getValue(), null);
+                }
+            }
+        });
     }
 
     public View getView() {

@@ -14,4 +14,11 @@ public class FontFileUtil {
         int hash = url.indexOf('#');
         return (hash < 0 ? url : url.substring(0, hash)).trim();
     }
+
+    /** The folder the page snapshots are kept in. */
+    public static String getSnapshotDir() {
+        java.io.File dir = new java.io.File(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getFilesDir(), "snapshots");
+        dir.mkdirs();
+        return dir.getPath();
+    }
 }

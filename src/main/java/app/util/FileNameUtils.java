@@ -1,0 +1,11 @@
+package app.util;
+
+/**
+ * Parts of file names.
+ */
+public class FileNameUtils {
+    /** A suffix that tells apart files made at different moments. */
+    public static String timeSuffix() {
+        return "_" + System.currentTimeMillis();
+    }
+}
