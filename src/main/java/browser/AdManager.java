@@ -3,16 +3,24 @@ package browser;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.norvanex.modulebase.beans.TwoStringBean;
 import com.norvanex.moduleuser.ui.activitys.SupportJSActivity;
@@ -119,6 +127,36 @@ public class AdManager {
         return CoreType.SYSWEBVIEW.getState();
     }
 
+    /**
+     * Opens the page again in a small window over other apps (the overlay permission is the
+     * caller's to ask for); its close mark ends it.
+     */
+    public void startTinyScreen() {
+        Context app = webView.getContext().getApplicationContext();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        FrameLayout frame = new FrameLayout(app);
+        WebView tiny = new WebView(app);
+        tiny.getSettings().setJavaScriptEnabled(true);
+        tiny.loadUrl(getUrl());
+        frame.addView(tiny);
+        TextView close = new TextView(app);
+        close.setText("\u00d7");
+        close.setTextSize(24);
+        close.setBackgroundColor(Color.WHITE);
+        close.setOnClickListener(v -> {
+            windows.removeView(frame);
+            tiny.destroy();
+        });
+        frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(screen.widthPixels / 2, screen.heightPixels / 3,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.END | Gravity.BOTTOM;
+        windows.addView(frame, params);
+    }
+
     public void loadUrl(String url) {
         requestedUrl = url;
         webView.loadUrl(url);
@@ -175,6 +213,13 @@ public class AdManager {
      */
     public void clearDataFromHost(String host) {
         String url = TextUtils.isEmpty(host) ? getUrl() : "https://" + host;
+        clearCookies(url);
+        Uri uri = Uri.parse(url);
+        WebStorage.getInstance().deleteOrigin(uri.getScheme() + "://" + uri.getHost());
+    }
+
+    /** Forgets the cookies the browser keeps for an address. */
+    public static void clearCookies(String url) {
         CookieManager cookies = CookieManager.getInstance();
         String all = cookies.getCookie(url);
         if (all != null) {
@@ -182,8 +227,6 @@ public class AdManager {
                 cookies.setCookie(url, cookie.split("=")[0].trim() + "=; Max-Age=0");
             }
         }
-        Uri uri = Uri.parse(url);
-        WebStorage.getInstance().deleteOrigin(uri.getScheme() + "://" + uri.getHost());
     }
 
     /** The visible part of the page as a picture; null while the page has no size. */

@@ -27,4 +27,20 @@ public class BrowserUtil {
     public static void openConnect(Activity activity) {
         openUrl(activity, app.urls.ApiUrls.getOnlineUrl());
     }
+
+    /** Shows a picture on the whole screen: the one BitmapHolder holds when url is null. */
+    public static void openImage(Context context, String url) {
+        android.widget.ImageView picture = new android.widget.ImageView(context);
+        picture.setAdjustViewBounds(true);
+        picture.setImageBitmap(com.norvanex.modulefunc.utils.BitmapHolder.getInstance().getBitmap());
+        android.widget.ScrollView scroll = new android.widget.ScrollView(context);
+        scroll.addView(picture);
+        new pa.FullscreenDialog(context, scroll, () -> {
+        }).show();
+    }
+
+    /** Opens the user's scripts. */
+    public static void openScriptManager(Context context) {
+        context.startActivity(new android.content.Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
+    }
 }

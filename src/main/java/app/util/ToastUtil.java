@@ -14,4 +14,20 @@ public class ToastUtil {
     public static void show(Context context, int message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showRes(int message) {
+        show(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext(), message);
+    }
+
+    public static void showText(String message) {
+        show(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext(), message);
+    }
+
+    public static void showShort(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showLong(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
 }

@@ -45,4 +45,9 @@ public class UrlUtil {
     public static boolean isHomePage(String url) {
         return url != null && (url.startsWith("file:///android_asset/") || url.startsWith("chrome://newtab"));
     }
+
+    /** The app's own pages, which are no web page (home page, new tab, about:). */
+    public static boolean isInnerPage(String url) {
+        return isHomePage(url) || (url != null && (url.startsWith("chrome://") || url.startsWith("about:")));
+    }
 }

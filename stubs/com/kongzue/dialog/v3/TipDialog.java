@@ -71,4 +71,10 @@ public class TipDialog extends BaseDialog {
             }
         }, millis);
     }
+
+    /** Shows the tip until it is dismissed. */
+    public void showNoAutoDismiss() {
+        tipTime = 0;
+        show();
+    }
 }

@@ -19,6 +19,9 @@ import app.db.UserAgentManager;
 import app.urls.ApiUrls;
 import app.util.UrlUtil;
 import c9.AdWhiteList;
+import appserver.AppServer;
+import com.norvanex.modulefunc.utils.ConfigKeys;
+import prefs.FlagStore;
 import prefs.PrefsUtils;
 
 /** What the main menu keeps: the user agent mode, the ad white list and the history. */
@@ -69,6 +72,24 @@ public class MenuDataTest {
 
         HistoryDao.clearAll();
         assertEquals(0, titles(HistoryDao.queryAll()).size());
+    }
+
+    @Test
+    public void interconnectHandsTheHistoryToTheServerOnce() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+            ConfigKeys.token = "link-1";
+            HistoryDao.insertHistory("Weather today", "https://weather.example/today", "");
+            ConfigKeys.syncHistory(false);
+            Waits.until(() -> HistoryDao.getUnsynced().isEmpty());
+            try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/Hulian/sync/history").openStream()) {
+                String sent = java.net.URLDecoder.decode(new String(in.readAllBytes(), "UTF-8"), "UTF-8");
+                assertTrue(sent, sent.startsWith("token=link-1&data=[") && sent.contains("weather.example/today"));
+            }
+        } finally {
+            server.stop();
+        }
     }
 
     private static List<String> titles(Cursor cursor) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,14 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.moduledatabase.sql.model.NewBookmarkBean;
+import com.norvanex.modulebase.beans.MenuItemBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.UserMsgBean;
 import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.AiWindowManager;
+import com.norvanex.modulefunc.utils.TabPageNavigator;
 import com.norvanex.moduleuser.ui.view.BookmarkEditDialog;
 import com.norvanex.moduleuser.ui.view.SearchTipDialog;
 
@@ -44,7 +49,10 @@ import java.util.List;
 import app.bookmark.importer.HistoryManager;
 import app.db.BookmarkDao;
 import app.db.HistoryDao;
+import browser.utils.ResideUtil;
 import browser.view.TabManager;
+import prefs.PrefsUtils;
+import t5.GestureConfig;
 import ja.SidePanel;
 import search.SearchHistoryDb;
 import t5.UserSession;
@@ -201,6 +209,64 @@ public class PageToolsTest {
         assertEquals("3/3", count.getText().toString());
         host.findViewById(com.norvanex.modulemain.R.id.tv_close).performClick();
         assertEquals(null, host.findViewById(com.norvanex.modulemain.R.id.tv_count));
+    }
+
+    @Test
+    public void mainMenuRunsAnActionAndTakesInAnAddedOne() {
+        ResideUtil menu = ResideUtil.getInstance(host);
+        menu.show();
+        GridView grid = host.findViewById(com.norvanex.modulemain.R.id.reside_grid);
+        assertEquals("Bookmarks", ((MenuItemBean) grid.getAdapter().getItem(0)).getTitle());
+        grid.performItemClick(null, 0, 0);
+        assertEquals("2", posted.get(posted.size() - 1).getMsg());
+
+        menu.getMenuHolder().showAddMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ArrayList<MenuItemBean> items = new ArrayList<>();
+        GestureConfig.loadResideMenu(items, false, host);
+        assertEquals(1, items.get(items.size() - 1).getId());
+    }
+
+    @Test
+    public void tabOverviewShowsTheSnapshotAndPagesAndPinsIt() {
+        Bitmap snapshot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        TabPageNavigator.getInstance(host).show(null, snapshot);
+        ListView pages = (ListView) ((ViewGroup) ((ImageView) findImage(snapshot)).getParent()).getChildAt(1);
+        assertEquals(1, pages.getAdapter().getCount());
+        pages.performItemClick(null, 0, 0);
+        assertEquals(HomeActivityEvent.Type.SELECTPAGE, posted.get(posted.size() - 1).getType());
+
+        TabPageNavigator.getInstance(host).pin();
+        View pinned = findImage(snapshot);
+        pinned.performClick();
+        assertEquals(null, findImage(snapshot));
+    }
+
+    @Test
+    public void pagesRunTheUsersScripts() {
+        PrefsUtils.putString("USERSCRIPTS", "[{\"name\":\"dark\",\"value\":\"document.body.style.background='black'\"}]");
+        WebView page = (WebView) host.getCurrentWeb().getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://news.example/story");
+        assertEquals("document.body.style.background='black'", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    private View findImage(Bitmap bitmap) {
+        ArrayList<View> all = new ArrayList<>();
+        all.add(host.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            View view = all.get(i);
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap() == bitmap) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    all.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        return null;
     }
 
     private static void click(int button) {

@@ -1,7 +1,6 @@
 package browser.ui.activities.settle;
 
 import android.os.Bundle;
-import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebStorage;
 import android.widget.ArrayAdapter;
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norvanex.modulemain.R;
 
 import app.util.ToastUtil;
+import browser.AdManager;
 
 /**
  * One site's permissions (extra "host"): its location permission, switched by a tap, and its
@@ -44,13 +44,7 @@ public class SinglePowerActivity extends AppCompatActivity {
                 WebStorage.getInstance().deleteOrigin(origin);
                 ToastUtil.show(this, R.string.cleared);
             } else {
-                CookieManager cookies = CookieManager.getInstance();
-                String all = cookies.getCookie(origin);
-                if (all != null) {
-                    for (String cookie : all.split(";")) {
-                        cookies.setCookie(origin, cookie.split("=")[0].trim() + "=; Max-Age=0");
-                    }
-                }
+                AdManager.clearCookies(origin);
                 ToastUtil.show(this, R.string.cleared);
             }
         });
