@@ -59,4 +59,8 @@ public class BottomMenu extends BaseDialog {
                 .setNegativeButton(cancelText, null)
                 .create();
     }
+
+    public BottomMenu setCancelButtonText(int text) {
+        return setCancelButtonText(text(text));
+    }
 }
