@@ -286,7 +286,7 @@ public class LoginStore {
 
         ApiClient.getInstance().fetchCookie(new ApiClient.ResultCallback() {
             @Override
-            public void onError() {
+            public void onFailure() {
                 if (callback != null)
                     callback.onError();
             }
@@ -393,7 +393,7 @@ public class LoginStore {
             public void run() {
                 pullBackup(new ApiClient.ResultCallback() {
                     @Override
-                    public void onError() {
+                    public void onFailure() {
 
                     }
 
@@ -421,7 +421,7 @@ public class LoginStore {
         if (PrefsUtils.getInt("", 1) == 1) {
             ApiClient.getInstance().submitContent(buildBackup(), new ApiClient.ResultCallback() {
                 @Override
-                public void onError() {
+                public void onFailure() {
                     ToastUtil.show(context.getString(R.string.pass_sys_fail));
                 }
 

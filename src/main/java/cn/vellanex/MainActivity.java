@@ -54,7 +54,7 @@ public class MainActivity extends MainBaseActivity {
                 // assumed to run on the UI thread.
                 ApiClient.getInstance().fetchShopDetail(new ApiClient.ResultCallback() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onSuccess(Object result) {
                         // TextUtils.equals is null-safe, so a null result leaves the entrance
                         // hidden.
                         if (TextUtils.equals((String) result, "yes")) {
@@ -88,7 +88,7 @@ public class MainActivity extends MainBaseActivity {
 
                     // On failure nothing is shown, and the entrance stays hidden.
                     @Override
-                    public void onError() {
+                    public void onFailure() {
 
                     }
                 });

@@ -27,7 +27,7 @@ class FoxVersionCallback implements ApiClient.ResultCallback {
     }
 
     @Override
-    public void onVersionLoaded(Object data) {
+    public void onSuccess(Object data) {
         // Posted before the try, so extensionLoading is cleared after 5 s even when parsing below
         // throws.
         this.activity.mainHandler.postDelayed(new ClearLoadingFlagRunnable(this), 5000L);
@@ -57,6 +57,6 @@ class FoxVersionCallback implements ApiClient.ResultCallback {
     }
 
     @Override
-    public void onNoUpdate() {
+    public void onFailure() {
     }
 }
