@@ -288,7 +288,7 @@ public class LoginStore {
             @Override
             public void onFailure() {
                 if (callback != null)
-                    callback.onError();
+                    callback.onFailure();
             }
 
             @Override
