@@ -46,4 +46,37 @@ public class DeviceFlavor {
     public static boolean usesOutApi(Context context) {
         return false;
     }
+
+    /** Editions whose page core may not read the app's files; none is identified here. */
+    public static boolean isRestrictedFileAccess() {
+        return false;
+    }
+
+    /** The lite edition, told by its package name. */
+    public static boolean isLiteMode() {
+        return DeviceInfo.isLineghtApp(BaseApplication.getAppContext());
+    }
+
+    /** Pages run on Android's WebView here, not on the Chromium core. */
+    public static boolean isChromeCore() {
+        return false;
+    }
+
+    /** Pages run on Android's WebView here, not on the Gecko core. */
+    public static boolean isGeckoCore() {
+        return false;
+    }
+
+    /** The language the app shows, such as "en". */
+    public static String getLanguage() {
+        return BaseApplication.getAppContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    public static String getDeviceId() {
+        return DeviceInfo.getDeviceId();
+    }
+
+    public static String getAppId() {
+        return BaseApplication.getAppContext().getPackageName();
+    }
 }

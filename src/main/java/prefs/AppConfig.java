@@ -1,7 +1,28 @@
 package prefs;
 
+import android.content.Context;
+
 /**
  * The settings store under another name; see PrefsUtils.
  */
 public class AppConfig extends PrefsUtils {
+
+    /** The store reaches the application itself, so there is nothing to set up for context. */
+    public static void init(Context context) {
+    }
+
+    /** The app's theme colour (THEMECOLOR). */
+    public static int getThemeColor() {
+        return getInt("THEMECOLOR", 0xff2196f3);
+    }
+
+    /** The custom theme the user made, "" when none (CUSTOMTHEME). */
+    public static String getCustomTheme() {
+        return getString("CUSTOMTHEME", "");
+    }
+
+    /** Where a copy of the custom home page is kept, "" when none (HOMEPAGEBACKUP). */
+    public static String getHomePageBackupPath() {
+        return getString("HOMEPAGEBACKUP", "");
+    }
 }

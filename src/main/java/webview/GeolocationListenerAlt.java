@@ -1,9 +1,10 @@
 package webview;
 
 /**
- * Same signature as GeolocationListener, but the two types are unrelated, so implementing one
- * doesn't satisfy the other.
+ * Receives a geolocation permission decision for one origin, in the form of WebView's
+ * GeolocationPermissions.Callback. Unrelated to GeolocationListener, so implementing one doesn't
+ * satisfy the other.
  */
 public interface GeolocationListenerAlt {
-    void onPermission(String origin, boolean allow, boolean retain);
+    void invoke(String origin, boolean allow, boolean retain);
 }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 public class UrlUtil {
     /**
@@ -20,5 +21,28 @@ public class UrlUtil {
 
     public static String cleanUrl(String url) {
         return url == null ? null : url.trim();
+    }
+
+    /** A URL that a page can load (http, https, file, content, about, data ...). */
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url);
+    }
+
+    public static String getHost(String url) {
+        return url == null ? null : Uri.parse(url).getHost();
+    }
+
+    public static String getQueryParameter(String url, String name) {
+        return Uri.parse(url).getQueryParameter(name);
+    }
+
+    /** The last two labels of the host: "m.baidu.com" gives "baidu.com". */
+    public static String getDomain(String url) {
+        String host = getHost(url);
+        if (TextUtils.isEmpty(host)) {
+            return host;
+        }
+        String[] labels = host.split("\\.");
+        return labels.length <= 2 ? host : labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
 }

@@ -41,11 +41,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import account.UserStore;
+import t5.UserSession;
 import common.AssetCopier;
-import common.DeviceFlavor;
-import common.Md5Util;
-import common.SettingsManager;
+import flavor.DeviceFlavor;
+import app.util.HashUtils;
+import app.util.BrowserState;
 
 import homeapi.HomePage;
 import launcher.IconListUtil;
@@ -89,7 +89,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
      */
     public static String buildHomeUrl() {
         // With no signed-in user, ck stays empty and the query starts "?ck=&lang=".
-        UserMsgBean bean = UserStore.getUser();
+        UserMsgBean bean = UserSession.getUser();
         String ck = "";
         if (bean != null) {
             ck = bean.getToken();
@@ -171,7 +171,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
                 // 重试加载
                 showLoadingState();
                 // Retry shows the loading view first, then waits 1000 ms before loadHomeUrl.
-                com.norvanex.modulebase.globalvariable.BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
+                BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadHomeUrl();
@@ -204,7 +204,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
     //上传首页记录和搜索引擎数据
     public static void syncLauncherData(Context context) {
         try {
-            Gson gson = SettingsManager.getInstance().getGson();
+            Gson gson = BrowserState.getInstance().getGson();
             String launcherStr = PrefsUtil.getString("LAUNCHERRECORD", "");
             // Stays null when the pref is empty or unparseable. A null list is still passed to
             // uploadRecords when only the engines changed.
@@ -221,7 +221,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
             ArrayList<SearchEnigneBean> searchEnigneBeans = SearchEngineManager.getInstance(context).getEngines();
             //检查引擎数据是否产生变化
             String engineMD5 = PrefsUtil.getString("ENGINEUOLOADMD5", "");
-            String nowEngineMD5 = Md5Util.md5(SettingsManager.getInstance().getGson().toJson(searchEnigneBeans));
+            String nowEngineMD5 = HashUtils.hash(BrowserState.getInstance().getGson().toJson(searchEnigneBeans));
             if ((arrayList != null && arrayList.size() > 0) || !TextUtils.equals(engineMD5, nowEngineMD5)) {
                 UpdateChecker.getInstance().uploadRecords(arrayList, searchEnigneBeans, new UpdateChecker.UpdateCallback() {
                     @Override
@@ -257,7 +257,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
     @Override
     public void onPageResume() {
         if (webView != null)
-            webView.resume();
+            webView.onResume();
         // Chrome reloads the current page on resume, while Gecko navigates back to homeUrl.
         if (DeviceFlavor.isChromeCore() && webView.isReady()) {
             webView.reload();
@@ -278,7 +278,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
                     String cacheKey = FlagStore.getString("UPLOADHOMEICONLASTKEYv11", "");
                     // An empty key means icons were never uploaded; nothing reloads then.
                     if (!TextUtils.isEmpty(cacheKey)) {
-                        Gson gson = SettingsManager.getInstance().getGson();
+                        Gson gson = BrowserState.getInstance().getGson();
                         String launcherStr = PrefsUtil.getString("LAUNCHERRECORD", "");
                         ArrayList<LauncherRecordBean> arrayList = null;
                         if (!TextUtils.isEmpty(launcherStr)) {
@@ -293,7 +293,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
                         ArrayList<SearchEnigneBean> searchEnigneBeans = SearchEngineManager.getInstance(context).getEngines();
                         //检查首页数据是否产生变化
                         String engineMD5 = PrefsUtil.getString("ENGINEUOLOADMD5", "");
-                        String nowEngineMD5 = Md5Util.md5(SettingsManager.getInstance().getGson().toJson(searchEnigneBeans));
+                        String nowEngineMD5 = HashUtils.hash(BrowserState.getInstance().getGson().toJson(searchEnigneBeans));
                         if ((arrayList != null && arrayList.size() > 0) || !TextUtils.equals(engineMD5, nowEngineMD5)) {
                             UpdateChecker.getInstance().uploadRecords(arrayList, searchEnigneBeans, new UpdateChecker.UpdateCallback() {
                                 @Override

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulemain.R;
 
-import common.DensityUtil;
+import app.util.DisplayUtil;
 import homeapi.HomePage;
 import homebase.HomeBaseFragment;
 import prefs.AppConfig;
@@ -35,14 +35,14 @@ public class HomeQrFragment extends HomeBaseFragment implements HomePage {
     @Override
     public void updateQrTheme() {
         super.updateQrTheme();
-        int radiWidth = DensityUtil.dp2px(1.0F);
-        int radius = DensityUtil.dp2px(30.0F);
+        int radiWidth = DisplayUtil.dp2px(1.0F);
+        int radius = DisplayUtil.dp2px(30.0F);
         int color = AppConfig.getThemeColor();
         //夜间下没自定义主题色，则选择纯白色
         if (BaseApplication.getAppContext().isNightMode() && TextUtils.isEmpty(AppConfig.getCustomTheme())) {
             color = Color.WHITE;
         }
-        ShapeDrawable shapeDrawable = DensityUtil.createRoundRect(radiWidth, radius, color);
+        ShapeDrawable shapeDrawable = DisplayUtil.createRoundRect(radiWidth, radius, color);
         // Weighted brightness of the background; at 192 or more the white QR drawable is used.
         // Pure white gives 0.991 × 255 ≈ 252.7, which picks the white drawable.
         double mYIQLvalue = 0.299 * Color.red(color) + 0.578 * Color.green(color) + 0.114 * Color.blue(color);

@@ -50,14 +50,13 @@ import custom.HomeUrlStore;
 import java.io.File;
 import java.net.URLDecoder;
 
-import util.BitmapUtil;
+import app.util.BitmapUtils;
 import util.BottomKeyConstants;
-import util.DensityUtil;
-import util.DeviceFlavor;
+import app.util.DisplayUtil;
+import flavor.DeviceFlavor;
 import util.HomeUrlEditor;
-import util.SettingsManager;
-import util.UrlUtil;
-import util.ViewHelper;
+import app.util.BrowserState;
+import app.util.UrlUtil;
 
 import webview.GeolocationListenerAlt;
 import webrequest.PromptResult;
@@ -71,8 +70,8 @@ import prefs.AppConfig;
 import prefs.FlagStore;
 import prefs.PrefsUtil;
 
-import bus.EventDispatcher;
-import toolbar.ToolBarView;
+import org.greenrobot.eventbus.EventBus;
+import p9.ToolBarView;
 import com.norvanex.modulefunc.utils.ConfigManager;
 import imageloader.ImageLoader;
 import search.SearchUtil;
@@ -123,7 +122,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
             isLocalHome = true;
             if (DeviceFlavor.isRestrictedFileAccess()) {
                 try {
-                    String path = SettingsManager.getInstance().getHomePagePath();
+                    String path = BrowserState.getInstance().getHtmlPath();
                     File file = new File(path);
                     homeUrl = FileProvider.getUriForFile(getContext(),
                             BaseApplication.getAppContext().getPackageName() + ".fileprovider", file).toString();
@@ -163,7 +162,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
             }
             if (isLocalHome) return;
             try {
-                int h = BaseApplication.getAppContext().isPad() ? 0 : DensityUtil.dp2px(55.0F);
+                int h = BaseApplication.getAppContext().isPad() ? 0 : DisplayUtil.dp2px(55.0F);
                 ConfigManager.getInstance().getBottomPaddingJs(h);
                 webView.evaluateJavascript(ConfigManager.getInstance().getBottomPaddingJs(h), null);
             } catch (Exception e) {
@@ -375,7 +374,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                 if (isLocalHome) {
                     if (!BaseApplication.getAppContext().isPad() &&
                            !DeviceFlavor.isRestrictedFileAccess()) {
-                        layoutParams.bottomMargin = DensityUtil.dp2px(50.0F);
+                        layoutParams.bottomMargin = DisplayUtil.dp2px(50.0F);
                     } else {
                         layoutParams.bottomMargin = 0;
                     }
@@ -383,7 +382,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                     //第三方页面
                     if (!FlagStore.getBoolean("WEBHOMETOBOTTOM", false) &&
                             !BaseApplication.getAppContext().isPad()) {
-                        rootView.setPadding(0, 0, 0, DensityUtil.dp2px(55.0F));
+                        rootView.setPadding(0, 0, 0, DisplayUtil.dp2px(55.0F));
                     }
                 }
                 LinearLayout root = rootView.findViewById(R.id.ll_web);
@@ -507,7 +506,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                         originUrl = SearchEngines.getInstance(mContext).getSogouSearchUrl(key);
                                     }
                                 }
-                                EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, originUrl));
+                                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, originUrl));
                                 return true;
                             } else if (url.startsWith("norvanex:gestureDown#")) {
                                 GestureUtil.dispatch(BottomKeyConstants.SLIDE_DOWN, BottomKeyConstants.PAGE_HOME);
@@ -546,16 +545,16 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                 if (url2.startsWith("https://metaso.cn/") && !TextUtils.equals("https://metaso.cn/?s=REFERRER_ID&referrer_s=REFERRER_ID", url2) && !DeviceFlavor.isRestrictedFileAccess()) {
                                     String q = UrlUtil.getQueryParameter(url2, "q");
                                     ConfigManager.getInstance().getSearchUrlMap().put(q, url2);
-                                    EventDispatcher.getDefault().send(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + q));
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + q));
                                     return true;
                                 }
-                                EventDispatcher.getDefault().send(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, open_url));
+                                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, open_url));
                                 return true;
                             } else {
                                 // Before the first touch or timed tick (loadCount below 1), links
                                 // fall through to return false and open inside the home page.
                                 if (loadCount >= 1) {
-                                    ViewHelper.hideSoftInput(controller.getView());
+                                    DisplayUtil.hideSoftInput(controller.getView());
                                     try {
                                         if (showPreview && url2.startsWith("https://m.home-portal.example")) {
                                             return false;
@@ -600,10 +599,10 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                     } else if (url2.startsWith("https://metaso.cn/") && !TextUtils.equals("https://metaso.cn/?s=REFERRER_ID&referrer_s=REFERRER_ID", url2) && !DeviceFlavor.isRestrictedFileAccess()) {
                                         String q = UrlUtil.getQueryParameter(url2, "q");
                                         ConfigManager.getInstance().getSearchUrlMap().put(q, url2);
-                                        EventDispatcher.getDefault().send(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + q));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + q));
                                         return true;
                                     } else {
-                                        EventDispatcher.getDefault().send(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, request.getUrl().toString()));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, request.getUrl().toString()));
                                         return true;
                                     }
                                 }
@@ -731,7 +730,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                         return false;
                                     }
                                 }).setCancelable(false)
-                                .setOtherButton(new OnDialogButtonClickListener() {
+                                .setOnOtherButtonClickListener(new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                         // Records the domain in SiteAlertStore under "ALERT" with
@@ -794,7 +793,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                 // the container is shown. This also restores a container that
                                 // initView hid in night mode.
                                 if (imageView.getVisibility() == View.VISIBLE) {
-                                    com.norvanex.modulebase.globalvariable.BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
+                                    BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -808,10 +807,10 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                 ViewGroup webContailer = ((ViewGroup) rootView).findViewById(R.id.ll_web);
                                 webContailer.setVisibility(View.VISIBLE);
                                 // Requests a new home screenshot 333 ms after the load completes.
-                                com.norvanex.modulebase.globalvariable.BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
+                                BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOMEBITMAP));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOMEBITMAP));
                                     }
                                 }, 333);
                             } catch (Exception e) {
@@ -884,7 +883,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
             // swipe-back on, the pager gets the gesture back once per DOWN.
             float deltaX = Math.abs(event.getRawX() - touchStartX);
             if (deltaX > 10 && swipeAllowed) {
-                if (SettingsManager.getInstance().isSwipeBackEnabled()) {
+                if (BrowserState.getInstance().isSwipeBack()) {
                     swipeAllowed = false;
                     ((GestureHost) getContext()).getViewPager().requestDisallowInterceptTouchEvent(false);
                 }
@@ -948,7 +947,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                     @Override
                     public void run() {
                         try {
-                            if (bitmap != null && !bitmap.isRecycled() && !BitmapUtil.isBlank(bitmap)) {
+                            if (bitmap != null && !bitmap.isRecycled() && !BitmapUtils.isBlank(bitmap)) {
                                 try {
                                     if (FlagStore.getBoolean("WEBHOMETOBOTTOM", false)) {
                                         // Samples the pixel 3 px from the left and bottom edges. A
@@ -968,14 +967,14 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                                             bottomColorTheme = 0;
                                         }
                                         FlagStore.putInt("ORIGINTHEMEBOTTOMCOLOR", bottomColorTheme);
-                                        EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.UPDATETOPBAR2));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.UPDATETOPBAR2));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 // The timestamp is stored before the file is written.
                                 PrefsUtil.putString("HOMEICONNAME", System.currentTimeMillis() + "");
-                                BitmapUtil.save(BaseApplication.getAppContext().getHomeBitmapPath(mContext),
+                                BitmapUtils.save(BaseApplication.getAppContext().getHomeBitmapPath(mContext),
                                         bitmap, 100);
                             }
                         } catch (Exception e) {
@@ -1042,7 +1041,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
                         originUrl = SearchEngines.getInstance(mContext).getSogouSearchUrl(key);
                     }
                 }
-                EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, originUrl));
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, originUrl));
             } else if (url.startsWith("norvanex:gestureDown#")) {
                 GestureUtil.dispatch(BottomKeyConstants.SLIDE_DOWN, BottomKeyConstants.PAGE_HOME);
             } else if (url.startsWith("norvanex:goLight#")) {

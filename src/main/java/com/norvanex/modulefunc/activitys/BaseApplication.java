@@ -2,6 +2,8 @@ package com.norvanex.modulefunc.activitys;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import layers.ActivityTracker;
 import prefs.PrefsUtils;
@@ -34,5 +36,24 @@ public class BaseApplication extends Application {
 
     public boolean isNightMode() {
         return nightMode;
+    }
+
+    /** When the application was created: the app's start. */
+    public final long startTime = System.currentTimeMillis();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** A handler on the main thread. */
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** A screen at least 600 dp wide in both directions. */
+    public boolean isPad() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The file name of the home page's screenshot in the tab screenshots (cache/tabcache). */
+    public String getHomeBitmapPath(Context context) {
+        return "home.png";
     }
 }

@@ -3,15 +3,17 @@ package com.norvanex.modulefunc.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
 import app.urls.ApiUrls;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Calls the app's server at the URLs that ApiUrls builds. Answers come back on the main thread.
@@ -63,5 +65,20 @@ public class ApiClient {
                 callback.onSuccess(answer);
             }
         });
+    }
+
+    /** Sends the home page's launcher icons and search engines (JSON). */
+    public void uploadHomeIcons(String json, ResultCallback callback) {
+        postJson(ApiUrls.getNavigationAddUrl(), json, callback);
+    }
+
+    /** Sends the home page's launcher records and search engines (JSON). */
+    public void uploadHomeRecords(String json, ResultCallback callback) {
+        postJson(ApiUrls.getHomeIconRecordUrl(), json, callback);
+    }
+
+    private void postJson(String url, String json, ResultCallback callback) {
+        call(new Request.Builder().url(url)
+                .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build(), callback);
     }
 }

@@ -1,0 +1,33 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Arrays;
+
+public class DisplayUtil {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A rounded rectangle of color with corners of radius px, keeping padding px clear inside. */
+    public static ShapeDrawable createRoundRect(int padding, int radius, int color) {
+        float[] radii = new float[8];
+        Arrays.fill(radii, radius);
+        ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(radii, null, null));
+        drawable.getPaint().setColor(color);
+        drawable.setPadding(padding, padding, padding, padding);
+        return drawable;
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.norvanex.modulefunc.utils;
+
+import com.norvanex.modulefunc.activitys.BaseApplication;
+
+import java.util.HashMap;
+
+import app.util.BrowserState;
+
+/**
+ * The browser's state while it runs, beside BrowserState: when it started, the searches the home
+ * page hands on, and the page's bottom padding.
+ */
+public class ConfigManager {
+    private static ConfigManager instance;
+    /** Search URL by keyword, for searches that the home page opens as yjsearch:// links. */
+    private final HashMap<String, String> searchUrlMap = new HashMap<>();
+    private long lastSwitchTime = -1;
+    /** Whether the next touch on a page is one the app made, not the user. */
+    private boolean simulatedClick;
+    private boolean bottomBarEnabled = true;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    /** When the running application was created; -1 before there is one. */
+    public long getStartTime() {
+        BaseApplication app = BaseApplication.getAppContext();
+        return app == null ? -1 : app.startTime;
+    }
+
+    /** When the page core was last switched; -1 if it never was. */
+    public long getLastSwitchTime() {
+        return lastSwitchTime;
+    }
+
+    /** The URL of the page shown now, "" before there is one. */
+    public String getCurrentUrl() {
+        String url = BrowserState.getInstance().getCurrentUrl();
+        return url == null ? "" : url;
+    }
+
+    public HashMap<String, String> getSearchUrlMap() {
+        return searchUrlMap;
+    }
+
+    public void setSimulatedClick(boolean simulatedClick) {
+        this.simulatedClick = simulatedClick;
+    }
+
+    public boolean isBottomBarEnabled() {
+        return bottomBarEnabled;
+    }
+
+    /** Script that keeps the last px pixels of a page clear of the bottom bar. */
+    public String getBottomPaddingJs(int px) {
+        return "document.body.style.paddingBottom='" + px + "px';";
+    }
+}

@@ -1,0 +1,80 @@
+package com.norvanex.modulefunc.utils;
+
+import com.example.moduledatabase.sql.model.LauncherIconBeanForUpload;
+import com.example.moduledatabase.sql.model.LauncherRecordBean;
+import com.norvanex.modulenetrequest.model.SearchEnigneBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.util.BrowserState;
+import app.util.HashUtils;
+import prefs.FlagStore;
+
+/**
+ * Sends the home page's data to the app's server: the launcher icons with the search engines,
+ * which the server page shows, and the launcher records. Answers come on the main thread.
+ */
+public class UpdateChecker {
+    /** Key of the icons last uploaded: the MD5 of what was sent. Empty until one upload worked. */
+    public static final String ICONS_KEY = "UPLOADHOMEICONLASTKEYv11";
+    private static final UpdateChecker instance = new UpdateChecker();
+
+    public interface UpdateCallback {
+        /** What would be sent is what the server already has; nothing was sent. */
+        void onNoChange();
+
+        void onSuccess(Object result);
+
+        default void onError(String msg) {
+        }
+    }
+
+    public static UpdateChecker getInstance() {
+        return instance;
+    }
+
+    public void uploadIcons(ArrayList<LauncherIconBeanForUpload> icons, ArrayList<SearchEnigneBean> engines,
+                            UpdateCallback callback) {
+        String json = toJson(icons, engines);
+        String key = HashUtils.hash(json);
+        if (key.equals(FlagStore.getString(ICONS_KEY, ""))) {
+            callback.onNoChange();
+            return;
+        }
+        ApiClient.getInstance().uploadHomeIcons(json, new ApiClient.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                FlagStore.putString(ICONS_KEY, key);
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onError("upload failed");
+            }
+        });
+    }
+
+    public void uploadRecords(ArrayList<LauncherRecordBean> records, ArrayList<SearchEnigneBean> engines,
+                              UpdateCallback callback) {
+        ApiClient.getInstance().uploadHomeRecords(toJson(records, engines), new ApiClient.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onError("upload failed");
+            }
+        });
+    }
+
+    private static String toJson(Object list, ArrayList<SearchEnigneBean> engines) {
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("list", list);
+        body.put("engines", engines);
+        return BrowserState.getInstance().getGson().toJson(body);
+    }
+}
