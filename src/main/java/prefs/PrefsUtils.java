@@ -38,4 +38,11 @@ public class PrefsUtils {
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    /** The cast target chosen in the video settings; -1 for none. */
+    public static final String DLNA_KEY = "DLNA_KEY";
+    /** Where downloads go: 0 the default folder, 1 the one the user chose. */
+    public static final String pathChoiceKey = "DOWNLOAD_PATH_TYPE";
+    /** The download folder last chosen. */
+    public static final String savedPathKey = "DOWNLOAD_PATH_URI";
 }

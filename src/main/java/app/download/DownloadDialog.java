@@ -55,10 +55,10 @@ import app.util.UiHelper;
 import app.util.UrlUtil;
 import app.db.DownloadDb;
 
-import app.prefs.CacheKeys;
-import app.prefs.PrefsUtils;
+import prefs.CacheKeys;
+import prefs.PrefsUtils;
 
-import app.browser.BrowserActivity;
+import browser.BrowserActivity;
 import app.browser.WebRequest;
 
 import app.webview.PageClient;
@@ -70,9 +70,9 @@ import app.preview.PreviewLayer;
 
 import app.compat.DrawableUtil;
 
-import app.manager.AppPermissionManager;
+import power.AppPermissionManager;
 
-import per.goweii.anylayer.c_2;
+import per.goweii.anylayer.Layer;
 
 import com.norvanex.modulecomom.elonen.HttpServer;
 import com.norvanex.modulecomom.elonen.LocalFileServer;
@@ -401,7 +401,7 @@ public class DownloadDialog extends BaseLayerDialog {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!TextUtils.isEmpty(text.getText().toString())) {
-                    String name = FontFileUtil.buildFileName(text.getText().toString(), "", "");
+                    String name = FontFileUtil.getFileName(text.getText().toString(), "", "");
                     nameEdit.setText(name);
                 }
 
@@ -496,31 +496,7 @@ public class DownloadDialog extends BaseLayerDialog {
                 tv_preview.setVisibility(View.VISIBLE);
                 iv_mysettle.setVisibility(View.GONE);
                 iv_full.setVisibility(View.GONE);
-                tv_preview.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The agreement dialog shows until it is accepted once; PREVIEWTEST is
-                        // cleared only in its OK handler.
-                        if (PrefsUtils.getBoolean("PREVIEWTEST", true)) {
-                            UiHelper.showOkDialog(mContext, -1, R.string.xieyi, R.string.preview_xieyi, new OnDialogButtonClickListener() {
-                                @Override
-                                public boolean onClick(BaseDialog baseDialog, View v) {
-                                    tv_preview.setVisibility(View.GONE);
-                                    iv_mysettle.setVisibility(View.VISIBLE);
-                                    iv_full.setVisibility(View.VISIBLE);
-                                    PrefsUtils.putBoolean("PREVIEWTEST", false);
-                                    showPreview(url);
-                                    return false;
-                                }
-                            });
-                        } else {
-                            tv_preview.setVisibility(View.GONE);
-                            iv_mysettle.setVisibility(View.VISIBLE);
-                            iv_full.setVisibility(View.VISIBLE);
-                            showPreview(url);
-                        }
-                    }
-                });
+                tv_preview.setOnClickListener(new PreviewClickListener(this, tv_preview, iv_mysettle, iv_full, url));
             } else if (previewMode == 1) {
                 tv_preview.setVisibility(View.GONE);
                 iv_mysettle.setVisibility(View.VISIBLE);
@@ -567,7 +543,7 @@ public class DownloadDialog extends BaseLayerDialog {
                 DeviceInfo.isFastMode() ? "sdcard/downloads" : mContext.getString(R.string.select_inner_doc)
         };
         // Marks the stored choice in the menu.
-        options = ArrayUtils.withSelection(options, pathChoice);
+        options = ArrayUtils.markSelected(options, pathChoice);
 
         // mContext must be an AppCompatActivity for this cast.
         BottomMenu menu = BottomMenu.show((AppCompatActivity) mContext, options, new OnMenuItemClickListener() {
@@ -766,6 +742,7 @@ public class DownloadDialog extends BaseLayerDialog {
         this.fileSize = fileSize;
         this.callback = callback;
 
+        show();
         // Only the dialog's own buttons close it.
         super.setCancelable(false);
         TextView fileSizeText = mMDrawercontentView.findViewById(R.id.tv_filesize);
@@ -877,19 +854,19 @@ public class DownloadDialog extends BaseLayerDialog {
         initViews();
         initDefaultViews();
         initialized = true;
-        mBuild.R(new c_2.r_2() {
+        mBuild.addOnShowListener(new Layer.OnShowListener() {
             @Override
-            public void a(c_2 layer) {
+            public void onShowing(Layer layer) {
                 CacheCleaner.getInstance().setActive(true);
             }
 
             @Override
-            public void b(c_2 layer) {
+            public void onShown(Layer layer) {
             }
         });
-        mBuild.K(new c_2.o_2() {
+        mBuild.addOnDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(c_2 layer) {
+            public void onDismissing(Layer layer) {
                 CacheCleaner.getInstance().setActive(false);
                 // A listener still set here means the dialog closed without the download button,
                 // so the caller gets confirm(false). If a preview was running and reported a key,
@@ -928,7 +905,7 @@ public class DownloadDialog extends BaseLayerDialog {
             }
 
             @Override
-            public void b(c_2 layer) {
+            public void onDismissed(Layer layer) {
 
             }
         });

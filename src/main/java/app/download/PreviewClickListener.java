@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norvanex.modulecommon.R;
 
-import helpers.DialogUtil;
+import app.util.UiHelper;
 import prefs.PrefsUtil;
 
 /**
@@ -29,14 +29,14 @@ class PreviewClickListener implements View.OnClickListener {
         // PREVIEWTEST defaults to true, so the first tap shows the agreement dialog. Confirming
         // clears it, and later taps preview directly.
         if (PrefsUtil.getBoolean("PREVIEWTEST", true)) {
-            DialogUtil.showConfirmDialog(owner.mContext,
+            UiHelper.showConfirmDialog(owner.mContext,
                     -1,
                     R.string.xieyi, R.string.preview_xieyi, new PreviewConfirmListener(this));
         } else {
             previewButton.setVisibility(View.GONE);
             settleButton.setVisibility(View.VISIBLE);
             fullButton.setVisibility(View.VISIBLE);
-            owner.showWebPreview(url);
+            owner.showPreview(url);
 
         }
     }

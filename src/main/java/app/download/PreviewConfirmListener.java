@@ -24,7 +24,7 @@ class PreviewConfirmListener implements OnDialogButtonClickListener {
         parent.fullButton.setVisibility(View.VISIBLE);
         // Records acceptance so the agreement is not asked again.
         PrefsUtil.putBoolean("PREVIEWTEST", false);
-        parent.owner.showWebPreview(parent.url);
+        parent.owner.showPreview(parent.url);
         return false;
     }
 }

@@ -1,7 +1,17 @@
 package app.util;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+
+import browser.utils.StringUtil;
 
 public class ArrayUtils {
     /**
@@ -10,5 +20,48 @@ public class ArrayUtils {
      */
     public static String toMessage(String[] items, Context context) {
         return TextUtils.join("\n", items);
+    }
+
+    /**
+     * A copy of the menu labels with the chosen one marked.
+     */
+    public static String[] markSelected(String[] labels, int selected) {
+        String[] marked = labels.clone();
+        if (selected >= 0 && selected < marked.length) {
+            marked[selected] = marked[selected] + " \u2713";
+        }
+        return marked;
+    }
+
+    /**
+     * markSelected for labels given as string resources.
+     */
+    public static String[] markSelectedRes(int[] labels, int selected) {
+        return markSelected(StringUtil.fromResIds(labels), selected);
+    }
+
+    /**
+     * True when the file was there and is gone.
+     */
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /**
+     * A file downloaded only to be previewed.
+     */
+    public static void clearTempFile(String path) {
+        deleteFile(path);
+    }
+
+    /**
+     * From Android 11 only all-files access counts; before it, the write permission.
+     */
+    public static boolean hasStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            return Environment.isExternalStorageManager();
+        }
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -15,6 +15,8 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.UUID;
 
+import flavor.DeviceFlavor;
+
 public class DeviceInfo {
 
     public static boolean isSupported() {
@@ -242,5 +244,12 @@ public class DeviceInfo {
     public static boolean isMiui() {
         String val = readSystemProp("ro.miui.ui.version.name");
         return !TextUtils.isEmpty(val);
+    }
+
+    /**
+     * The Google edition, where casting through another app is not offered.
+     */
+    public static boolean isRestricted(Context context) {
+        return DeviceFlavor.isGoogleEdition();
     }
 }

@@ -3,11 +3,25 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.norvanex.modulefunc.activitys.BaseApplication;
+
 /**
  * The system toast, for messages that should not take the app's own layer style.
  */
 public class ToastUtil {
     public static void show(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showToast(String message) {
+        show(BaseApplication.getAppContext(), message);
+    }
+
+    public static void showToast(int message) {
+        show(BaseApplication.getAppContext(), BaseApplication.getAppContext().getString(message));
     }
 }

@@ -109,4 +109,8 @@ public class UiHelper {
                 .setOkButton(R.string.sure);
         messageDialog.setOnOkButtonClickListener(onDialogButtonClickListener);
     }
+
+    public static void showConfirmDialog(Context context, int cancelRes, int title, int message, OnDialogButtonClickListener onDialogButtonClickListener) {
+        showOkDialog(context, cancelRes, title, message, onDialogButtonClickListener);
+    }
 }

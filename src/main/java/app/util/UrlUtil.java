@@ -2,6 +2,7 @@ package app.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 public class UrlUtil {
     /**
@@ -20,5 +21,19 @@ public class UrlUtil {
 
     public static String cleanUrl(String url) {
         return url == null ? null : url.trim();
+    }
+
+    /**
+     * The URL as one resource is known by: see FontFileUtil.resolveUrl.
+     */
+    public static String normalizeUrl(String url) {
+        return FontFileUtil.resolveUrl(url);
+    }
+
+    /**
+     * An http or https address.
+     */
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isNetworkUrl(url);
     }
 }

@@ -14,8 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.t_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.kongzue.dialog.v3.BottomMenu;
 import com.ktllq.play.R;
 
@@ -59,6 +63,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         return videos;
     }
 
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
 
     @Override
     public  void onBindViewHolder(VideoHolder holder, int position) {
@@ -66,11 +74,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         final String path = info.getPath();
         
-        j5.g_2 options = new j5.g_2()
-                .i0(new u4.i_2<>(new com.bumptech.glide.load.resource.bitmap.g_2(), new t_2(20)))
-                .h(DiskCacheStrategy.ALL);
+        RequestOptions options = new RequestOptions()
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         String fileSizeDesc = FontFileUtil.formatSize(info.getSize());
-        r4.c_2.v(context).u(path).a(options).k(holder.thumbnail);
+        Glide.with(context).load(path).apply(options).into(holder.thumbnail);
         holder.titleView.setText(info.getTitle());
         holder.resolutionView.setText(info.getResolution());
         // Duration is in milliseconds and integer division drops the remainder, e.g. 90500 ms is

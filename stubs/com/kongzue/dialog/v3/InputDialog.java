@@ -173,4 +173,8 @@ public class InputDialog extends MessageDialog {
             });
         }
     }
+
+    public InputDialog setHintText(int hint) {
+        return setHintText(activity.getString(hint));
+    }
 }

@@ -35,6 +35,8 @@ import com.norvanex.modulemain.R;
 
 import custom.AppLinks;
 
+import org.greenrobot.eventbus.EventBus;
+
 import prefs.PrefsUtils;
 
 import app.util.ArrayUtils;
@@ -272,14 +274,14 @@ public class SettleFragment extends Fragment {
                                         PrefsUtils.putBoolean("PLAY_5", !PrefsUtils.getBoolean("PLAY_5", true));
                                         break;
                                     case 459:
-                                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getPromoteUrl()));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getPromoteUrl()));
                                         break;
                                     case 460:
-                                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getHelpUrl()));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getHelpUrl()));
                                         break;
                                     case 461:
                                         //跳转到反馈网址
-                                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp",
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp",
                                                 "https://site.example/feedback.html"));
                                         break;
                                     case 462:

@@ -61,13 +61,15 @@ import app.compat.DrawableUtil;
 import app.db.PlayerHistoryDao;
 import app.download.DownloadDialog;
 import app.launch.DownloadLauncher;
-import app.prefs.PrefsUtils;
+import prefs.PrefsUtils;
 import app.util.DisplayUtil;
 import app.util.FontFileUtil;
 import app.util.HashUtils;
 import app.util.UiHelper;
 
 import custom.ScanRequestCodes;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,7 +348,7 @@ public class VideoFragment extends Fragment {
         ((ImageView) rootView.findViewById(R.id.iv_qrcode)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.QRCODE));
+                EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.QRCODE));
             }
         });
         ((ImageView) rootView.findViewById(R.id.iv_download)).setOnClickListener(new OnClickListener() {
@@ -411,16 +413,16 @@ public class VideoFragment extends Fragment {
             rootView.findViewById(R.id.ll_huawei_video_2).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String defaultPath = FuncUtils.getDefaultDownloadPath();
+                    String defaultPath = FontFileUtil.getDefaultPath();
                     DownloadDialog.getInstance(getContext()).showDownloadInfo("", "", defaultPath, "", new DownloadDialog.DownloadCallback() {
                         @Override
-                        public void onDownload(String url, String fileName, String path) {
+                        public void onDownload(String url, String path, String fileName) {
                             // All three fields must be non-empty before a task is added.
                             if (TextUtils.isEmpty(path) || TextUtils.isEmpty(url) || TextUtils.isEmpty(fileName))
-                                ud.c_2.c().j(new ShowToastMessageEvent("不能为空"));
+                                EventBus.getDefault().postSticky(new ShowToastMessageEvent("不能为空"));
                             else {
-                                ud.c_2.c().j(new AddNewDownloadTaskEvent(path, url, fileName, "null"));
-                                ud.c_2.c().j(new ShowToastMessageEvent(getContext().getResources().getString(R.string.download_task_added_successfully)));
+                                EventBus.getDefault().postSticky(new AddNewDownloadTaskEvent(path, url, fileName, "null"));
+                                EventBus.getDefault().postSticky(new ShowToastMessageEvent(getContext().getResources().getString(R.string.download_task_added_successfully)));
                             }
 
                         }

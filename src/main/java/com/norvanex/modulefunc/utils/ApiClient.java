@@ -3,14 +3,17 @@ package com.norvanex.modulefunc.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.urls.ApiUrls;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -63,5 +66,19 @@ public class ApiClient {
                 callback.onSuccess(answer);
             }
         });
+    }
+
+    /**
+     * Uploads the local file for an online preview, on the calling thread. Gives the address the
+     * server keeps it at, or "" when the upload fails.
+     */
+    public String uploadDocSync2(String path) {
+        Request request = new Request.Builder().url(ApiUrls.getUploadTempUrl())
+                .post(RequestBody.create(new File(path), MediaType.get("application/octet-stream"))).build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful() ? response.body().string() : "";
+        } catch (IOException e) {
+            return "";
+        }
     }
 }

@@ -24,4 +24,13 @@ public class AppConfig {
         featureEnabled = enabled;
         featureFromServer = fromServer;
     }
+
+    private int longClickSpeed;
+
+    /**
+     * The speed a long press plays at, as the index the settings chose.
+     */
+    public void setLongClickSpeed(int index) {
+        longClickSpeed = index;
+    }
 }

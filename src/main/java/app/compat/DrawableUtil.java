@@ -1,0 +1,14 @@
+package app.compat;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public class DrawableUtil {
+    /**
+     * PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this app.
+     */
+    public static int checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+}

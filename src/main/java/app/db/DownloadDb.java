@@ -1,0 +1,46 @@
+package app.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.example.moduledatabase.sql.model.DownloadV2Bean;
+
+/**
+ * The download records, one per URL, in the downloads table.
+ */
+public class DownloadDb extends BaseDao {
+    public DownloadDb(Context context) {
+        super(context);
+    }
+
+    /**
+     * The record for the URL, or null when there is none.
+     */
+    public DownloadV2Bean findByUrl(String url) {
+        try {
+            SQLiteDatabase db = getDatabase();
+            try (Cursor cursor = db.query("downloads", new String[]{"URL", "FILENAME", "PATH"}, "URL = ?",
+                    new String[]{url}, null, null, null)) {
+                if (cursor.moveToFirst()) {
+                    return new DownloadV2Bean(cursor.getString(0), cursor.getString(1), cursor.getString(2));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+        return null;
+    }
+
+    public void deleteByUrl(String url) {
+        try {
+            getDatabase().delete("downloads", "URL = ?", new String[]{url});
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+    }
+}

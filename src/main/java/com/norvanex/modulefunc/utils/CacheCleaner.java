@@ -1,0 +1,54 @@
+package com.norvanex.modulefunc.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.File;
+
+/**
+ * Removes cached files. While it is active (a download dialog is open) a scheduled cleanup waits
+ * for the next one.
+ */
+public class CacheCleaner {
+    private static final CacheCleaner instance = new CacheCleaner();
+    private boolean active;
+
+    public static CacheCleaner getInstance() {
+        return instance;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Deletes what lies under the path, or under the app's cache folder when the path is empty.
+     */
+    public void cleanCache(String path, Context context) {
+        deleteChildren(TextUtils.isEmpty(path) ? context.getCacheDir() : new File(path));
+    }
+
+    /**
+     * Cleans the app's cache folder after the delay, in milliseconds, unless it is active then.
+     */
+    public void scheduleCleanup(Context context, String delay) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!active) {
+                cleanCache("", context);
+            }
+        }, Long.parseLong(delay));
+    }
+
+    private static void deleteChildren(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteChildren(child);
+            child.delete();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package prefs;
+
+/**
+ * The settings store under another name; see PrefsUtils.
+ */
+public class PrefsUtil extends PrefsUtils {
+}
