@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +43,13 @@ public class DownloadDialogTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final List<String> started = new ArrayList<>();
 
-    private void show(String url, String name, long size) {
+    /** DownloadDialog keeps one dialog; forget it, so that no later test dismisses a preview left open here. */
+    @After
+    public void forgetTheDialog() {
         DownloadDialog.instance = null;
+    }
+
+    private void show(String url, String name, long size) {
         DownloadDialog.getInstance(activity).showDownloadInfo(url, name, "/sdcard/Download", "Holiday",
                 (u, path, fileName) -> started.add(u + " " + path + " " + fileName), size);
         shadowOf(Looper.getMainLooper()).idle();
