@@ -45,4 +45,11 @@ public class UrlUtil {
         String[] labels = host.split("\\.");
         return labels.length <= 2 ? host : labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
+
+    /**
+     * The URL as one resource is known by: see FontFileUtil.resolveUrl.
+     */
+    public static String normalizeUrl(String url) {
+        return FontFileUtil.resolveUrl(url);
+    }
 }

@@ -12,6 +12,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -80,5 +81,19 @@ public class ApiClient {
     private void postJson(String url, String json, ResultCallback callback) {
         call(new Request.Builder().url(url)
                 .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build(), callback);
+    }
+
+    /**
+     * Uploads the local file for an online preview, on the calling thread. Gives the address the
+     * server keeps it at, or "" when the upload fails.
+     */
+    public String uploadDocSync2(String path) {
+        Request request = new Request.Builder().url(ApiUrls.getUploadTempUrl())
+                .post(RequestBody.create(new File(path), MediaType.get("application/octet-stream"))).build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.isSuccessful() ? response.body().string() : "";
+        } catch (IOException e) {
+            return "";
+        }
     }
 }
