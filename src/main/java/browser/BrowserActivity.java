@@ -4,13 +4,23 @@ import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.moduledatabase.sql.model.DownloadV2Bean;
+
+import app.download.DownloadDialog;
 import pa.FullscreenDialog;
 
 /**
- * The browser screen as its tools see it: the current page, the open pages and the views around
- * them.
+ * The browser screen as its tools and the parts it hosts see it: the current page, the open pages,
+ * the views around them and the download dialog.
  */
 public interface BrowserActivity {
+    /**
+     * Told whether the user went on with a download the browser asked about.
+     */
+    interface ResultListener {
+        void confirm(boolean confirmed);
+    }
+
     AdManager getCurrentWeb();
 
     ProgressListener getBlockEngine();
@@ -27,4 +37,14 @@ public interface BrowserActivity {
     View getMaskView();
 
     void enterFullscreen(View view, FullscreenDialog.DialogController controller, String title, boolean landscape);
+
+    /**
+     * The download dialog now shown over the browser.
+     */
+    void attachDownloadDialog(DownloadDialog dialog);
+
+    /**
+     * A download that a preview started and the user did not keep.
+     */
+    void handleDownloadRecord(DownloadV2Bean record);
 }

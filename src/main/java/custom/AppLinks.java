@@ -5,7 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * This edition's switches and values, as its manifest carries them.
+ * This edition's switches and values, as its manifest carries them, and the addresses of the app's
+ * own web pages.
  */
 public class AppLinks {
     /**
@@ -26,5 +27,13 @@ public class AppLinks {
      */
     public static boolean isNewStyle() {
         return false;
+    }
+
+    public static String getPromoteUrl() {
+        return "https://site.example/promote.html";
+    }
+
+    public static String getHelpUrl() {
+        return "https://site.example/help.html";
     }
 }

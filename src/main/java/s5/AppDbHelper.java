@@ -38,6 +38,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE translate_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, question TEXT, result TEXT, collect INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, KEYWORD TEXT, DATE INTEGER)");
         db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT, TITLE TEXT, URL TEXT, PARENT TEXT DEFAULT '0', POSITION INTEGER, GUID TEXT, DATE INTEGER)");
+        db.execSQL("CREATE TABLE downloads (_id INTEGER PRIMARY KEY AUTOINCREMENT, URL TEXT, FILENAME TEXT, PATH TEXT)");
     }
 
     @Override

@@ -1,19 +1,32 @@
 package t5;
 
+import android.text.TextUtils;
+
 import com.norvanex.modulebase.events.UserMsgBean;
 
+import app.util.BrowserState;
+import prefs.PrefsUtils;
+
 /**
- * The user signed in to this app, or null while nobody is. Sign-in itself is a service that isn't
- * rebuilt here, so it sets the user only when one does sign in.
+ * The signed-in user, kept as JSON in the settings store under USERMSG. Sign-in itself is a service
+ * that isn't rebuilt here, so it sets the user only when one does sign in.
  */
 public class UserSession {
-    private static UserMsgBean user;
-
+    /** Null when nobody is signed in. */
     public static UserMsgBean getUser() {
-        return user;
+        String json = PrefsUtils.getString("USERMSG", "");
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return BrowserState.getInstance().getGson().fromJson(json, UserMsgBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
+    /** Null signs the user out. */
     public static void setUser(UserMsgBean signedIn) {
-        user = signedIn;
+        PrefsUtils.putString("USERMSG", signedIn == null ? "" : BrowserState.getInstance().getGson().toJson(signedIn));
     }
 }

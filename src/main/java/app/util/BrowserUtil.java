@@ -1,11 +1,18 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+
+import app.launch.DownloadLauncher;
 
 /**
  * Hands work to the browser screen.
@@ -14,6 +21,35 @@ public class BrowserUtil {
     /** Opens an address in the browser's current page. */
     public static void openUrl(Context context, String url) {
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
+    }
+
+    /**
+     * Opens the page in the browser, full size.
+     */
+    public static void openFullPage(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    /**
+     * Plays the video full screen in a player app. A path is played as a local file.
+     */
+    public static void openVideo(Context context, String path, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path), "video/*");
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Opens the downloads page, as the browser's own settings-page action does.
+     */
+    public static void openSettingsPage(Context context) {
+        DownloadLauncher.open(context);
     }
 
     /** Closes the browser. */
@@ -28,7 +64,7 @@ public class BrowserUtil {
         openUrl(activity, app.urls.ApiUrls.getOnlineUrl());
     }
 
-    /** Shows a picture on the whole screen: the one BitmapHolder holds when url is null. */
+    /** Shows the picture BitmapHolder holds on the whole screen (callers pass no url). */
     public static void openImage(Context context, String url) {
         android.widget.ImageView picture = new android.widget.ImageView(context);
         picture.setAdjustViewBounds(true);
@@ -41,6 +77,6 @@ public class BrowserUtil {
 
     /** Opens the user's scripts. */
     public static void openScriptManager(Context context) {
-        context.startActivity(new android.content.Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
+        context.startActivity(new Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
     }
 }

@@ -15,6 +15,8 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.UUID;
 
+import flavor.DeviceFlavor;
+
 public class DeviceInfo {
 
     public static boolean isSupported() {
@@ -244,11 +246,6 @@ public class DeviceInfo {
         return !TextUtils.isEmpty(val);
     }
 
-    /** The lite edition, told by its package name. */
-    public static boolean isLiteMode() {
-        return isLiteApp(BaseApplication.getAppContext());
-    }
-
     /** Voice input is off where the device has no speech recogniser. */
     public static boolean isVoiceDisabled(Context context) {
         return !android.speech.SpeechRecognizer.isRecognitionAvailable(context);
@@ -262,5 +259,12 @@ public class DeviceInfo {
     /** The edition sold through the store channel, told by its package name. */
     public static boolean isChannelBuild(Context context) {
         return isKtllqApp(context);
+    }
+
+    /**
+     * The Google edition, where casting through another app is not offered.
+     */
+    public static boolean isRestricted(Context context) {
+        return DeviceFlavor.isGoogleEdition();
     }
 }

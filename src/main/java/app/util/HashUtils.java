@@ -1,18 +1,20 @@
 package app.util;
 
-import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/**
- * A stable key for a string: its MD5 as 32 hex digits.
- */
 public class HashUtils {
+    /** The MD5 of text's UTF-8 bytes, as 32 lower-case hex digits. */
     public static String hash(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
         } catch (Exception e) {
-            return String.valueOf(text);
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.norvanex.modulefunc.activitys.BaseApplication;
+
 /**
  * The system toast, for messages that should not take the app's own layer style.
  */
@@ -16,11 +18,11 @@ public class ToastUtil {
     }
 
     public static void showRes(int message) {
-        show(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext(), message);
+        show(BaseApplication.getAppContext(), message);
     }
 
-    public static void showText(String message) {
-        show(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext(), message);
+    public static void showToast(String message) {
+        show(BaseApplication.getAppContext(), message);
     }
 
     public static void showShort(Context context, String message) {

@@ -2,6 +2,7 @@ package app.util;
 
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 public class UrlUtil {
     /**
@@ -49,5 +50,31 @@ public class UrlUtil {
     /** The app's own pages, which are no web page (home page, new tab, about:). */
     public static boolean isInnerPage(String url) {
         return isHomePage(url) || (url != null && (url.startsWith("chrome://") || url.startsWith("about:")));
+    }
+
+    /** A URL that a page can load (http, https, file, content, about, data ...). */
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url);
+    }
+
+    public static String getQueryParameter(String url, String name) {
+        return Uri.parse(url).getQueryParameter(name);
+    }
+
+    /** The last two labels of the host: "m.baidu.com" gives "baidu.com". */
+    public static String getDomain(String url) {
+        String host = getHost(url);
+        if (TextUtils.isEmpty(host)) {
+            return host;
+        }
+        String[] labels = host.split("\\.");
+        return labels.length <= 2 ? host : labels[labels.length - 2] + "." + labels[labels.length - 1];
+    }
+
+    /**
+     * The URL as one resource is known by: see FontFileUtil.resolveUrl.
+     */
+    public static String normalizeUrl(String url) {
+        return FontFileUtil.resolveUrl(url);
     }
 }

@@ -29,7 +29,6 @@ public class DialogLayer extends Layer {
     private float dimAmount;
     private boolean cancelableOnTouchOutside = true;
     private AnimatorCreator animatorCreator;
-    private final List<OnDismissListener> dismissListeners = new ArrayList<>();
     private final List<OnOutsideTouchListener> outsideTouchListeners = new ArrayList<>();
 
     public DialogLayer(Context context) {
@@ -64,6 +63,7 @@ public class DialogLayer extends Layer {
         return this;
     }
 
+    /** Whether a tap beside the content dismisses the layer (it does unless told otherwise). */
     public DialogLayer cancelableOnTouchOutside(boolean cancelable) {
         cancelableOnTouchOutside = cancelable;
         return this;
@@ -84,11 +84,6 @@ public class DialogLayer extends Layer {
         return this;
     }
 
-    public DialogLayer addOnDismissListener(OnDismissListener listener) {
-        dismissListeners.add(listener);
-        return this;
-    }
-
     public DialogLayer onOutsideTouch(OnOutsideTouchListener listener) {
         outsideTouchListeners.add(listener);
         return this;
@@ -98,6 +93,7 @@ public class DialogLayer extends Layer {
         if (isShown()) {
             return;
         }
+        dispatchShow(false);
         container = new FrameLayout(activity);
         container.setBackgroundColor(dimAmount > 0 ? Color.argb((int) (dimAmount * 255), 0, 0, 0) : backgroundColor);
         if (content.getParent() != null) {
@@ -126,18 +122,15 @@ public class DialogLayer extends Layer {
         if (animatorCreator != null) {
             animatorCreator.createInAnimator(content).start();
         }
+        dispatchShow(true);
     }
 
     public void dismiss() {
         if (isShown()) {
-            for (OnDismissListener listener : new ArrayList<>(dismissListeners)) {
-                listener.onDismissing(this);
-            }
+            dispatchDismiss(false);
             ((ViewGroup) container.getParent()).removeView(container);
             container.removeView(content);
-            for (OnDismissListener listener : new ArrayList<>(dismissListeners)) {
-                listener.onDismissed(this);
-            }
+            dispatchDismiss(true);
         }
     }
 

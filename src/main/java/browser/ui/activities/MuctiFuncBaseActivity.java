@@ -273,7 +273,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                                 if ((whiteList.isEnabled()) && whiteList.contains(host)) {
                                     // Locked hosts stay whitelisted; only a toast is shown.
                                     if (whiteList.isLocked(host)) {
-                                        ToastUtil.showText(getString(R.string.no_can_white));
+                                        ToastUtil.showToast(getString(R.string.no_can_white));
                                         return;
                                     }
                                     // Removal clears the stored entry first and then the in-memory

@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.moduledatabase.sql.model.DownloadV2Bean;
 import com.norvanex.modulewebbase.utils.TabManagerProvider;
 
+import app.download.DownloadDialog;
 import browser.AdManager;
 import browser.BrowserActivity;
 import browser.ProgressListener;
@@ -63,5 +65,13 @@ public class MenuHost extends AppCompatActivity implements BrowserActivity, TabM
     @Override
     public void enterFullscreen(View view, FullscreenDialog.DialogController controller, String title, boolean landscape) {
         new FullscreenDialog(this, view, controller).show();
+    }
+
+    @Override
+    public void attachDownloadDialog(DownloadDialog dialog) {
+    }
+
+    @Override
+    public void handleDownloadRecord(DownloadV2Bean record) {
     }
 }

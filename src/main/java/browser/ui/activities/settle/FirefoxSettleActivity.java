@@ -78,7 +78,7 @@ public class FirefoxSettleActivity extends SimpleListActivity {
                 @Override
                 public void onClick(View view) {
                     ClipboardUtils.copyToClipboardLabeled(context, "f.example");
-                    ToastUtil.showText(context.getResources().getString(com.norvanex.modulefunc.R.string.hulian_copy));
+                    ToastUtil.showToast(context.getResources().getString(com.norvanex.modulefunc.R.string.hulian_copy));
                 }
             });
         }

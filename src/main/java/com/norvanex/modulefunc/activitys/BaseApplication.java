@@ -38,13 +38,12 @@ public class BaseApplication extends Application {
         return nightMode;
     }
 
-    private Handler handler;
+    /** When the application was created: the app's start. */
+    public final long startTime = System.currentTimeMillis();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
-    /** A handler on the main thread, for work posted from anywhere. */
+    /** A handler on the main thread. */
     public Handler getHandler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
         return handler;
     }
 
@@ -53,8 +52,13 @@ public class BaseApplication extends Application {
         return app.util.BrowserState.getInstance().isPrivate() ? 1 : 0;
     }
 
-    /** A tablet-sized screen (600 dp across or more). */
+    /** A screen at least 600 dp wide in both directions. */
     public boolean isPad() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The file name of the home page's screenshot in the tab screenshots (cache/tabcache). */
+    public String getHomeBitmapPath(Context context) {
+        return "home.png";
     }
 }

@@ -41,6 +41,7 @@ import custom.AppLinks;
 
 import app.util.BrowserState;
 import app.util.DeviceInfo;
+import flavor.DeviceFlavor;
 import app.util.UiHelper;
 import app.util.UrlUtil;
 import app.util.DisplayUtil;
@@ -413,7 +414,7 @@ public class SafeUtil extends DrawerBase {
                                         // Otherwise a shortcut editor opens, prefilled with the
                                         // page title, address and icon, a white title color and
                                         // the fixed id 99999.
-                                        if (DeviceInfo.isLiteMode()) {
+                                        if (DeviceFlavor.isLiteMode()) {
                                             ((MainActivityApi) mContext).addToHome();
                                             dismiss();
                                         } else {
@@ -460,7 +461,7 @@ public class SafeUtil extends DrawerBase {
                                         // In lite mode, the certificate dialog opens only when the
                                         // "CertificateChainHelper" value is exactly "false". In
                                         // other modes it always opens.
-                                        if (DeviceInfo.isLiteMode()) {
+                                        if (DeviceFlavor.isLiteMode()) {
                                             if (TextUtils.equals(AppLinks.getValue("CertificateChainHelper", mContext), "false"))
                                                 SiteInfoDialog.show(mContext, ((BrowserActivity) mContext).getCurrentWeb());
                                         } else

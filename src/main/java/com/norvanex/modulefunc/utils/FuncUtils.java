@@ -3,15 +3,39 @@ package com.norvanex.modulefunc.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
 
+import app.util.FontFileUtil;
+
 /**
- * Saving files to the app's download folder.
+ * The network, the download folders and saving files to the app's own one.
  */
 public class FuncUtils {
+    public static boolean checkNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The shared Download folder.
+     */
+    public static String getSdcardPath() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+    }
+
+    /**
+     * The folder without a trailing slash.
+     */
+    public static String normalizePath(String path) {
+        return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
     public interface SaveCallback {
         void onDirReady(String dir);
     }
@@ -29,8 +53,7 @@ public class FuncUtils {
      * Makes sure the download folder exists and hands it to the callback, which writes the file.
      */
     public static void saveFile(String url, String name, SaveCallback callback) {
-        File dir = com.norvanex.modulefunc.activitys.BaseApplication.getAppContext()
-                .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(FontFileUtil.getDefaultPath());
         dir.mkdirs();
         callback.onDirReady(dir.getAbsolutePath());
     }

@@ -1,11 +1,11 @@
 package com.norvanex.modulenetrequest.model;
 
 /**
- * A search engine: its name and the address a keyword is appended to.
+ * A search engine: its name and its search URL, which ends where the keyword goes.
  */
 public class SearchEnigneBean {
-    private String title;
-    private String url;
+    private final String title;
+    private final String url;
 
     public SearchEnigneBean(String title, String url) {
         this.title = title;

@@ -1,12 +1,14 @@
 package com.example.moduledatabase.sql.model;
 
 /**
- * How a home-screen icon shows: its title, picture and colours.
+ * How a launcher icon looks: its title and image, and for mode 1 (an image with a short title)
+ * the short title and the background and title colours.
  */
 public class LauncherIconTitleBean {
     private String title;
     private int mode;
     private String img;
+    private String stitle;
     private int colorbg;
     private int colortitle;
 
@@ -22,8 +24,16 @@ public class LauncherIconTitleBean {
         this.mode = mode;
     }
 
+    public String getImg() {
+        return img;
+    }
+
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public void setStitle(String stitle) {
+        this.stitle = stitle;
     }
 
     public void setColorbg(int colorbg) {
