@@ -1,11 +1,17 @@
 package browser;
 
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.example.moduledatabase.sql.model.DownloadV2Bean;
 
 import app.download.DownloadDialog;
+import pa.FullscreenDialog;
 
 /**
- * The browser screen, as the parts it hosts see it.
+ * The browser screen as its tools and the parts it hosts see it: the current page, the open pages,
+ * the views around them and the download dialog.
  */
 public interface BrowserActivity {
     /**
@@ -14,6 +20,23 @@ public interface BrowserActivity {
     interface ResultListener {
         void confirm(boolean confirmed);
     }
+
+    AdManager getCurrentWeb();
+
+    ProgressListener getBlockEngine();
+
+    ViewGroup getWebContainer();
+
+    /** The folder pages are saved to. */
+    String getSaveDir();
+
+    /** The text-selection mode the page is in, or null. */
+    ActionMode getActionMode();
+
+    /** The veil laid over the screen while a panel is up, or null. */
+    View getMaskView();
+
+    void enterFullscreen(View view, FullscreenDialog.DialogController controller, String title, boolean landscape);
 
     /**
      * The download dialog now shown over the browser.

@@ -54,7 +54,7 @@ public class DeviceFlavor {
 
     /** The lite edition, told by its package name. */
     public static boolean isLiteMode() {
-        return DeviceInfo.isLineghtApp(BaseApplication.getAppContext());
+        return DeviceInfo.isLiteApp(BaseApplication.getAppContext());
     }
 
     /** Pages run on Android's WebView here, not on the Chromium core. */

@@ -8,7 +8,8 @@ import app.util.BrowserState;
 import prefs.PrefsUtils;
 
 /**
- * The signed-in user, kept as JSON in the settings store under USERMSG by the sign-in.
+ * The signed-in user, kept as JSON in the settings store under USERMSG. Sign-in itself is a service
+ * that isn't rebuilt here, so it sets the user only when one does sign in.
  */
 public class UserSession {
     /** Null when nobody is signed in. */
@@ -22,5 +23,10 @@ public class UserSession {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Null signs the user out. */
+    public static void setUser(UserMsgBean signedIn) {
+        PrefsUtils.putString("USERMSG", signedIn == null ? "" : BrowserState.getInstance().getGson().toJson(signedIn));
     }
 }

@@ -1,13 +1,23 @@
 /*
  * Stand-in for AnyLayer's Layer (the AnyLayer library can't be had): the base of the layers, which
- * calls its show and dismiss listeners as a layer comes and goes.
+ * calls its show and dismiss listeners as a layer comes and goes, and the animator and touch types
+ * that layers take.
  */
 package per.goweii.anylayer;
+
+import android.animation.Animator;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Layer {
+    public interface AnimatorCreator {
+        Animator createInAnimator(View target);
+
+        Animator createOutAnimator(View target);
+    }
+
     public interface OnShowListener {
         void onShowing(Layer layer);
 
@@ -18,6 +28,10 @@ public class Layer {
         void onDismissing(Layer layer);
 
         void onDismissed(Layer layer);
+    }
+
+    public interface OnOutsideTouchListener {
+        void outsideTouched();
     }
 
     private final List<OnShowListener> showListeners = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.browser;
 import android.net.Uri;
 
 /**
- * A request a page makes to load another URL.
+ * A page's request for an address, as its clients see it.
  */
 public class WebRequest {
     private final Uri url;

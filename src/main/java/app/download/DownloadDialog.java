@@ -300,7 +300,7 @@ public class DownloadDialog extends BaseLayerDialog {
                 try {
                     mContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtil.showToast(R.string.fail_open_app);
+                    ToastUtil.showRes(R.string.fail_open_app);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class DownloadDialog extends BaseLayerDialog {
                 EditText editText = mMDrawercontentView.findViewById(R.id.down_name);
                 editText.selectAll();
                 editText.requestFocus();
-                ListViewUtils.showSoftInput(editText);
+                ListViewUtils.showKeyboard(editText);
             }
         });
         CustomNewUiHeader sh_top = mMDrawercontentView.findViewById(R.id.sh_top);
@@ -328,7 +328,7 @@ public class DownloadDialog extends BaseLayerDialog {
                             case 0:
                                 // Reveals the URL row so the copied text is visible.
                                 mllUrl.setVisibility(View.VISIBLE);
-                                UiHelper.copyToClipboard(mContext, urlEdit.getText().toString(), mContext.getString(R.string.copysuccess));
+                                UiHelper.copyText(mContext, urlEdit.getText().toString(), mContext.getString(R.string.copysuccess));
                                 break;
                             case 1:
                                 try {
@@ -353,7 +353,7 @@ public class DownloadDialog extends BaseLayerDialog {
                             case 2:
                                 // A baseName starting with "http" is a URL, not a usable title.
                                 if (TextUtils.isEmpty(baseName) || baseName.startsWith("http")) {
-                                    ToastUtil.showToast(mContext, mContext.getString(R.string.get_webtitle_fail));
+                                    ToastUtil.show(mContext, mContext.getString(R.string.get_webtitle_fail));
                                 } else {
                                     // Keeps the current extension; for example, name "clip.mp4"
                                     // with baseName "My page" becomes "My page.mp4".

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +14,11 @@ import java.io.File;
 
 import app.launch.DownloadLauncher;
 
+/**
+ * Hands work to the browser screen.
+ */
 public class BrowserUtil {
-    /**
-     * Opens the URL in the browser.
-     */
+    /** Opens an address in the browser's current page. */
     public static void openUrl(Context context, String url) {
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
     }
@@ -48,5 +50,33 @@ public class BrowserUtil {
      */
     public static void openSettingsPage(Context context) {
         DownloadLauncher.open(context);
+    }
+
+    /** Closes the browser. */
+    public static void exitApp(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finishAffinity();
+        }
+    }
+
+    /** Opens the page where this phone is linked with a computer. */
+    public static void openConnect(Activity activity) {
+        openUrl(activity, app.urls.ApiUrls.getOnlineUrl());
+    }
+
+    /** Shows the picture BitmapHolder holds on the whole screen (callers pass no url). */
+    public static void openImage(Context context, String url) {
+        android.widget.ImageView picture = new android.widget.ImageView(context);
+        picture.setAdjustViewBounds(true);
+        picture.setImageBitmap(com.norvanex.modulefunc.utils.BitmapHolder.getInstance().getBitmap());
+        android.widget.ScrollView scroll = new android.widget.ScrollView(context);
+        scroll.addView(picture);
+        new pa.FullscreenDialog(context, scroll, () -> {
+        }).show();
+    }
+
+    /** Opens the user's scripts. */
+    public static void openScriptManager(Context context) {
+        context.startActivity(new Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ShapeDrawable;
@@ -9,9 +10,16 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Arrays;
 
+/**
+ * Screen measures, shapes and the soft keyboard.
+ */
 public class DisplayUtil {
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp(int dp) {
+        return dp2px(dp);
     }
 
     /** A rounded rectangle of color with corners of radius px, keeping padding px clear inside. */
@@ -28,6 +36,14 @@ public class DisplayUtil {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Hides the keyboard from the activity's focused view, if any. */
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            hideSoftInput(focus);
         }
     }
 }

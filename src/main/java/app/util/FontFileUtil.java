@@ -101,4 +101,11 @@ public class FontFileUtil {
     public static void requestFolderAccess(int requestCode, Context context) {
         ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), requestCode);
     }
+
+    /** The folder the page snapshots are kept in. */
+    public static String getSnapshotDir() {
+        java.io.File dir = new java.io.File(BaseApplication.getAppContext().getFilesDir(), "snapshots");
+        dir.mkdirs();
+        return dir.getPath();
+    }
 }

@@ -13,15 +13,23 @@ public class ToastUtil {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String message) {
-        show(context, message);
+    public static void show(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showRes(int message) {
+        show(BaseApplication.getAppContext(), message);
     }
 
     public static void showToast(String message) {
         show(BaseApplication.getAppContext(), message);
     }
 
-    public static void showToast(int message) {
-        show(BaseApplication.getAppContext(), BaseApplication.getAppContext().getString(message));
+    public static void showShort(Context context, String message) {
+        show(context, message);
+    }
+
+    public static void showLong(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }

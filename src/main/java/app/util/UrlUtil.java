@@ -23,13 +23,38 @@ public class UrlUtil {
         return url == null ? null : url.trim();
     }
 
+    /**
+     * Addresses that are no web page (about:, file:, data: ...), which history does not sync.
+     */
+    public static boolean isIgnoredUrl(String url) {
+        return url == null || !url.startsWith("http");
+    }
+
+    /** The host of an address, or "" when it has none. */
+    public static String getHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host == null ? "" : host;
+    }
+
+    /** Where a site keeps its icon. */
+    public static String getIconUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost() + "/favicon.ico";
+    }
+
+    /** The app's own pages (home page, new tab). */
+    public static boolean isHomePage(String url) {
+        return url != null && (url.startsWith("file:///android_asset/") || url.startsWith("chrome://newtab"));
+    }
+
+    /** The app's own pages, which are no web page (home page, new tab, about:). */
+    public static boolean isInnerPage(String url) {
+        return isHomePage(url) || (url != null && (url.startsWith("chrome://") || url.startsWith("about:")));
+    }
+
     /** A URL that a page can load (http, https, file, content, about, data ...). */
     public static boolean isValidUrl(String url) {
         return URLUtil.isValidUrl(url);
-    }
-
-    public static String getHost(String url) {
-        return url == null ? null : Uri.parse(url).getHost();
     }
 
     public static String getQueryParameter(String url, String name) {

@@ -47,6 +47,11 @@ public class BaseApplication extends Application {
         return handler;
     }
 
+    /** How many private (incognito) pages are open: 1 while private browsing is on, else 0. */
+    public int isOpenIncognitog() {
+        return app.util.BrowserState.getInstance().isPrivate() ? 1 : 0;
+    }
+
     /** A screen at least 600 dp wide in both directions. */
     public boolean isPad() {
         return getResources().getConfiguration().smallestScreenWidthDp >= 600;

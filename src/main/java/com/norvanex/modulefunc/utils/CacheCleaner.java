@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import java.io.File;
 
 /**
- * Removes cached files. While it is active (a download dialog is open) a scheduled cleanup waits
- * for the next one.
+ * Removes cached files and tidies the folders the app writes to. While it is active (a download
+ * dialog is open) a scheduled cleanup waits for the next one.
  */
 public class CacheCleaner {
     private static final CacheCleaner instance = new CacheCleaner();
@@ -39,6 +39,20 @@ public class CacheCleaner {
                 cleanCache("", context);
             }
         }, Long.parseLong(delay));
+    }
+
+    /**
+     * Removes the empty files that failed saves leave in a folder.
+     */
+    public void clean(String dir, Context context) {
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && file.length() == 0) {
+                    file.delete();
+                }
+            }
+        }
     }
 
     private static void deleteChildren(File dir) {

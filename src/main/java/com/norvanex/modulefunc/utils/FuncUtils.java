@@ -1,10 +1,20 @@
 package com.norvanex.modulefunc.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 
+import java.io.File;
+
+import app.util.FontFileUtil;
+
+/**
+ * The network, the download folders and saving files to the app's own one.
+ */
 public class FuncUtils {
     public static boolean checkNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -24,5 +34,27 @@ public class FuncUtils {
      */
     public static String normalizePath(String path) {
         return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+    }
+
+    public interface SaveCallback {
+        void onDirReady(String dir);
+    }
+
+    /**
+     * Whether the app may write to the download folder: always from Android 10 on, where it writes
+     * to its own folder, else with the storage permission.
+     */
+    public static boolean checkStoragePermission(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Makes sure the download folder exists and hands it to the callback, which writes the file.
+     */
+    public static void saveFile(String url, String name, SaveCallback callback) {
+        File dir = new File(FontFileUtil.getDefaultPath());
+        dir.mkdirs();
+        callback.onDirReady(dir.getAbsolutePath());
     }
 }

@@ -11,4 +11,12 @@ public class SearchEnigneBean {
         this.title = title;
         this.url = url;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }
