@@ -70,25 +70,13 @@ public class DataAndServerTest {
 
     @Test
     public void apiCallsReachTheServerThroughApiUrls() throws Exception {
+        assertEquals("failed", fetchScaleFit());
         post(ApiUrls.getScaleFitUrl(), "[\"m.news.example\"]");
-        Object[] answer = new Object[1];
-        ApiClient.getInstance().fetchScaleFit(new ApiClient.ResultCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure() {
-                answer[0] = "failed";
-            }
-        });
-        Waits.until(() -> answer[0] != null);
-        assertEquals("[\"m.news.example\"]", answer[0]);
+        assertEquals("[\"m.news.example\"]", fetchScaleFit());
     }
 
-    @Test
-    public void anUnansweredCallFails() throws Exception {
+    /** What ApiClient.fetchScaleFit answers: the server's text, or "failed". */
+    private static Object fetchScaleFit() throws Exception {
         Object[] answer = new Object[1];
         ApiClient.getInstance().fetchScaleFit(new ApiClient.ResultCallback() {
             @Override
@@ -102,7 +90,7 @@ public class DataAndServerTest {
             }
         });
         Waits.until(() -> answer[0] != null);
-        assertEquals("failed", answer[0]);
+        return answer[0];
     }
 
     @Test
