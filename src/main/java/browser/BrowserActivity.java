@@ -47,4 +47,8 @@ public interface BrowserActivity {
      * A download that a preview started and the user did not keep.
      */
     void handleDownloadRecord(DownloadV2Bean record);
+
+    /** Bookmarks were merged into the local store. */
+    default void onBookmarksMerged() {
+    }
 }

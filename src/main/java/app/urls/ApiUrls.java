@@ -687,4 +687,7 @@ public class ApiUrls {
     public static String getHulianSyncUrl(String kind) {
         return getBaseUrl() + "/Hulian/sync/" + kind;
     }
+
+    /** The app's own pages, whose sites WebUrlUtils.isTrustedUrl trusts (by their last two labels). */
+    public static final String[] trustedDomains = {"m.homepage.example", "m.portal.example", "m.home-portal.example"};
 }

@@ -32,4 +32,9 @@ public class ToastUtil {
     public static void showLong(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
+
+    /** Shows the message from any thread (on the main thread). */
+    public static void show(String message) {
+        BaseApplication.getAppContext().getHandler().post(() -> showToast(message));
+    }
 }

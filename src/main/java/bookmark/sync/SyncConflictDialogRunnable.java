@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norvanex.moduleuser.R;
 import com.norvanex.moduleuser.ui.view.SyncChoiceDialog;
 
-import app.prefs.PrefsUtils;
+import prefs.PrefsUtils;
 
 /**
  * Run on the UI thread when the local and remote hashes differ.

@@ -6,7 +6,7 @@ import com.norvanex.modulefunc.utils.ApiClient;
 
 import app.db.BookmarkDao;
 import app.util.DeviceInfo;
-import app.prefs.PrefsUtils;
+import prefs.PrefsUtils;
 
 import java.util.ArrayList;
 

@@ -27,9 +27,9 @@ import app.db.BookmarkDao;
 import app.util.DeviceInfo;
 import app.util.ToastUtil;
 import custom.BookmarkMerger;
-import callback.MergeProgressCallback;
+import app.callback.MergeProgressCallback;
 import browser.BrowserActivity;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.text.Collator;
@@ -342,7 +342,7 @@ public class BookmarkImporter {
                 BaseApplication.getAppContext().getHandler().post(new MergeRunnable
                         (this, newBookmarkBeans, items, newCount2, newCount));
             } catch (Exception e) {
-                ToastUtil.showTip(context.getString(R.string.book_error));
+                ToastUtil.show(context.getString(R.string.book_error));
                 e.printStackTrace();
             }
         }
@@ -488,7 +488,7 @@ public class BookmarkImporter {
                     BookmarkDao.importTree(confirmTask.bookmarks, "0", false, null, null);
                     BaseApplication.getAppContext().getHandler().post(new ImportSuccessRunnable(this));
                 } catch (Exception e) {
-                    ToastUtil.showTip(confirmTask.context.getString(R.string.book_error));
+                    ToastUtil.show(confirmTask.context.getString(R.string.book_error));
                     e.printStackTrace();
                 }
             } else {
@@ -544,7 +544,7 @@ public class BookmarkImporter {
                 BookmarkDao.importTree(okListener.confirmTask.bookmarks, "0", false, null, null);
                 BaseApplication.getAppContext().getHandler().post(new ImportBackgroundTipRunnable(this));
             } catch (Exception e) {
-                ToastUtil.showTip(okListener.confirmTask.context.getString(R.string.book_error));
+                ToastUtil.show(okListener.confirmTask.context.getString(R.string.book_error));
                 e.printStackTrace();
             }
         }
@@ -614,7 +614,7 @@ public class BookmarkImporter {
 
                 BaseApplication.getAppContext().getHandler().post(new CombineDoneRunnable(this, tip));
             } catch (Exception e) {
-                ToastUtil.showTip(context.getString(R.string.book_error));
+                ToastUtil.show(context.getString(R.string.book_error));
                 e.printStackTrace();
             }
         }

@@ -19,4 +19,16 @@ public class UserMsgBean {
     public String getToken() {
         return token;
     }
+
+    /** The user's two data hosts, which the server names at sign-in; the cloud bookmarks are keyed by them. */
+    private String primaryHost;
+    private String backupHost;
+
+    public String getPrimaryHost() {
+        return primaryHost;
+    }
+
+    public String getBackupHost() {
+        return backupHost;
+    }
 }

@@ -61,4 +61,12 @@ public class BaseApplication extends Application {
     public String getHomeBitmapPath(Context context) {
         return "home.png";
     }
+
+    /** Ends the app: closes the current screen and those under it. */
+    public void quit() {
+        android.app.Activity current = ActivityTracker.current();
+        if (current != null) {
+            current.finishAffinity();
+        }
+    }
 }

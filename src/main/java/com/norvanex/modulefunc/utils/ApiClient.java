@@ -3,6 +3,12 @@ package com.norvanex.modulefunc.utils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.norvanex.modulebase.beans.BookmarkYunBean;
+import com.norvanex.modulebase.events.UserMsgBean;
+import com.norvanex.modulefunc.beans.BooknMarkBean;
+
 import app.urls.ApiUrls;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -14,6 +20,7 @@ import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -127,5 +134,57 @@ public class ApiClient {
         } catch (Exception e) {
             return url;
         }
+    }
+
+    /** The user's bookmarks in the server's older form: an ArrayList of BooknMarkBean. */
+    public void fetchBookmarks(UserMsgBean user, ResultCallback callback) {
+        callForList(ApiUrls.getBookmarkUrl() + "?userid=" + user.getUserId(),
+                new TypeToken<ArrayList<BooknMarkBean>>() {}.getType(), callback);
+    }
+
+    /** The user's latest bookmark backup as "id#hash#seconds" (hash of the bookmarks, time kept). */
+    public void fetchBookmarkTime(String urlSuffix, ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getBookmarkV2Url() + urlSuffix).build(), callback);
+    }
+
+    /** The user's bookmark backups: an ArrayList of BookmarkYunBean. */
+    public void fetchBookmarkBackups(String urlSuffix, ResultCallback callback) {
+        callForList(ApiUrls.getAllBookmarksUrl() + urlSuffix,
+                new TypeToken<ArrayList<BookmarkYunBean>>() {}.getType(), callback);
+    }
+
+    /** One backup's bookmarks, encrypted as they were sent. */
+    public void downloadBookmarks(String urlSuffix, String id, ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getBookmarkV2Url() + urlSuffix + "&id=" + id).build(), callback);
+    }
+
+    /** Keeps the encrypted bookmarks as a new backup with their name, hash and count. */
+    public void uploadBookmarks(String urlSuffix, String title, String hash, int count, String data,
+                                ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getCreateBookmarkUrl() + urlSuffix)
+                .post(new okhttp3.FormBody.Builder().add("title", title).add("hash", hash)
+                        .add("count", String.valueOf(count)).add("data", data).build())
+                .build(), callback);
+    }
+
+    private void callForList(String url, java.lang.reflect.Type type, ResultCallback callback) {
+        call(new Request.Builder().url(url).build(), new ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                Object list;
+                try {
+                    list = new Gson().fromJson((String) result, type);
+                } catch (Exception e) {
+                    callback.onFailure();
+                    return;
+                }
+                callback.onSuccess(list);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onFailure();
+            }
+        });
     }
 }

@@ -1,5 +1,9 @@
 package com.norvanex.modulefunc.utils;
 
+import com.norvanex.modulebase.beans.SettleBean;
+
+import app.util.BrowserState;
+
 /**
  * Run-time switches that the app sets from its settings and from the server.
  */
@@ -32,5 +36,10 @@ public class AppConfig {
      */
     public void setLongClickSpeed(int index) {
         longClickSpeed = index;
+    }
+
+    /** The settings the server gives. */
+    public SettleBean getConfig() {
+        return BrowserState.getInstance().getSettleBean();
     }
 }

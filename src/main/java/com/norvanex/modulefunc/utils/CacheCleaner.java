@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.v3.MessageDialog;
 
 import java.io.File;
 
@@ -64,5 +69,15 @@ public class CacheCleaner {
             deleteChildren(child);
             child.delete();
         }
+    }
+
+    /** Tells the user the tip, with a button that does the action. */
+    public void showAction(Context context, String url, String tip, String action, View.OnClickListener listener) {
+        MessageDialog.show((AppCompatActivity) context, "", tip)
+                .setOkButton(action, (dialog, v) -> {
+                    listener.onClick(v);
+                    return false;
+                })
+                .setCancelButton(android.R.string.cancel);
     }
 }

@@ -22,7 +22,7 @@ import app.util.BrowserState;
 import app.util.UrlUtil;
 import prefs.PrefsUtils;
 import power.AppPermissionManager;
-import config.ApiUrls;
+import app.urls.ApiUrls;
 import browser.AdManager;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class WebUrlUtils {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
                             if (!TextUtils.isEmpty(appUrl))
-                                AppPermissionManager.savePermission(appUrl, appUrl,
+                                AppPermissionManager.enqueueDownload(appUrl, appUrl,
                                         "APP", 1);
                             return false;
                         }

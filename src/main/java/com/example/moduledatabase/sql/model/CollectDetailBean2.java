@@ -14,4 +14,10 @@ public class CollectDetailBean2 {
     public String getUrl() {
         return url;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

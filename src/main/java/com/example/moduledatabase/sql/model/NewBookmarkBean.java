@@ -44,4 +44,25 @@ public class NewBookmarkBean {
     public String getGuid() {
         return guid;
     }
+
+    public String getParentId() {
+        return parent;
+    }
+
+    /** What the cloud sync hashes of a bookmark: its address and title. */
+    public String getSignature() {
+        return url + "," + title;
+    }
+
+    private long time;
+
+    /** When the row was added, in milliseconds. */
+    public long getTime() {
+        return time;
+    }
+
+    public NewBookmarkBean setTime(long time) {
+        this.time = time;
+        return this;
+    }
 }
