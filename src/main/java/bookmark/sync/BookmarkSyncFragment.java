@@ -142,8 +142,9 @@ public class BookmarkSyncFragment extends Fragment {
         ApiClient.getInstance().fetchBookmarkTime(urlSuffix, new SyncTimestampCallback(this, force));
     }
 
-    /** Makes the local bookmarks the cloud's latest, unless the cloud holds them already. */
+    /** Shows the local bookmarks and makes them the cloud's latest, unless the cloud holds them already. */
     void finishSync() {
+        loadLocalBookmarks();
         if (!localHash().equals(remoteHash)) {
             backupBookmarks(Build.MODEL);
         }

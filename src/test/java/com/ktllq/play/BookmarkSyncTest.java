@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +106,22 @@ public class BookmarkSyncTest {
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> latestBackup().startsWith("2#"));
+    }
+
+    @Test
+    public void withNoBackupASyncTakesInTheOlderFormAndBacksItUp() throws Exception {
+        BookmarkDao.insertBookmark("News", "https://news.example/", "0", null, null);
+        HttpURLConnection post = (HttpURLConnection) new URL(ApiUrls.getBookmarkUrl()).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("[{\"title\":\"Mail\",\"content\":\"{\\\"type\\\":1,\\\"id\\\":\\\"Work\\\","
+                + "\\\"url\\\":\\\"https://mail.example/\\\"}\"},{\"title\":\"News\",\"content\":"
+                + "\"{\\\"type\\\":-1,\\\"url\\\":\\\"https://news.example/\\\"}\"}]").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        showPage();
+        sync();
+        waitFor(() -> latestBackup().startsWith("1#"));
+        assertEquals(List.of("News", "Mail"), listed());
+        assertEquals("Work", titleOf(BookmarkDao.getByUrl("https://mail.example/").getParentId()));
     }
 
     @Test
