@@ -61,12 +61,33 @@ public class AdManager {
         // The user's scripts run in every page once it has loaded.
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageStarted(url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 for (TwoStringBean script : SupportJSActivity.getScripts()) {
                     view.evaluateJavascript(script.getValue(), null);
                 }
+                pageFinished(url);
             }
         });
+    }
+
+    /** The page began to load url. */
+    protected void pageStarted(String url) {
+    }
+
+    /** The page has loaded url. */
+    protected void pageFinished(String url) {
+    }
+
+    /**
+     * Clears the count of the ads the page kept from showing. Pages here filter no ads, so there
+     * is no count.
+     */
+    public void cleatAdNum() {
     }
 
     public View getView() {

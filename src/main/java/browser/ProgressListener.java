@@ -21,4 +21,8 @@ public class ProgressListener {
     public AdManager getCurrentPage() {
         return currentIndex < tabs.size() ? tabs.get(currentIndex) : null;
     }
+    /** Makes the page at index the current one. */
+    public void select(int index) {
+        currentIndex = index;
+    }
 }

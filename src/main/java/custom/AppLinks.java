@@ -36,4 +36,8 @@ public class AppLinks {
     public static String getHelpUrl() {
         return "https://site.example/help.html";
     }
+    /** Whether a page's menus, timers and history carry over to the next address; not in this edition. */
+    public static boolean keepsPageState() {
+        return false;
+    }
 }

@@ -79,4 +79,21 @@ public class DeviceFlavor {
     public static String getAppId() {
         return BaseApplication.getAppContext().getPackageName();
     }
+    /** The compat layout (the bottom bar over the page); this edition lays the bar below it. */
+    public static boolean isCompatMode() {
+        return false;
+    }
+
+    public static boolean isMiui() {
+        return DeviceInfo.isMiui();
+    }
+
+    public static boolean isFlyme() {
+        return android.os.Build.DISPLAY != null && android.os.Build.DISPLAY.contains("Flyme");
+    }
+
+    /** The edition of the Google channel. */
+    public static boolean isGoogleChannel(Context context) {
+        return isGoogleEdition();
+    }
 }

@@ -25,4 +25,20 @@ public class AppConfig extends PrefsUtils {
     public static String getHomePageBackupPath() {
         return getString("HOMEPAGEBACKUP", "");
     }
+    /** How dark the night theme is: 0 grey, else black. */
+    public static final String KEY_NIGHT_STYLE = "NIGHTSTYLE";
+    /** 0 for the right hand, else the screen is laid out for the left. */
+    public static final String KEY_HAND_MODE = "HANDMODE";
+    /** Whether the app follows the device's language (else LANGUAGE picks one). */
+    public static final String KEY_SYSTEM_LANGUAGE = "SYSTEMLANGUAGE";
+
+    /** The picture behind the home page, "" when none (HOMEBACKGROUND). */
+    public static String getHomeBackground() {
+        return getString("HOMEBACKGROUND", "");
+    }
+
+    /** The app's theme, an AppThemeType state (APPTHEME). */
+    public static int getAppTheme() {
+        return getInt("APPTHEME", 0);
+    }
 }

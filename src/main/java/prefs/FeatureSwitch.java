@@ -11,4 +11,8 @@ public class FeatureSwitch extends PrefsUtils {
     public static boolean isSideMode(android.content.Context context) {
         return getBoolean("RESIDEMODE", false);
     }
+    /** The home page's style (HOMESTYLE). */
+    public static int getHomeStyle() {
+        return getInt("HOMESTYLE", 0);
+    }
 }

@@ -43,4 +43,18 @@ public class DownloadDb extends BaseDao {
             closeDatabase();
         }
     }
+    /** Keeps the record of a download: its URL, file name and folder. */
+    public void add(String url, String fileName, String path) {
+        try {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("URL", url);
+            values.put("FILENAME", fileName);
+            values.put("PATH", path);
+            getDatabase().insert("downloads", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+    }
 }

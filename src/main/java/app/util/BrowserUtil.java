@@ -79,4 +79,13 @@ public class BrowserUtil {
     public static void openScriptManager(Context context) {
         context.startActivity(new Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
     }
+    /** Opens the search, with its history and suggestions. */
+    public static void openAdvancedFind(Context context) {
+        EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "25"));
+    }
+
+    /** Opens an address (the title is the page's until it loads its own). */
+    public static void openUrl(Context context, String url, String title) {
+        openUrl(context, url);
+    }
 }

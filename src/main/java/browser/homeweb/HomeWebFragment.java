@@ -89,7 +89,7 @@ import gesture.GestureUtil;
 import sitepower.SiteAlertStore;
 import host.GestureHost;
 
-public class HomeWebFragment extends BaseWebFragment implements WebPageFragment {
+public class HomeWebFragment extends BaseWebFragment implements WebPageFragment, BrowserPage {
     public WebController webView;
     protected String homeUrl = "";
     boolean showPreview = false;
@@ -1061,4 +1061,17 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment 
         }
     }
 
+
+    /** The address the home page shows. */
+    @Override
+    public String getUrl() {
+        return webView == null ? null : webView.getUrl();
+    }
+
+    @Override
+    public void requestFocus(boolean focus) {
+        if (webView != null) {
+            webView.requestFocus(focus);
+        }
+    }
 }

@@ -51,7 +51,8 @@ public class ResideUtil {
     private final MenuHolder menuHolder = new MenuHolder();
     private DialogLayer panel;
     private BottomMenu controls;
-    private boolean handMode;
+    /** The menu's switches that are on (one-hand mode, desktop pages ...), by action id. */
+    private final HashSet<Integer> active = new HashSet<>();
 
     private ResideUtil(Activity activity) {
         this.activity = activity;
@@ -85,8 +86,8 @@ public class ResideUtil {
                 TextView cell = (TextView) super.getView(position, convertView, parent);
                 cell.setText(getItem(position).getTitle());
                 cell.setGravity(Gravity.CENTER);
-                // One-hand mode (action 32) shows as switched on while it is on.
-                cell.setTypeface(null, handMode && getItem(position).getId() == 32 ? Typeface.BOLD : Typeface.NORMAL);
+                // A switch shows as on (one-hand mode, action 32, while it is on).
+                cell.setTypeface(null, active.contains(getItem(position).getId()) ? Typeface.BOLD : Typeface.NORMAL);
                 return cell;
             }
         });
@@ -101,7 +102,16 @@ public class ResideUtil {
     }
 
     public void setHandMode(boolean on) {
-        handMode = on;
+        setActive(32, on);
+    }
+
+    /** Shows the menu's switch for the action as on or off. */
+    public void setActive(int action, boolean on) {
+        if (on) {
+            active.add(action);
+        } else {
+            active.remove(action);
+        }
     }
 
     public void hidePanel() {
@@ -190,6 +200,15 @@ public class ResideUtil {
         }
 
         public void exitReside() {
+            dismiss();
+        }
+
+        /** Actions 41 and 42 are in no menu of this edition; they close the menu. */
+        public void onGuanciClick() {
+            dismiss();
+        }
+
+        public void onJiasuClick() {
             dismiss();
         }
     }

@@ -19,7 +19,7 @@ import app.util.BrowserUtil;
 import app.util.DeviceInfo;
 import app.util.ToastUtil;
 
-import sync.BookmarkSyncFragment;
+import bookmark.sync.BookmarkSyncFragment;
 
 import com.ktllq.play.R;
 import com.norvanex.geckomainbase.MainBaseActivity;
@@ -28,7 +28,7 @@ import com.norvanex.modulefunc.utils.ApiClient;
 import com.norvanex.modulefunc.utils.CacheCleaner;
 import com.norvanex.modulefunc.views.MutiCtrolRecycleView;
 
-import config.ConfigStore;
+import prefs.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class MainActivity extends MainBaseActivity {
             // 只有所有权限都被授予时才调用加载方法
             if (!allPermissionsGranted) {
                 // 提示用户权限被拒绝
-                ToastUtil.show(getString(com.norvanex.modulemain.R.string.no_permission));
+                ToastUtil.showToast(getString(com.norvanex.modulemain.R.string.no_permission));
                 return;
             }
             if (videoFragment != null) {

@@ -51,17 +51,16 @@ import com.norvanex.modulefunc.utils.UpdateDialogHelper;
 import com.norvanex.modulemain.BrowserApp;
 import com.norvanex.modulemain.R;
 
-import a3.BrowserPage;
+import webpage.BrowserPage;
 
 import ba.OverlayManager;
 
-import l9.BitmapUtil;
-import l9.DeviceFlavor;
+import app.util.BitmapUtils;
+import flavor.DeviceFlavor;
 import l9.LanguageUtil;
 import l9.StatusBarUtil;
-import l9.SettingsManager;
-import l9.ToastHelper;
-import l9.UrlUtil;
+import app.util.ToastUtil;
+import app.util.UrlUtil;
 
 import lf.DisplayCutoutUtil;
 
@@ -69,18 +68,18 @@ import p9.ToolBarView;
 
 import s9.ColorInterpolator;
 
-import t5.AppThemeType;
-import t5.BottomThemeType;
+import theme.AppThemeType;
+import enums.BottomThemeType;
 
-import u5.AppConfig;
-import u5.FlagStore;
-import u5.PrefsUtil;
+import prefs.AppConfig;
+import prefs.FlagStore;
+import prefs.PrefsUtil;
 
 import webview.WebTab;
 
 import browser.homeweb.HomeFragment;
 
-import zd.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.chromium.chrome.browser.ChromeTabbedActivity;
 
@@ -131,7 +130,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
     private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         try {
             Insets inset = insets
-                    .getInsets(WindowInsetsCompat.Type.h());
+                    .getInsets(WindowInsetsCompat.Type.systemBars());
             int h = inset.bottom;
             StatusBarUtil.topInset = inset.top;
             new StringBuilder().append(h).append("");
@@ -213,7 +212,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
         if (!DeviceFlavor.isCompatMode())
             super.onCreate(savedInstanceState);
         // Night style 0 selects the nightgray resource. Any other stored value selects pure black.
-        SettingsManager.getInstance().setNightColor(FlagStore
+        ConfigManager.getInstance().setNightColor(FlagStore
                 .getInt(AppConfig.KEY_NIGHT_STYLE, 0) == 0 ? getResources().getColor(R.color.nightgray) : Color.BLACK);
 
         // A non-zero hand mode chooses the mirrored (right-handed) layout below.
@@ -266,7 +265,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
     @Override
     protected void onDestroy() {
         // Cleared before super.onDestroy so the flag is already off while the parent tears down.
-        SettingsManager.getInstance().setRunning(
+        ConfigManager.getInstance().setRunning(
                 false);
 
         super.onDestroy();
@@ -390,11 +389,11 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
     public void checkForUpdate(int updateType, boolean ischeck,WebTab webTab) {
         UpdateChecker.getInstance().check(updateType, new UpdateChecker.UpdateCallback() {
                     @Override
-                    public void onFail() {
+                    public void onError(String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper
+                                ToastUtil
                                         .showShort(
                                                 hostContext,
                                                 "get update msg fail");
@@ -403,7 +402,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                     }
 
                     @Override
-                    public void onResult(Object object) {
+                    public void onSuccess(Object object) {
                         UpdateBean updateBean = (UpdateBean) object;
                         if (updateBean != null) {
                             // "autoupdatev2" holds the version code, as a string, that the user
@@ -461,7 +460,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                                                                         // activity throws ClassCastException inside the
                                                                         // click handler.
                                                                         ResideUtil.getInstance((HomeActivity) hostContext).dismiss();
-                                                                        EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
+                                                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
                                                                         return false;
                                                                     }
                                                                 })
@@ -491,7 +490,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                                                                     public void onClick(
                                                                             View v) {
                                                                         ResideUtil.getInstance((HomeActivity) hostContext).dismiss();
-                                                                        EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
+                                                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
 
                                                                     }
                                                                 },
@@ -506,7 +505,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                                                                                         ""
                                                                                                 + updateBean
                                                                                                 .getVersionCode()); // 记录下已经提示过的版本
-                                                                        ToastHelper
+                                                                        ToastUtil
                                                                                 .showLong(
                                                                                         hostContext,
                                                                                         "V"
@@ -550,9 +549,9 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                     }
 
                     @Override
-                    public void onMessage(String s) {
+                    public void onNoChange() {
                         MessageUtil
-                                .log(this, s);
+                                .log(this, "no version offered");
                     }
                 }
         );
@@ -582,7 +581,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                             public boolean onClick(
                                     BaseDialog baseDialog,
                                     View v) {
-                                EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
+                                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, updateBean.getUrl()));
                                 return false;
                             }
                         })
@@ -649,7 +648,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                 // home, because the tab does not report the asset path.
                 if (DeviceFlavor.isCompatMode()
                         && TextUtils.equals(bGUrl, "file:///android_asset/pages/homepage.html")) {
-                    if (!UrlUtil.isHomeUrl(url)) {
+                    if (!UrlUtil.isHomePage(url)) {
                         return;
                     }
                 } else {
@@ -865,7 +864,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                                             public void run() {
                                                 // A blank screenshot gives no usable colour, so the
                                                 // refresh ends without changes.
-                                                if (BitmapUtil.isBlank(bitmap)) {
+                                                if (BitmapUtils.isBlank(bitmap)) {
                                                     updatingStatusBar = false;
                                                     return;
                                                 }

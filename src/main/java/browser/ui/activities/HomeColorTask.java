@@ -6,7 +6,7 @@ import browser.view.BrowserViewUtil;
 
 import com.norvanex.modulefunc.activitys.BaseApplication;
 
-import u5.PrefsUtil;
+import prefs.PrefsUtil;
 
 /**
  * UI-thread step after StatusThemeTask. It applies the chosen theme code and, in day mode, the

@@ -84,28 +84,30 @@ import java.util.List;
 
 import pa.FullscreenDialog;
 
-import q5.FeatureSwitch;
-import q5.PrefsUtils;
-import q5.UserAgentStore;
+import prefs.FeatureSwitch;
+import prefs.PrefsUtils;
+import prefs.UserAgentStore;
 
-import qa.WebCoreType;
+import core.CoreType;
 
 import app.db.AdWhiteDao;
 import app.db.BookmarkDao;
 import app.db.HistoryDao;
 import app.db.UserAgentManager;
 
-import ra.AdManager;
-import ra.BrowserActivity;
+import browser.AdManager;
+import browser.BrowserActivity;
 import ra.HostCallback;
 
 import t5.UserSession;
 
-import u5.TabsHolder;
+import browser.ProgressListener;
 
 import v2.HomeBar;
 
 import w5.SwipeAnimHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the home activity. It turns numbered menu actions into browser operations and leaves
@@ -114,7 +116,7 @@ import w5.SwipeAnimHelper;
  */
 public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
     public AdManager webView;
-    public TabsHolder tabManager;
+    public ProgressListener tabManager;
 
     /**
      * Holds the last URL handed to the mobile/desktop host swap. A repeat of the same URL is
@@ -174,7 +176,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "32"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "32"));
                 }
             });
 
@@ -212,7 +214,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
             tv_click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "32"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "32"));
                 }
             });
         } else {
@@ -476,7 +478,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
     }
 
     protected void openSettingsPage() {
-        t2.DownloadLauncher.open(context);
+        app.launch.DownloadLauncher.open(context);
     }
 
     /**
@@ -759,7 +761,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                         newAgent = UserAgentManager.getMobileAgent();
                         if (DeviceInfo.isDevMode()) {
                             if (webView != null) {
-                                if (webView.getCoreTag() == WebCoreType.SYSWEBVIEW.getState()) {
+                                if (webView.getCoreTag() == CoreType.SYSWEBVIEW.getState()) {
                                     newAgent = AppConfig.getInstance().getSystemAgent();
                                 }
                             }
@@ -1019,36 +1021,36 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
         if (PrefsUtils.getBoolean("KEYBOARD", true)) {
             if (key.isCtrlPressed()) {
                 if (keyCode == KeyEvent.KEYCODE_F) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "46"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "46"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_N) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "13"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "13"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_R) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "11"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "11"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_D) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "47"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "47"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "16"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "16"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "17"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "17"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_T) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "21"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "21"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_W) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "54"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "54"));
                     return true;
                 }
             } else if (key.isAltPressed()) {
                 if (keyCode == KeyEvent.KEYCODE_D) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "25"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "25"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_E) {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "26"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "26"));
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     // Alt+F4 sends the task to the background instead of finishing the activity.
@@ -1265,7 +1267,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                                         Float value = (Float) animation.getAnimatedValue();
                                         if (value > w && swipeState == 0) {
                                             swipeState = 1;
-                                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index - 1)));
+                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index - 1)));
                                         } else if (value > w * 1.2f && swipeState == 1) {
                                             swipeState = 2;
                                         }
@@ -1282,11 +1284,11 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                             valueAnimator.start();
 
                         } else {
-                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index - 1)));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index - 1)));
                         }
 
                     } else {
-                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (((HomeActivity) context).getBlockEngine().getTabs().size() - 1)));
+                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (((HomeActivity) context).getBlockEngine().getTabs().size() - 1)));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -1339,7 +1341,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                                         Float value = (Float) animation.getAnimatedValue();
                                         if (value > w && swipeState == 0) {
                                             swipeState = 1;
-                                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index + 1)));
+                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index + 1)));
                                         } else if (value > w * 1.2f && swipeState == 1) {
                                             swipeState = 2;
                                         }
@@ -1357,11 +1359,11 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                             });
                             valueAnimator.start();
                         } else {
-                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index + 1)));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + (index + 1)));
                         }
 
                     } else {
-                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + 0));
+                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + 0));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -1382,7 +1384,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                 this.directTranslate();
                 break;
             case 22:
-                ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.QRCODE));
+                EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.QRCODE));
                 break;
             case 23:
                 if (webView != null) {
@@ -1469,7 +1471,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                 shareCurrentTitle();
                 break;
             case 35:
-                ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DOINCOGIN, ""));
+                EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DOINCOGIN, ""));
                 break;
             case 36:
                 ResideUtil.getInstance((HomeActivity) context).getMenuHolder().showAddMenu();
@@ -1570,7 +1572,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                 break;
             case 54:
                 // Uses tabManager, which has to be set before this case runs.
-                ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.DELETETAB, "" + tabManager.getCurrentIndex()));
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DELETETAB, "" + tabManager.getCurrentIndex()));
                 break;
             case 55:
                 showResideSection();
@@ -1654,7 +1656,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                                 exception.printStackTrace();
                             }
                             ToastUtil.showLong(context, context.getResources().getString(com.example.modulewebExposed.R.string.infullout));
-                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + index));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + index));
                             fullscreenView.setVisibility(View.VISIBLE);
                             fullScreen = false;
                         }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import p9.ToolBarView;
 
-import u5.AppConfig;
-import u5.PrefsUtil;
+import prefs.AppConfig;
+import prefs.PrefsUtil;
 
 /**
  * Runs on a pool thread. It chooses status-bar and toolbar icon modes for the home page from the

@@ -7,11 +7,11 @@ import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.modulemain.R;
 
-import a3.BrowserPage;
+import webpage.BrowserPage;
 
 import l9.StatusBarUtil;
 
-import u5.FlagStore;
+import prefs.FlagStore;
 
 import browser.homeweb.HomeWebFragment;
 

@@ -61,4 +61,30 @@ public class BaseApplication extends Application {
     public String getHomeBitmapPath(Context context) {
         return "home.png";
     }
+    private int appTheme;
+
+    /** Sets the app's theme (an AppThemeType state), kept when save. */
+    public void setAppTheme(int theme, boolean save) {
+        appTheme = theme;
+        if (save) {
+            PrefsUtils.putInt("APPTHEME", theme);
+        }
+    }
+
+    public int getAppTheme() {
+        return appTheme;
+    }
+
+    /** The bottom bar's style, a BottomThemeType state (BOTTOMTHEME). */
+    public int getBottomTheme() {
+        return PrefsUtils.getInt("BOTTOMTHEME", 0);
+    }
+
+    /** Night mode on (mode not 0) or off, kept when save. */
+    public void setNightMode(int mode, boolean save) {
+        nightMode = mode != 0;
+        if (save) {
+            PrefsUtils.putInt("NIGHTMODE", mode);
+        }
+    }
 }

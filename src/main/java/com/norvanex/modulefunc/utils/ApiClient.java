@@ -128,4 +128,19 @@ public class ApiClient {
             return url;
         }
     }
+    /** The newest version of the app the server offers (JSON, see UpdateBean) for the kind of update. */
+    public void fetchUpdate(int type, ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getUpdateUrl() + type).build(), callback);
+    }
+
+    /** "yes" when the server offers the video player's entrance to this app and version. */
+    public void fetchShopDetail(ResultCallback callback) {
+        android.content.Context app = com.norvanex.modulefunc.activitys.BaseApplication.getAppContext();
+        String version = "";
+        try {
+            version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (Exception ignored) {
+        }
+        call(new Request.Builder().url(ApiUrls.getShopHaveUrl(app.getPackageName(), version)).build(), callback);
+    }
 }

@@ -33,4 +33,17 @@ public class AppConfig {
     public void setLongClickSpeed(int index) {
         longClickSpeed = index;
     }
+    private boolean state;
+    private long stateTime;
+
+    /** The agent the system's web view gives itself. */
+    public String getSystemAgent() {
+        return android.webkit.WebSettings.getDefaultUserAgent(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext());
+    }
+
+    /** Whether the screen shows as usual (false while a page shows full screen), and since when. */
+    public void updateState(boolean state, long time) {
+        this.state = state;
+        stateTime = time;
+    }
 }

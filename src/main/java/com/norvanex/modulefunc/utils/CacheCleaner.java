@@ -65,4 +65,42 @@ public class CacheCleaner {
             child.delete();
         }
     }
+    /** Removes the empty files that failed downloads left in the download folder. */
+    public void clean() {
+        clean(app.util.FontFileUtil.getDefaultPath(), null);
+    }
+
+    /**
+     * Shows a message at the bottom of the screen with an action beside it; tapping the action
+     * runs it and closes the message. second (run by a tap on the message) and dismissed (run as it
+     * closes) may be null.
+     */
+    public void showAction(Context context, String title, String subtitle, String message, String action,
+                           android.view.View.OnClickListener listener, android.view.View.OnClickListener second,
+                           Runnable dismissed) {
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        bar.setBackgroundColor(0xFF333333);
+        bar.setPadding(24, 24, 24, 24);
+        android.widget.TextView text = new android.widget.TextView(context);
+        text.setText(TextUtils.isEmpty(title) ? message : title + " " + message);
+        text.setTextColor(0xFFFFFFFF);
+        bar.addView(text, new android.widget.LinearLayout.LayoutParams(0, -2, 1));
+        android.widget.TextView button = new android.widget.TextView(context);
+        button.setText(action);
+        button.setTextColor(0xFF8AB4F8);
+        bar.addView(button);
+        per.goweii.anylayer.dialog.DialogLayer layer = layers.LayerFactory.createDialog(context).contentView(bar)
+                .gravity(android.view.Gravity.BOTTOM);
+        button.setOnClickListener(v -> {
+            layer.dismiss();
+            listener.onClick(v);
+            if (dismissed != null) {
+                dismissed.run();
+            }
+        });
+        if (second != null) {
+            text.setOnClickListener(second);
+        }
+        layer.show();
+    }
 }

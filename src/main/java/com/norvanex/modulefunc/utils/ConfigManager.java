@@ -59,4 +59,25 @@ public class ConfigManager {
     public String getBottomPaddingJs(int px) {
         return "document.body.style.paddingBottom='" + px + "px';";
     }
+    private int nightColor = android.graphics.Color.BLACK;
+    /** Whether the main screen runs; it clears this as it closes. */
+    private boolean running;
+
+    /** The colour of the bars and pages in night mode. */
+    public int getNightColor() {
+        return nightColor;
+    }
+
+    public void setNightColor(int nightColor) {
+        this.nightColor = nightColor;
+    }
+
+    /** The status bar is hidden while pages show full screen. */
+    public boolean isStatusBarHidden() {
+        return BrowserState.getInstance().isFullscreen();
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
+    }
 }

@@ -77,4 +77,26 @@ public class UpdateChecker {
         body.put("engines", engines);
         return BrowserState.getInstance().getGson().toJson(body);
     }
+    /**
+     * Asks the app's server which version is the newest (type: the kind of update). An answer
+     * with no version is no change; no answer is an error.
+     */
+    public void check(int type, UpdateCallback callback) {
+        ApiClient.getInstance().fetchUpdate(type, new ApiClient.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (android.text.TextUtils.isEmpty((String) result)) {
+                    callback.onNoChange();
+                } else {
+                    callback.onSuccess(BrowserState.getInstance().getGson().fromJson((String) result,
+                            com.norvanex.modulebase.beans.UpdateBean.class));
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onError("update check failed");
+            }
+        });
+    }
 }

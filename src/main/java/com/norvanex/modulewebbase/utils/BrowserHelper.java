@@ -68,4 +68,14 @@ public class BrowserHelper {
         String name = engines.get(Math.min(PrefsUtils.getInt(KEY_ENGINE, 0), engines.size() - 1)).getTitle();
         icon.post(() -> icon.setContentDescription(name));
     }
+    /** A page opened at url: the words of an engine's search are kept in the search history. */
+    public void handleUrl(String url) {
+        for (SearchEnigneBean engine : engines) {
+            if (url != null && url.startsWith(engine.getUrl()) && url.length() > engine.getUrl().length()) {
+                String words = android.net.Uri.decode(url.substring(engine.getUrl().length()).split("&")[0]);
+                search.SearchHistoryDb.saveKeyword(words.replace('+', ' '));
+                return;
+            }
+        }
+    }
 }

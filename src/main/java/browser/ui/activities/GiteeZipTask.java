@@ -1,0 +1,26 @@
+package browser.ui.activities;
+
+import android.net.Uri;
+
+import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.util.FontFileUtil;
+
+/**
+ * A zip file on gitee is downloaded, not shown.
+ */
+class GiteeZipTask implements Runnable {
+    final LoadUrlTask task;
+
+    GiteeZipTask(LoadUrlTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        EventBus.getDefault().post(new AddNewDownloadTaskEvent(FontFileUtil.getDefaultPath(), task.url,
+                Uri.parse(task.url).getLastPathSegment(), "null"));
+    }
+}
