@@ -1,0 +1,295 @@
+package com.ktllq.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import com.liulishuo.okdownload.OkDownload;
+import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
+import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulemain.R;
+import com.norvanex.moduleuser.ui.activitys.BookmarksHistoryActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebExtensionController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
+
+import app.db.DownloadDb;
+import app.urls.ApiUrls;
+import appserver.AppServer;
+import cn.vellanex.MainActivity;
+import prefs.FlagStore;
+import prefs.PrefsUtil;
+
+/** The main screen, started as the app starts: its tabs, bars and menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private AppServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        // FileProvider keeps the paths of the first app it served; each test's app has new ones.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        server = AppServer.start();
+        FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+    }
+
+    /** Starts the launcher activity through its intent, as Android does. */
+    private MainActivity open() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.ktllq.play");
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Has the app's server keep the text at the address. */
+    private static void keep(String url, String text) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(text.getBytes());
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private void post(HomeActivityEvent.Type type, String msg) {
+        EventBus.getDefault().post(new HomeActivityEvent(type, msg));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowWebView page() {
+        return shadowOf((WebView) main.getCurrentWeb().getView());
+    }
+
+    private String toolbar() {
+        return ((TextView) main.findViewById(R.id.tv_url)).getText().toString();
+    }
+
+    @Test
+    public void aUrlOpensInTheCurrentTabAndTheToolbarShowsIt() {
+        open();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.page_view).getVisibility());
+        assertEquals(View.GONE, main.findViewById(com.ktllq.play.R.id.activityRoot_video).getVisibility());
+        post(HomeActivityEvent.Type.TOURL, "https://news.example/story");
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertEquals("https://news.example/story", page().getLastLoadedUrl());
+        assertEquals("https://news.example/story", toolbar());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.page_view).getVisibility());
+    }
+
+    @Test
+    public void aNewTabOpensAndClosingItSelectsTheOneBefore() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        assertEquals(2, main.getBlockEngine().getTabs().size());
+        assertEquals(1, main.getBlockEngine().getCurrentIndex());
+        assertEquals("https://b.example/", page().getLastLoadedUrl());
+        assertEquals("2", ((TextView) main.findViewById(R.id.bar_tabs)).getText().toString());
+
+        // The menu's "close tab" closes the current one.
+        post(HomeActivityEvent.Type.DIFINEDFUC, "54");
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertEquals(0, main.getBlockEngine().getCurrentIndex());
+        assertEquals("https://a.example/", toolbar());
+        assertEquals(View.VISIBLE, main.getCurrentWeb().getView().getVisibility());
+    }
+
+    @Test
+    public void backAndForwardMoveThroughThePagesHistory() throws Exception {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        ShadowWebView history = page();
+        history.pushEntryToHistory("https://a.example/");
+        history.pushEntryToHistory("https://b.example/?q=rain");
+        WebView web = (WebView) main.getCurrentWeb().getView();
+
+        main.findViewById(R.id.bar_back).performClick();
+        assertEquals("https://a.example/", web.getUrl());
+        main.findViewById(R.id.bar_forward).performClick();
+        assertEquals("https://b.example/?q=rain", web.getUrl());
+
+        // The page moved on its own: the toolbar follows it.
+        history.getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        Waits.until(() -> toolbar().equals("https://b.example/?q=rain"));
+    }
+
+    private String nextScreen() {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next.getComponent().getClassName() + (next.getBooleanExtra("history", false) ? " history" : "");
+    }
+
+    @Test
+    public void menuCodesOpenTheirTools() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://news.example/story");
+
+        post(HomeActivityEvent.Type.DIFINEDFUC, "46");
+        assertNotNull(main.findViewById(R.id.et_find));
+        main.findViewById(R.id.tv_close).performClick();
+
+        post(HomeActivityEvent.Type.DIFINEDFUC, "34");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        post(HomeActivityEvent.Type.DIFINEDFUC, "5");
+        String agent = ((WebView) main.getCurrentWeb().getView()).getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("Windows NT"));
+        assertTrue(main.findViewById(R.id.bar_menu).isActivated());
+
+        post(HomeActivityEvent.Type.DIFINEDFUC, "2");
+        assertEquals(BookmarksHistoryActivity.class.getName(), nextScreen());
+        post(HomeActivityEvent.Type.DIFINEDFUC, "3");
+        assertEquals(BookmarksHistoryActivity.class.getName() + " history", nextScreen());
+
+        post(HomeActivityEvent.Type.DIFINEDFUC, "12");
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void ctrlFOpensFindInPage() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://news.example/story");
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_F,
+                new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F, 0, KeyEvent.META_CTRL_ON)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.et_find));
+    }
+
+    @Test
+    public void anOfferedNewerVersionShowsTheUpdateDialogAndSkipKeepsTheVersion() throws Exception {
+        keep(ApiUrls.getUpdateUrl(), "{\"versionCode\":999,\"versionName\":\"9.9\",\"content\":\"Faster pages\","
+                + "\"url\":\"https://site.example/app.apk\"}");
+        open();
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster pages", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals("999", PrefsUtil.getString("autoupdatev2", ""));
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStatusBarTakesThePagesColour() throws Exception {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://red.example/");
+        // The page draws red at the top and blue at the bottom. Robolectric's WebView draws nothing
+        // of its own and takes no size from a layout: it is given the size a page has.
+        WebView web = (WebView) main.getCurrentWeb().getView();
+        web.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{Color.RED, Color.RED, Color.BLUE, Color.BLUE}));
+        ReflectionHelpers.setField(View.class, web, "mRight", 320);
+        ReflectionHelpers.setField(View.class, web, "mBottom", 360);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://red.example/");
+
+        View statusBar = main.findViewById(R.id.status_bar_view);
+        View screen = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        Waits.until(() -> {
+            // The bar fades to its colour as the screen is drawn.
+            screen.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return color(statusBar) == Color.RED;
+        });
+        assertEquals(Color.BLUE, color(main.findViewById(R.id.bottom_bar)));
+    }
+
+    private static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void builtInExtensionsGetTheirPermissionsWithoutAsking() {
+        open();
+        WebExtensionController.PromptDelegate prompt =
+                main.getGeckoRuntime().getWebExtensionController().getPromptDelegate();
+        String[] tabs = {"tabs"};
+        boolean[] granted = {false};
+        prompt.onInstallPromptRequest(new WebExtension("reader@norvanex.com", new WebExtension.MetaData()),
+                tabs, new String[0])
+                .accept(response -> granted[0] = response.isPermissionsGranted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(granted[0]);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        // Another extension asking for permissions waits for the user.
+        prompt.onInstallPromptRequest(new WebExtension("other@example.org", new WebExtension.MetaData()),
+                tabs, new String[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNewDownloadTaskDownloadsTheFile() throws Exception {
+        String url = server.getBaseUrl() + "/files/report.txt";
+        keep(url, "the report");
+        open();
+        // The app sets up its downloader in the background, shortly after it starts.
+        Waits.until(() -> {
+            try {
+                return OkDownload.with() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+        File folder = main.getFilesDir();
+        EventBus.getDefault().postSticky(new AddNewDownloadTaskEvent(folder.getPath(), url, "report.txt", "null"));
+        File file = new File(folder, "report.txt");
+        Waits.until(() -> file.length() == 10);
+        assertEquals("report.txt", new DownloadDb(main).findByUrl(url).getFileName());
+    }
+}
