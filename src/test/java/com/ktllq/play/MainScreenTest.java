@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.modulemain.R;
 import com.norvanex.moduleuser.ui.activitys.BookmarksHistoryActivity;
 
@@ -144,6 +145,38 @@ public class MainScreenTest {
         assertEquals(0, main.getBlockEngine().getCurrentIndex());
         assertEquals("https://a.example/", toolbar());
         assertEquals(View.VISIBLE, main.getCurrentWeb().getView().getVisibility());
+    }
+
+    @Test
+    public void closingATabBeforeTheCurrentKeepsItAndClosingTheLastLeavesAHomeTab() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://c.example/");
+        post(HomeActivityEvent.Type.SELECTPAGE, "1");
+        assertEquals("https://b.example/", toolbar());
+
+        post(HomeActivityEvent.Type.DELETETAB, "0");
+        assertEquals(0, main.getBlockEngine().getCurrentIndex());
+        assertEquals("https://b.example/", toolbar());
+
+        post(HomeActivityEvent.Type.CLEARTAB, null);
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.page_view).getVisibility());
+        assertEquals("", toolbar());
+    }
+
+    @Test
+    public void typedWordsAreSearchedAndTypedAddressesOpen() {
+        open();
+        post(HomeActivityEvent.Type.TOURLDECTIP, "weather today");
+        assertEquals("https://www.bing.com/search?q=weather%20today", page().getLastLoadedUrl());
+        post(HomeActivityEvent.Type.TOURLDECTIP, "example.com/news");
+        assertEquals("https://example.com/news", page().getLastLoadedUrl());
+        // The home page's own search opens the page it chose for the words.
+        ConfigManager.getInstance().getSearchUrlMap().put("rain", "https://metaso.example/?q=rain");
+        post(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=rain");
+        assertEquals("https://metaso.example/?q=rain", page().getLastLoadedUrl());
     }
 
     @Test
