@@ -87,4 +87,13 @@ public class BaseApplication extends Application {
             PrefsUtils.putInt("NIGHTMODE", mode);
         }
     }
+
+
+    /** Ends the app: closes the current screen and those under it. */
+    public void quit() {
+        android.app.Activity current = ActivityTracker.current();
+        if (current != null) {
+            current.finishAffinity();
+        }
+    }
 }

@@ -1,5 +1,9 @@
 package com.norvanex.modulefunc.utils;
 
+import com.norvanex.modulebase.beans.SettleBean;
+
+import app.util.BrowserState;
+
 /**
  * Run-time switches that the app sets from its settings and from the server.
  */
@@ -45,5 +49,11 @@ public class AppConfig {
     public void updateState(boolean state, long time) {
         this.state = state;
         stateTime = time;
+    }
+
+
+    /** The settings the server gives. */
+    public SettleBean getConfig() {
+        return BrowserState.getInstance().getSettleBean();
     }
 }

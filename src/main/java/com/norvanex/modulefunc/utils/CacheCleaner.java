@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.v3.MessageDialog;
 
 import java.io.File;
 
@@ -65,42 +70,28 @@ public class CacheCleaner {
             child.delete();
         }
     }
+
     /** Removes the empty files that failed downloads left in the download folder. */
     public void clean() {
         clean(app.util.FontFileUtil.getDefaultPath(), null);
     }
 
+    /** Tells the user the tip, with a button that does the action. */
+    public void showAction(Context context, String url, String tip, String action, View.OnClickListener listener) {
+        MessageDialog.show((AppCompatActivity) context, "", tip)
+                .setOkButton(action, (dialog, v) -> {
+                    listener.onClick(v);
+                    return false;
+                })
+                .setCancelButton(android.R.string.cancel);
+    }
+
     /**
-     * Shows a message at the bottom of the screen with an action beside it; tapping the action
-     * runs it and closes the message. second (run by a tap on the message) and dismissed (run as it
-     * closes) may be null.
+     * showAction as the video home calls it: title, subtitle, tip, action and its listener; the
+     * two more listeners it may take are null there.
      */
-    public void showAction(Context context, String title, String subtitle, String message, String action,
-                           android.view.View.OnClickListener listener, android.view.View.OnClickListener second,
-                           Runnable dismissed) {
-        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
-        bar.setBackgroundColor(0xFF333333);
-        bar.setPadding(24, 24, 24, 24);
-        android.widget.TextView text = new android.widget.TextView(context);
-        text.setText(TextUtils.isEmpty(title) ? message : title + " " + message);
-        text.setTextColor(0xFFFFFFFF);
-        bar.addView(text, new android.widget.LinearLayout.LayoutParams(0, -2, 1));
-        android.widget.TextView button = new android.widget.TextView(context);
-        button.setText(action);
-        button.setTextColor(0xFF8AB4F8);
-        bar.addView(button);
-        per.goweii.anylayer.dialog.DialogLayer layer = layers.LayerFactory.createDialog(context).contentView(bar)
-                .gravity(android.view.Gravity.BOTTOM);
-        button.setOnClickListener(v -> {
-            layer.dismiss();
-            listener.onClick(v);
-            if (dismissed != null) {
-                dismissed.run();
-            }
-        });
-        if (second != null) {
-            text.setOnClickListener(second);
-        }
-        layer.show();
+    public void showAction(Context context, String title, String subtitle, String tip, String action,
+                           View.OnClickListener listener, View.OnClickListener second, View.OnClickListener third) {
+        showAction(context, title, tip, action, listener);
     }
 }
