@@ -384,7 +384,7 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
     /**
      * ischeck true shows a dialog whenever the server has a newer version code. When false, a
      * version already recorded under "autoupdatev2" is skipped silently. Update details are only
-     * acted on when onResult delivers a non-null UpdateBean.
+     * acted on when onSuccess delivers a non-null UpdateBean.
      */
     public void checkForUpdate(int updateType, boolean ischeck,WebTab webTab) {
         UpdateChecker.getInstance().check(updateType, new UpdateChecker.UpdateCallback() {

@@ -127,9 +127,27 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         findViewById(R.id.bar_menu).setOnClickListener(v -> ResideUtil.getInstance(this).show());
         updateStatusBarHeight();
         addTab();
+        openIntent(getIntent());
         EventBus.getDefault().register(this);
         checkForUpdate(0, false, (WebTab) webView);
         restoreHulianToken();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openIntent(intent);
+    }
+
+    /** What the app was started with: a link opens, words (extra "query") are searched. */
+    private void openIntent(Intent intent) {
+        String query = intent.getStringExtra("query");
+        if (intent.getData() != null) {
+            openUrl(intent.getDataString(), false);
+        } else if (!TextUtils.isEmpty(query)) {
+            openUrl(typedToUrl(query), false);
+        }
     }
 
     @Override

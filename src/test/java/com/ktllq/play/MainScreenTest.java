@@ -173,6 +173,9 @@ public class MainScreenTest {
         assertEquals("https://www.bing.com/search?q=weather%20today", page().getLastLoadedUrl());
         post(HomeActivityEvent.Type.TOURLDECTIP, "example.com/news");
         assertEquals("https://example.com/news", page().getLastLoadedUrl());
+        // Words handed to the app (the text selected in another app) are searched too.
+        main.onNewIntent(new Intent().putExtra("query", "black holes"));
+        assertEquals("https://www.bing.com/search?q=black%20holes", page().getLastLoadedUrl());
         // The home page's own search opens the page it chose for the words.
         ConfigManager.getInstance().getSearchUrlMap().put("rain", "https://metaso.example/?q=rain");
         post(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=rain");
@@ -180,7 +183,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backAndForwardMoveThroughThePagesHistory() throws Exception {
+    public void theBottomBarMovesThroughThePagesHistoryGoesHomeAndOpensTheMenu() throws Exception {
         open();
         post(HomeActivityEvent.Type.TOURL, "https://a.example/");
         ShadowWebView history = page();
@@ -196,6 +199,12 @@ public class MainScreenTest {
         // The page moved on its own: the toolbar follows it.
         history.getWebViewClient().onPageStarted(web, web.getUrl(), null);
         Waits.until(() -> toolbar().equals("https://b.example/?q=rain"));
+
+        main.findViewById(R.id.bar_home).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.page_view).getVisibility());
+        main.findViewById(R.id.bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.reside_grid));
     }
 
     private String nextScreen() {
