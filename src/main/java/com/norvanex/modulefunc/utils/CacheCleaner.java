@@ -71,6 +71,11 @@ public class CacheCleaner {
         }
     }
 
+    /** Removes the empty files that failed downloads left in the download folder. */
+    public void clean() {
+        clean(app.util.FontFileUtil.getDefaultPath(), null);
+    }
+
     /** Tells the user the tip, with a button that does the action. */
     public void showAction(Context context, String url, String tip, String action, View.OnClickListener listener) {
         MessageDialog.show((AppCompatActivity) context, "", tip)
@@ -79,5 +84,14 @@ public class CacheCleaner {
                     return false;
                 })
                 .setCancelButton(android.R.string.cancel);
+    }
+
+    /**
+     * showAction as the video home calls it: title, subtitle, tip, action and its listener; the
+     * two more listeners it may take are null there.
+     */
+    public void showAction(Context context, String title, String subtitle, String tip, String action,
+                           View.OnClickListener listener, View.OnClickListener second, View.OnClickListener third) {
+        showAction(context, title, tip, action, listener);
     }
 }
