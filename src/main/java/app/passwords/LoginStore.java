@@ -16,7 +16,7 @@ import com.norvanex.modulefunc.utils.ApiClient;
 import com.norvanex.modulewebbase.utils.WebUrlUtils;
 import com.norvanex.modulewebgecko.R;
 
-import account.UserSession;
+import t5.UserSession;
 import prefs.PrefsUtils;
 import app.util.BrowserState;
 import app.util.HashUtils;

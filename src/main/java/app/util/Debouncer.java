@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Handler;
 
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 public class Debouncer {
     private Runnable task;

@@ -8,4 +8,9 @@ public class FileNameUtils {
     public static String timeSuffix() {
         return "_" + System.currentTimeMillis();
     }
+
+    /** A name no other call gives. */
+    public static String generateName() {
+        return java.util.UUID.randomUUID().toString();
+    }
 }

@@ -69,14 +69,14 @@ public class NotificationHelper {
         // an id reuses it. FLAG_IMMUTABLE stops the receiver from changing the intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, new Intent(context, cls),
                 PendingIntent.FLAG_IMMUTABLE);
-        final Notification notification = new NotificationCompat.Builder(context, channelId).i(title)
-                .h(content)
-                .w(System.currentTimeMillis())
-                .q(icon)
+        final Notification notification = new NotificationCompat.Builder(context, channelId).setContentTitle(title)
+                .setContentText(content)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(icon)
                 .setLargeIcon(largeIcon)
-                .e(showTimestamp)
-                .g(pendingIntent)
-                .b();
+                .setAutoCancel(showTimestamp)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // Posting with an id that is already shown replaces that notification instead of adding
         // another.

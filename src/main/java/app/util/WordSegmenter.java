@@ -88,17 +88,17 @@ public class WordSegmenter {
             if (fallbackParser == null) {
                 fallbackParser = SegmenterFactory.getFallbackParser();
             }
-            fallbackParser.a(text, new Callback<String[]>() {
+            fallbackParser.parse(text, new Callback<String[]>() {
 
                 // Errors from the fallback parser are dropped, and the caller's callback is not
                 // invoked.
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
 
                 }
 
                 @Override
-                public void b(String[] s) {
+                public void onSuccess(String[] s) {
                     callback.onResult(filterWords(s));
                 }
             });
@@ -108,10 +108,10 @@ public class WordSegmenter {
             if (parser == null) {
                 parser = SegmenterFactory.getOrCreateParser(dictPath);
             }
-            parser.a(text, new Callback<String[]>() {
+            parser.parse(text, new Callback<String[]>() {
 
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     // Only future calls switch to the fallback. This request gets no result, and
                     // the caller's callback is not invoked.
                     useFallback = true;
@@ -120,7 +120,7 @@ public class WordSegmenter {
                 }
 
                 @Override
-                public void b(String[] s) {
+                public void onSuccess(String[] s) {
                     // A null or empty result still reaches the caller as an empty array, after
                     // later calls have been switched to the fallback.
                     if (s == null || s.length <= 0) {

@@ -69,4 +69,16 @@ public class BaseApplication extends Application {
             current.finishAffinity();
         }
     }
+
+    private final java.util.Map<String, Handler> debounceHandlers = new java.util.HashMap<>();
+
+    /** A main-thread handler of the key's own, so that clearing it touches no other key's work. */
+    public synchronized Handler getDebounceHandler(String key) {
+        Handler keyed = debounceHandlers.get(key);
+        if (keyed == null) {
+            keyed = new Handler(Looper.getMainLooper());
+            debounceHandlers.put(key, keyed);
+        }
+        return keyed;
+    }
 }

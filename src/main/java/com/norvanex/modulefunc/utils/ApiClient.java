@@ -187,4 +187,14 @@ public class ApiClient {
             }
         });
     }
+
+    /** The user's saved-password backup in the cloud (BackUpBean JSON). */
+    public void fetchCookie(ResultCallback callback) {
+        call(new Request.Builder().url(ApiUrls.getPasswordDownloadUrl()).build(), callback);
+    }
+
+    /** Keeps the saved-password backup (BackUpBean JSON) in the cloud. */
+    public void submitContent(String json, ResultCallback callback) {
+        postJson(ApiUrls.getUploadPwUrl(), json, callback);
+    }
 }

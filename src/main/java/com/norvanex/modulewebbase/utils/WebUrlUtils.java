@@ -186,4 +186,21 @@ public class WebUrlUtils {
             e.printStackTrace();
         }
     }
+
+    /** The keys under which LoginStore keeps each site's logins (a JSON list in the settings store). */
+    public static HashSet<String> getPasswordKeys() {
+        HashSet<String> keys = new HashSet<>();
+        String jsonStr = PrefsUtils.getString("", "");
+        try {
+            if (!TextUtils.isEmpty(jsonStr)) {
+                ArrayList<String> list = BrowserState.getInstance().getGson().fromJson(jsonStr,
+                        new TypeToken<ArrayList<String>>() {
+                        }.getType());
+                keys.addAll(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return keys;
+    }
 }
