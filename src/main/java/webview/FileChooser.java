@@ -3,7 +3,7 @@ package webview;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
-import browser.BrowserPage;
+import webpage.BrowserPage;
 
 /**
  * Receives the chosen Uris for the given page through valueCallback.
