@@ -50,4 +50,22 @@ public class AssetCopier {
             }
         }
     }
+
+    /** The address in the form a URL carries it (percent-encoded). */
+    public static String encode(String url) {
+        return java.net.URLEncoder.encode(url, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The file path that relativeUrl names, read against the page's address url (a file://
+     * address); fallback when they name none.
+     */
+    public static String resolvePath(String url, String relativeUrl, String fallback) {
+        try {
+            String path = java.net.URI.create(url).resolve(relativeUrl).getPath();
+            return path != null ? path : fallback;
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
 }

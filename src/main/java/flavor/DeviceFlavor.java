@@ -79,4 +79,28 @@ public class DeviceFlavor {
     public static String getAppId() {
         return BaseApplication.getAppContext().getPackageName();
     }
+
+    /*
+     * The editions whose local file server listens on a port of their own (LocalServerHelper); no
+     * package name here identifies them.
+     */
+    public static boolean isFirstFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isSecondFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isThirdFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isFourthFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isFifthFlavor(Context context) {
+        return false;
+    }
 }

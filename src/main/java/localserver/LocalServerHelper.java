@@ -3,14 +3,14 @@ package localserver;
 import android.text.TextUtils;
 
 import com.norvanex.modulebase.events.UpdateInputEvent;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulecomom.elonen.StaticFileServer;
 
 import java.io.File;
 import java.io.IOException;
 
-import util.AssetCopier;
-import util.DeviceFlavor;
+import common.AssetCopier;
+import flavor.DeviceFlavor;
 
 public class LocalServerHelper {
     static StaticFileServer server;

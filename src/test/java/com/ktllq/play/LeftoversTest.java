@@ -18,6 +18,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.moduledatabase.sql.model.AutoFillBean;
+import com.norvanex.modulebase.events.UpdateInputEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import app.util.NetSpeedMonitor;
 import app.util.NetworkTypeUtils;
 import app.util.NotificationHelper;
 import app.util.WordSegmenter;
+import localserver.LocalServerHelper;
 import s5.AppDbHelper;
 
 /** The helpers, stores and DAOs that only other versions of the app call. */
@@ -161,5 +163,18 @@ public class LeftoversTest {
         String[][] words = new String[1][];
         WordSegmenter.getInstance().segment("Hello, \"world\"", result -> words[0] = result);
         assertArrayEquals(new String[]{"Hello", ",", "world"}, words[0]);
+    }
+
+    @Test
+    public void aLinkOnTheLocalHomePageIsServedOverHttp() throws Exception {
+        java.io.File home = new java.io.File(context.getFilesDir(), "home");
+        home.mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(home, "about.html").toPath(), "<p>About</p>");
+
+        String url = LocalServerHelper.urlFromEvent(new UpdateInputEvent("file://" + home + "/index.html", "about.html"));
+        assertTrue(url.startsWith("http://127.0.0.1:"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("<p>About</p>", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 }
