@@ -690,4 +690,9 @@ public class ApiUrls {
 
     /** The app's own pages, whose sites WebUrlUtils.isTrustedUrl trusts (by their last two labels). */
     public static final String[] trustedDomains = {"m.homepage.example", "m.portal.example", "m.home-portal.example"};
+
+    /** Where the page-safety panel's lookup services are set (SafeConfig JSON). */
+    public static String getConfigUrl() {
+        return getBaseUrl() + "/web/config";
+    }
 }

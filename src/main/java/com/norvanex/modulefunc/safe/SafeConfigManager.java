@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import v9.SafeConfig;
-import z9.ApiUrls;
+import app.urls.ApiUrls;
 
 /**
  * Holds the SafeConfig in use. It starts from the built-in defaults below and is replaced

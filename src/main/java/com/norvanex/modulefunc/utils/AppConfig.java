@@ -42,4 +42,11 @@ public class AppConfig {
     public SettleBean getConfig() {
         return BrowserState.getInstance().getSettleBean();
     }
+
+    private boolean resideSaved;
+
+    /** Whether the side menu's items, as last shown, are saved. */
+    public void setResideSaved(boolean saved) {
+        resideSaved = saved;
+    }
 }

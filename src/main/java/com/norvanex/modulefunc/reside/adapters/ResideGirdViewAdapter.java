@@ -8,22 +8,22 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norvanex.modulebase.beans.MenuItemBean;
 import com.norvanex.modulefunc.R;
 import com.norvanex.modulefunc.utils.AppConfig;
 
 import java.util.ArrayList;
 
-import resideitems.ResideItem;
 
 /**
  * 侧边栏GridView
  */
 public class ResideGirdViewAdapter extends BaseAdapter {
     Context mContext;
-    ArrayList<ResideItem> list;
+    ArrayList<MenuItemBean> list;
     private final LayoutInflater mInflater;
 
-    public ResideGirdViewAdapter(Context mContext, ArrayList<ResideItem> list) {
+    public ResideGirdViewAdapter(Context mContext, ArrayList<MenuItemBean> list) {
         this.mContext = mContext;
         this.list = list;
         mInflater = LayoutInflater.from(mContext);
@@ -64,7 +64,7 @@ public class ResideGirdViewAdapter extends BaseAdapter {
 
         }
         holder.title.setText(list.get(position).getTitle());
-        holder.icon.setImageResource(list.get(position).getIconRes());
+        holder.icon.setImageResource(list.get(position).getIcon());
         return view;
     }
 

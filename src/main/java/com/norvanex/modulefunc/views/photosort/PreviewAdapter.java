@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvanex2.modulefunc.R;
 
-import r4.c_2;
+import com.bumptech.glide.Glide;
 
 public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewViewHolder> {
     private final String[] paths;
@@ -31,7 +31,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
 
     @Override
     public void onBindViewHolder(PreviewViewHolder holder, int position) {
-        c_2.v(context).u(getPath(position)).k(holder.imageView);
+        Glide.with(context).load(getPath(position)).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
