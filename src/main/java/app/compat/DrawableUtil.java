@@ -11,4 +11,8 @@ public class DrawableUtil {
     public static int checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }
+
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
+    }
 }

@@ -46,4 +46,13 @@ public class DisplayUtil {
             hideSoftInput(focus);
         }
     }
+
+    public static int dpToPx(int dp) {
+        return dp2px(dp);
+    }
+
+    /** A rounded rectangle of color with corners of radius px. */
+    public static ShapeDrawable createRoundRect(int radius, int color) {
+        return createRoundRect(0, radius, color);
+    }
 }

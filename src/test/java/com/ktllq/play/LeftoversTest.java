@@ -41,6 +41,8 @@ import app.util.NetworkTypeUtils;
 import app.util.NotificationHelper;
 import app.util.WordSegmenter;
 import localserver.LocalServerHelper;
+import com.norvanex.modulebase.views.ItemPopupMenu;
+import com.norvanex.modulebase.beans.MenuItem;
 import s5.AppDbHelper;
 
 /** The helpers, stores and DAOs that only other versions of the app call. */
@@ -176,5 +178,24 @@ public class LeftoversTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertEquals("<p>About</p>", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void popupMenuShowsItsRowsAndReportsTheOneTapped() {
+        androidx.appcompat.app.AppCompatActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ItemPopupMenu menu = new ItemPopupMenu(activity);
+        int[] tapped = {-1};
+        menu.setItems(java.util.Arrays.asList(new MenuItem("Copy link", -1, null), new MenuItem("Share", -1, null)));
+        menu.setOnItemClickListener((view, position) -> tapped[0] = position);
+        menu.showAt(new android.graphics.Point(300, 400));
+
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertEquals(1, tapped[0]);
+        rows.clear();
+        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(rows.isEmpty());
     }
 }

@@ -15,27 +15,27 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvanex.modulebase.beans.MenuItem;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import app.util.DisplayUtil;
 
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.DrawableViewTarget;
-import transition.DrawableTransition;
-import imageloader.ImageLoader;
-import compat.DrawableUtil;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import app.compat.DrawableUtil;
 import layers.LayerFactory;
 import popup.AlignMode;
 import popup.PlacementMode;
 import popup.PopupLayer;
 import anim.AnimationFactory;
-import per.goweii.anylayer.c_2;
-import per.goweii.anylayer.dialog.a_2;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.dialog.DialogLayer;
 
 /**
  * Popup menu that shows one text row per MenuItem and opens above the anchor, aligned to the
@@ -50,7 +50,7 @@ public class ItemPopupMenu {
 
      private Context context;
      private PopupWindow.OnDismissListener dismissListener;
-     private a_2 anyLayer;
+     private DialogLayer anyLayer;
      private LinearLayout container;
      private final int maxWidth;
      private ItemClickListener itemClickListener;
@@ -74,32 +74,32 @@ public class ItemPopupMenu {
 
         anyLayer = LayerFactory.createPopup(context).align(AlignMode.ALIGN_RIGHT)
                 .direction(PlacementMode.ABOVE)
-                .u0(new c_2.i_2() {
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
+                    public Animator createInAnimator(View target) {
                         return AnimationFactory.createInAnimator(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
+                    public Animator createOutAnimator(View target) {
                         return AnimationFactory.createOutAnimator(target);
                     }
                 })
-                .o0(true)
-                .s0(true)
-                .r0(true);
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .outsideInterceptTouchEvent(true);
 
         // Reads dismissListener when the callback fires, so a listener set after construction
         // still gets the dismiss.
-        anyLayer.K(new c_2.o_2() {
+        anyLayer.addOnDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(c_2 layer) {
+            public void onDismissed(Layer layer) {
                 if (dismissListener != null)
                     dismissListener.onDismiss();
             }
 
             @Override
-            public void b(c_2 layer) {
+            public void onDismissing(Layer layer) {
 
             }
         });
@@ -126,7 +126,7 @@ public class ItemPopupMenu {
             params.setMargins(padding, padding, padding, padding);
             linearLayout.addView(container = new LinearLayout(context), params);
             container.setElevation(DisplayUtil.dpToPx(5));
-            anyLayer.w0(linearLayout);
+            anyLayer.contentView(linearLayout);
         } else {
             container.removeAllViews();
         }
@@ -176,18 +176,18 @@ public class ItemPopupMenu {
             } else {
                 if (!TextUtils.isEmpty(item.getIconUrl()) && item.getIconUrl().startsWith("http")) {
                     // Load the remote icon at 40x40 and set it as the left drawable
-                    ImageRequestOptions options =
-                            new ImageRequestOptions()
-                                    .resize(40, 40);
+                    RequestOptions options =
+                            new RequestOptions()
+                                    .override(40, 40);
 
-                    ImageLoader.with(tvMenuItem.getContext())
+                    Glide.with(tvMenuItem.getContext())
                             .load(item.getIconUrl())
                             .apply(options)
-                            .into(new DrawableViewTarget<TextView, Drawable>(tvMenuItem) {
+                            .into(new ViewTarget<TextView, Drawable>(tvMenuItem) {
 
 
                                 @Override
-                                public void onResourceReady(Drawable resource, DrawableTransition<? super Drawable> transition) {
+                                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     // Bounds come from the loaded drawable's intrinsic size, as in
                                     // the resource branch.
                                     resource.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
@@ -220,7 +220,7 @@ public class ItemPopupMenu {
 
     public void dismiss() {
         if (anyLayer != null) {
-            anyLayer.h();
+            anyLayer.dismiss();
         }
     }
 
@@ -237,7 +237,7 @@ public class ItemPopupMenu {
 
     public void show() {
         if (anyLayer != null) {
-            anyLayer.U();
+            anyLayer.show();
         }
     }
 

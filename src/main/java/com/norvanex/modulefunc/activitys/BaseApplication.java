@@ -81,4 +81,9 @@ public class BaseApplication extends Application {
         }
         return keyed;
     }
+
+    /** Whether the app shows its night theme (the app's setting, which its screens follow). */
+    public boolean getNightModeParent() {
+        return nightMode;
+    }
 }
