@@ -17,8 +17,8 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
     private boolean swipeEnabled = false;
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.k());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     public void setOnItemMoveListener(OnItemMoveListener listener) {
@@ -34,7 +34,7 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
 
@@ -45,7 +45,7 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
             dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            int orientation = ((LinearLayoutManager) layoutManager).v2();
+            int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
 
             if (orientation == LinearLayoutManager.HORIZONTAL) {
                 dragFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
@@ -55,22 +55,22 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
                 swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             }
         }
-        return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        listener.onMove(source.k(), target.k());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
