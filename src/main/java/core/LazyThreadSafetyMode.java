@@ -1,7 +1,7 @@
 package core;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of getEntries().
@@ -11,9 +11,9 @@ public enum LazyThreadSafetyMode {
     PUBLICATION,
     NONE;
 
-    public static EntryList<LazyThreadSafetyMode> getEntries() {
+    public static EnumEntries<LazyThreadSafetyMode> getEntries() {
         return entries;
     }
 
-    private static final EntryList entries = EntryLists.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package core;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The three constants are exposed in declaration order through getEntries().
@@ -12,8 +12,8 @@ public enum Severity {
     /**
      * Returns the shared list built once from values(), not a new copy per call.
      */
-    public static EntryList<Severity> getEntries() {
+    public static EnumEntries<Severity> getEntries() {
         return entries;
     }
-    private static final EntryList entries = EntryLists.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,13 +1,13 @@
 package app.text.charset;
 
-import af.v_2;
+import org.yaml.snakeyaml.tokens.Token;
 
 public interface TokenScanner {
-    v_2 peekToken();
+    Token peekToken();
 
-    v_2 getToken();
+    Token getToken();
 
-    boolean checkToken(v_2.a_2... tokens);
+    boolean checkToken(Token.ID... tokens);
 
     void skipToken();
 }
