@@ -2,18 +2,18 @@ package app.exception.android;
 
 import android.os.Build;
 
-import gb.a_2;
-import gb.j_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class AndroidExceptionHandler extends a_2 implements m0_2 {
+public final class AndroidExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     private volatile Object _preHandler = this;
 
     public AndroidExceptionHandler() {
-        super(m0_2.n0);
+        super(CoroutineExceptionHandler.Key);
     }
 
     private final Method findPreHandler() {
@@ -35,7 +35,7 @@ public final class AndroidExceptionHandler extends a_2 implements m0_2 {
     }
 
     @Override
-    public void handleException(j_2 coroutineContext, Throwable exception) {
+    public void handleException(CoroutineContext coroutineContext, Throwable exception) {
         try {
             if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
                 Method findPreHandler = findPreHandler();
