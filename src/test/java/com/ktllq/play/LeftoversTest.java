@@ -13,19 +13,32 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.moduledatabase.sql.model.AutoFillBean;
+import com.norvanex.modulebase.beans.MenuItem;
 import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulebase.views.ItemPopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mozilla.geckoview.Autocomplete;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,8 +54,6 @@ import app.util.NetworkTypeUtils;
 import app.util.NotificationHelper;
 import app.util.WordSegmenter;
 import localserver.LocalServerHelper;
-import com.norvanex.modulebase.views.ItemPopupMenu;
-import com.norvanex.modulebase.beans.MenuItem;
 import s5.AppDbHelper;
 
 /** The helpers, stores and DAOs that only other versions of the app call. */
@@ -169,33 +180,32 @@ public class LeftoversTest {
 
     @Test
     public void aLinkOnTheLocalHomePageIsServedOverHttp() throws Exception {
-        java.io.File home = new java.io.File(context.getFilesDir(), "home");
+        File home = new File(context.getFilesDir(), "home");
         home.mkdirs();
-        java.nio.file.Files.writeString(new java.io.File(home, "about.html").toPath(), "<p>About</p>");
+        Files.writeString(new File(home, "about.html").toPath(), "<p>About</p>");
 
         String url = LocalServerHelper.urlFromEvent(new UpdateInputEvent("file://" + home + "/index.html", "about.html"));
         assertTrue(url.startsWith("http://127.0.0.1:"));
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertEquals("<p>About</p>", new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals("<p>About</p>", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
     @Test
     public void popupMenuShowsItsRowsAndReportsTheOneTapped() {
-        androidx.appcompat.app.AppCompatActivity activity =
-                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ItemPopupMenu menu = new ItemPopupMenu(activity);
         int[] tapped = {-1};
-        menu.setItems(java.util.Arrays.asList(new MenuItem("Copy link", -1, null), new MenuItem("Share", -1, null)));
+        menu.setItems(Arrays.asList(new MenuItem("Copy link", -1, null), new MenuItem("Share", -1, null)));
         menu.setOnItemClickListener((view, position) -> tapped[0] = position);
-        menu.showAt(new android.graphics.Point(300, 400));
+        menu.showAt(new Point(300, 400));
 
-        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> rows = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
         assertEquals(1, tapped[0]);
         rows.clear();
-        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", android.view.View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(rows, "Share", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(rows.isEmpty());
     }
 }
