@@ -79,6 +79,7 @@ public class DeviceFlavor {
     public static String getAppId() {
         return BaseApplication.getAppContext().getPackageName();
     }
+
     /** The compat layout (the bottom bar over the page); this edition lays the bar below it. */
     public static boolean isCompatMode() {
         return false;
@@ -95,5 +96,29 @@ public class DeviceFlavor {
     /** The edition of the Google channel. */
     public static boolean isGoogleChannel(Context context) {
         return isGoogleEdition();
+    }
+
+    /*
+     * The editions whose local file server listens on a port of their own (LocalServerHelper); no
+     * package name here identifies them.
+     */
+    public static boolean isFirstFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isSecondFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isThirdFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isFourthFlavor(Context context) {
+        return false;
+    }
+
+    public static boolean isFifthFlavor(Context context) {
+        return false;
     }
 }
