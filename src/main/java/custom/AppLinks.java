@@ -36,4 +36,17 @@ public class AppLinks {
     public static String getHelpUrl() {
         return "https://site.example/help.html";
     }
+
+    public static String getPrivacyUrl() {
+        return "https://site.example/privacy.html";
+    }
+
+    public static String getServiceUrl() {
+        return "https://site.example/service.html";
+    }
+
+    /** Whether this edition offers its YouTube setting; this one does not. */
+    public static boolean isYoutubeEnabled() {
+        return false;
+    }
 }

@@ -1,15 +1,9 @@
 package prefs;
 
-import android.content.Context;
-
 /**
  * The settings store under another name; see PrefsUtils.
  */
 public class AppConfig extends PrefsUtils {
-
-    /** The store reaches the application itself, so there is nothing to set up for context. */
-    public static void init(Context context) {
-    }
 
     /** The app's theme colour (THEMECOLOR). */
     public static int getThemeColor() {

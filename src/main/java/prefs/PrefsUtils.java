@@ -45,4 +45,17 @@ public class PrefsUtils {
     public static final String pathChoiceKey = "DOWNLOAD_PATH_TYPE";
     /** The download folder last chosen. */
     public static final String savedPathKey = "DOWNLOAD_PATH_URI";
+
+    /** The cast target, under the names the video settings screens use. */
+    public static final String DLNA_CAST_KEY = "DLNA_KEY";
+    public static final String castTargetKey = "DLNA_KEY";
+    /** Where downloads go, under the names the download settings use. */
+    public static final String DOWNLOAD_PATH_TYPE = "DOWNLOAD_PATH_TYPE";
+    public static final String DOWNLOAD_PATH_URI = "DOWNLOAD_PATH_URI";
+    /** Whether downloaded pictures and videos are copied to the gallery. */
+    public static final String COPY_PIC_VIDEO = "COPY_PIC_VIDEO";
+
+    /** The store reaches the application itself, so there is nothing to set up for context. */
+    public static void init(Context context) {
+    }
 }

@@ -32,15 +32,17 @@ import app.util.ToastUtil;
 
 import ma.MenuAdapter;
 
-import q5.ConfigStore;
-import q5.FeatureSwitch;
-import q5.PrefsUtils;
+import prefs.ConfigStore;
+import prefs.FeatureSwitch;
+import prefs.PrefsUtils;
 
 import t5.GestureConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for choosing and ordering the reside menu buttons. It saves them as a JSON array of ids.
@@ -210,7 +212,7 @@ public class ResideSettleActivity extends BaseActivity {
             PrefsUtils.putString("RESIDEDATAv3", BrowserState.getInstance().getGson().toJson(resulta));
         }
         // Announces the changed menu before closing, so listeners can reload it.
-        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
         finish();
     }
 

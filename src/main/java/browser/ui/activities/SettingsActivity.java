@@ -62,7 +62,7 @@ import com.norvanex.modulebase.adapters.SettleAdapter;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.SettleChangeEvent;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulebase.views.MimicryLayout;
 import com.norvanex.modulefunc.cachewebviewlib.WebViewCacheInterceptorInst;
 import com.norvanex.modulefunc.utils.AppConfig;
@@ -74,12 +74,14 @@ import custom.AppLinks;
 import user.UserSession;
 import search.SearchHistoryDb;
 import cache.WebCacheManager;
-import config.ConfigStore;
-import api.ApiUrls;
+import prefs.ConfigStore;
+import app.urls.ApiUrls;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingsActivity extends SimpleListActivity {
 
@@ -103,13 +105,13 @@ public class SettingsActivity extends SimpleListActivity {
      */
     private void showVideoPlayerMenu() {
         int select = ConfigStore.getInt("VIDEOPLAYER", 1);
-        String[] out = ArrayUtils.reorderSelectedFirst(videoPlayerNames, select);
+        String[] out = ArrayUtils.markSelected(videoPlayerNames, select);
         BottomMenu.show(((AppCompatActivity) context), out, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 ConfigStore.putInt("VIDEOPLAYER", index);
-                resetSettings();
-                refreshSettingsList();
+                notifyChanged();
+                refreshSettleList();
             }
         }).setTitle("App入口");
     }
@@ -151,7 +153,7 @@ public class SettingsActivity extends SimpleListActivity {
      * showCacheMenu.
      */
     private void clearAllCache() {
-        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE2, ""));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE2, ""));
         if (DeviceInfo.isFastMode()) {
             runOnUiThread(() -> {
                 AppLinks.openLink("CLEARWEBCACHE", context);
@@ -255,12 +257,12 @@ public class SettingsActivity extends SimpleListActivity {
         } else {
             int select = ConfigStore.getInt("LANGUAGE", 0);
             String[] out;
-            // This uses the same condition as the language row in refreshSettingsList. Both must
+            // This uses the same condition as the language row in refreshSettleList. Both must
             // pick the same array, or the selection index will not match the names shown.
             if (DeviceInfo.isMainApp(context) || DeviceInfo.matchesBuildKey())
-                out = ArrayUtils.reorderSelectedFirst(languageNames, select);
+                out = ArrayUtils.markSelected(languageNames, select);
             else
-                out = ArrayUtils.reorderSelectedFirst(shortLanguageNames, select);
+                out = ArrayUtils.markSelected(shortLanguageNames, select);
             BottomMenu.show(((AppCompatActivity) context), out, new OnMenuItemClickListener() {
                 @Override
                 public void onClick(String text, int index) {
@@ -272,7 +274,7 @@ public class SettingsActivity extends SimpleListActivity {
                         // Menu index 2 ("English") maps to localeTags[1], so localeTags must stay
                         // in the same order as languageNames from its second entry on.
                         LocaleUtils.setAppLocale(context, LocaleUtils.localeTags[index - 1]);
-                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
+                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
                     } else {
                         // Index 0 follows the device locale and posts no CHANGERESIDEMENU event,
                         // unlike an explicit language.
@@ -281,8 +283,8 @@ public class SettingsActivity extends SimpleListActivity {
                     }
                     // The settings are reset before the list is rebuilt, so the new row labels
                     // come from the current locale.
-                    resetSettings();
-                    refreshSettingsList();
+                    notifyChanged();
+                    refreshSettleList();
 
                 }
             }).setTitle(context.getResources().getString(R.string.default_yy));
@@ -292,20 +294,20 @@ public class SettingsActivity extends SimpleListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.setTitle(R.string.settle);
+        titleBar.setTitle(R.string.settle);
     }
 
     @Override
-    protected void refreshSettingsList() {
+    protected void refreshSettleList() {
         // The rows are rebuilt on a pool thread. The adapter and click listener are installed on
         // the UI thread only after all rows have been added.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
                 // With a core choice available, touping2 is dropped from mainMenuIds. The
                 // replacement persists for the lifetime of this activity.
@@ -316,11 +318,11 @@ public class SettingsActivity extends SimpleListActivity {
                             R.string.touping3
                     };
                 }
-                settleItems.add(new SettleActivityBean(-1,
+                items.add(new SettleActivityBean(-1,
                         context.getResources().getString(R.string.settle),
                         SettleAdapter.RowType.MAINTITLE, null));
 
-                settleItems.add(new SettleActivityBean(-1, getString(R.string.normal_done), SettleAdapter.RowType.SBLIT, ""));
+                items.add(new SettleActivityBean(-1, getString(R.string.normal_done), SettleAdapter.RowType.SBLIT, ""));
 
                 if (DeviceInfo.hasAppEntry(context)) {
                     if (!DeviceInfo.isSupported()) {
@@ -328,23 +330,23 @@ public class SettingsActivity extends SimpleListActivity {
                         // VIDEOPLAYER indexes videoPlayerNames with no range check and outside the
                         // surrounding try, so only 0 or 1 may be stored. The default of 1 matches
                         // the default in showVideoPlayerMenu.
-                        settleItems.add(new SettleActivityBean(450, "App入口", SettleAdapter.RowType.SELECT, videoPlayerNames[value], R.drawable.android_line, R.drawable.android_line_white));
+                        items.add(new SettleActivityBean(450, "App入口", SettleAdapter.RowType.SELECT, videoPlayerNames[value], R.drawable.android_line, R.drawable.android_line_white));
                     }
                 }
                 try {
                     if (DeviceInfo.isMainApp(context) || DeviceInfo.matchesBuildKey()) {
-                        settleItems.add(
+                        items.add(
                                 new SettleActivityBean(322, getString(R.string.default_yy),
                                         SettleAdapter.RowType.SELECT, languageNames[ConfigStore.getInt("LANGUAGE", 0)],
                                         R.drawable.language, R.drawable.language_white));
                     } else {
                         if (DeviceInfo.isFastMode()) {
-                            settleItems.add(
+                            items.add(
                                     new SettleActivityBean(322, getString(R.string.default_yy),
                                             SettleAdapter.RowType.SELECT, "",
                                             R.drawable.language, R.drawable.language_white));
                         } else {
-                            settleItems.add(
+                            items.add(
                                     new SettleActivityBean(322, getString(R.string.default_yy),
                                             SettleAdapter.RowType.SELECT, shortLanguageNames[ConfigStore.getInt("LANGUAGE", 0)],
                                             R.drawable.language, R.drawable.language_white));
@@ -358,9 +360,9 @@ public class SettingsActivity extends SimpleListActivity {
                     ConfigStore.putInt("LANGUAGE", 0);
                     e.printStackTrace();
                 }
-                settleItems.add(new SettleActivityBean(310, getString(R.string.ui_settle),
+                items.add(new SettleActivityBean(310, getString(R.string.ui_settle),
                         SettleAdapter.RowType.SELECT, "", R.drawable.palette_line, R.drawable.palette_line_white));
-                settleItems.add(new SettleActivityBean(302, getString(R.string.search_settle),
+                items.add(new SettleActivityBean(302, getString(R.string.search_settle),
                         SettleAdapter.RowType.SELECT, "", R.mipmap.bar_search, R.mipmap.bar_search_white));
                 if (DeviceInfo.hasCoreChoice(context)) {
                     String[] values = new String[]{getString(R.string.x5_core), getString(R.string.origin_core)};
@@ -368,12 +370,12 @@ public class SettingsActivity extends SimpleListActivity {
                         // getCoreIndex() is shifted down by one: 1 shows the first value and 2 the
                         // second. Any other result throws out of bounds and falls back to
                         // values[1] below.
-                        settleItems.add(new SettleActivityBean(315,
+                        items.add(new SettleActivityBean(315,
                                 context.getResources().getString(R.string.item_viewpaper_one_core_text_0),
                                 SettleAdapter.RowType.SELECT, values[new CoreManager(context).getCoreIndex() - 1],
                                 R.drawable.compass_line, R.drawable.compass_line_white));
                     } catch (Exception e) {
-                        settleItems.add(new SettleActivityBean(315,
+                        items.add(new SettleActivityBean(315,
                                 context.getResources().getString(R.string.item_viewpaper_one_core_text_0),
                                 SettleAdapter.RowType.SELECT, values[1],
                                 R.drawable.compass_line, R.drawable.compass_line_white));
@@ -383,49 +385,49 @@ public class SettingsActivity extends SimpleListActivity {
                 // The plugin row and the ad filter row below use opposite conditions, so exactly
                 // one of them is ever added.
                 if (AppLinks.isX5Build() || DeviceInfo.isFastMode())
-                    settleItems.add(new SettleActivityBean(304, getString(R.string.plug_settle),
+                    items.add(new SettleActivityBean(304, getString(R.string.plug_settle),
                             SettleAdapter.RowType.SELECT, "", R.mipmap.bar_plug, R.mipmap.bar_plug_white));
-                settleItems.add(new SettleActivityBean(300, getString(R.string.web_visit_settle),
+                items.add(new SettleActivityBean(300, getString(R.string.web_visit_settle),
                         SettleAdapter.RowType.SELECT, "", R.mipmap.bar_ua, R.mipmap.bar_ua_white));
 
-                settleItems.add(new SettleActivityBean(-1, getString(R.string.high), SettleAdapter.RowType.SBLIT, ""));
+                items.add(new SettleActivityBean(-1, getString(R.string.high), SettleAdapter.RowType.SBLIT, ""));
 
                 if (DisplayUtil.isFoldDevice()) {
-                    settleItems.add(new SettleActivityBean(475, getString(R.string.fold_device),
+                    items.add(new SettleActivityBean(475, getString(R.string.fold_device),
                             SettleAdapter.RowType.SELECT, "", R.mipmap.bar_newpage, R.mipmap.bar_newpage_white));
                 }
-                settleItems.add(new SettleActivityBean(306, getString(R.string.download_main_settle),
+                items.add(new SettleActivityBean(306, getString(R.string.download_main_settle),
                         SettleAdapter.RowType.SELECT, "", R.mipmap.bar_download, R.mipmap.bar_download_white));
-                settleItems.add(new SettleActivityBean(102, getString(R.string.page_pw_settle), SettleAdapter.RowType.SELECT
+                items.add(new SettleActivityBean(102, getString(R.string.page_pw_settle), SettleAdapter.RowType.SELECT
                         , "", R.drawable.lock_line, R.drawable.lock_line_white));
                 // The payment and address rows exist only in fast mode, and their clicks are
                 // handled through AppLinks.
                 if (DeviceInfo.isFastMode()) {
-                    settleItems.add(new SettleActivityBean(472, "付款方式", SettleAdapter.RowType.SELECT
+                    items.add(new SettleActivityBean(472, "付款方式", SettleAdapter.RowType.SELECT
                             , "", R.drawable.lock_line, R.drawable.lock_line_white));
-                    settleItems.add(new SettleActivityBean(473, "地址和其他信息", SettleAdapter.RowType.SELECT
+                    items.add(new SettleActivityBean(473, "地址和其他信息", SettleAdapter.RowType.SELECT
                             , "", R.drawable.lock_line, R.drawable.lock_line_white));
                 }
-                settleItems.add(new SettleActivityBean(343, getString(R.string.hulian_service),
+                items.add(new SettleActivityBean(343, getString(R.string.hulian_service),
                         SettleAdapter.RowType.SELECT, "", R.mipmap.bar_hulian, R.mipmap.bar_hulian_white));
                 if (!AppLinks.isX5Build() && !DeviceInfo.isFastMode())
-                    settleItems.add(new SettleActivityBean(380, getString(R.string.ad_filter),
+                    items.add(new SettleActivityBean(380, getString(R.string.ad_filter),
                             SettleAdapter.RowType.SELECT, "", R.drawable.minus_circle_line, R.drawable.minus_circle_line_white));
-                settleItems.add(new SettleActivityBean(100, getString(R.string.video_player), SettleAdapter.RowType.SELECT
+                items.add(new SettleActivityBean(100, getString(R.string.video_player), SettleAdapter.RowType.SELECT
                         , "", R.drawable.video_play, R.drawable.video_play_white));
 
-                settleItems.add(new SettleActivityBean(329, context.getResources().getString(R.string.back_title),
+                items.add(new SettleActivityBean(329, context.getResources().getString(R.string.back_title),
                         SettleAdapter.RowType.BUTTOM, "", R.drawable.storage_line, R.drawable.storage_line_white));
-                settleItems.add(new SettleActivityBean(96, getString(R.string.obsession_settle), SettleAdapter.RowType.BUTTOM
+                items.add(new SettleActivityBean(96, getString(R.string.obsession_settle), SettleAdapter.RowType.BUTTOM
                         , "", R.drawable.emoji_line, R.drawable.emoji_line_white));
-                settleItems.add(new SettleActivityBean(-1, context.getResources().getString(R.string.filetype_5), SettleAdapter.RowType.SBLIT, ""));
+                items.add(new SettleActivityBean(-1, context.getResources().getString(R.string.filetype_5), SettleAdapter.RowType.SBLIT, ""));
                 if (DeviceInfo.isDevMode()) {
-                    settleItems.add(new SettleActivityBean(383, getString(R.string.help_doc),
+                    items.add(new SettleActivityBean(383, getString(R.string.help_doc),
                             SettleAdapter.RowType.BUTTOM, "", R.drawable.help_line, R.drawable.help_line_white));
                 }
-                settleItems.add(new SettleActivityBean(20, context.getResources().getString(R.string.clear_cache),
+                items.add(new SettleActivityBean(20, context.getResources().getString(R.string.clear_cache),
                         SettleAdapter.RowType.BUTTOM, "", R.drawable.recycle_line, R.drawable.recycle_line_white));
-                settleItems.add(new SettleActivityBean(382, getString(R.string.setting_4), SettleAdapter.RowType.BUTTOM
+                items.add(new SettleActivityBean(382, getString(R.string.setting_4), SettleAdapter.RowType.BUTTOM
                         , "", R.drawable.information_circle_line, R.drawable.information_circle_line_white));
                 if (DeviceInfo.isFastMode()) {
                     File[] logFiles = getExternalFilesDir(null).listFiles((dir, name) -> {
@@ -438,18 +440,18 @@ public class SettingsActivity extends SimpleListActivity {
                     // The switch value is inverted: "0" when BUILDDEBUGFILE is true and "1" when
                     // false. The label shows the combined size of files whose names start with
                     // "yj_log".
-                    settleItems.add(new SettleActivityBean(497, "生成debug日志(" + FontFileUtil.formatSize(fileLength) + ")",
+                    items.add(new SettleActivityBean(497, "生成debug日志(" + FontFileUtil.formatSize(fileLength) + ")",
                             SettleAdapter.RowType.SWITCH, ConfigStore.getBoolean("BUILDDEBUGFILE", true) ? "0" : "1"));
 
                 }
-                settleItems.add(new SettleActivityBean(365, getString(R.string.set_default_broser),
+                items.add(new SettleActivityBean(365, getString(R.string.set_default_broser),
                         SettleAdapter.RowType.BUTTOM, ""));
 
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupList();
+                        showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -457,9 +459,9 @@ public class SettingsActivity extends SimpleListActivity {
                                 // section rows carry id -1, which matches no case and does
                                 // nothing. The size check covers a list being rebuilt while a
                                 // click arrives.
-                                if (settleItems == null || settleItems.size() <= pos)
+                                if (items == null || items.size() <= pos)
                                     return;
-                                switch (settleItems.get((int) pos).getId()) {
+                                switch (items.get((int) pos).getId()) {
                                     case 12:
                                         showVoiceAssistantDialog();
                                         break;
@@ -470,7 +472,7 @@ public class SettingsActivity extends SimpleListActivity {
                                         SettleChangeEvent settleChangeEvent = new SettleChangeEvent();
                                         settleChangeEvent.setType(0);
                                         new CoreManager(context).setX5Enabled(!new CoreManager(context).isX5Enabled());
-                                        ud.c_2.c().m(settleChangeEvent);
+                                        EventBus.getDefault().post(settleChangeEvent);
                                         break;
                                     case 96:
                                         Intent intent96 = new Intent(context, ObsessionSettleActivity.class);
@@ -519,7 +521,7 @@ public class SettingsActivity extends SimpleListActivity {
                                     case 314:
 
                                         BrowserUtil.openUrl(context, "");
-                                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, ApiUrls.getHomeUrl()));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, ApiUrls.getHomeUrl()));
                                         break;
                                     case 315:
                                         context.startActivity(new Intent(context, CoreSettleActivity.class));
@@ -581,7 +583,7 @@ public class SettingsActivity extends SimpleListActivity {
                                             }
                                         }
                                         ConfigStore.putBoolean("BUILDDEBUGFILE", !value);
-                                        refreshSettingsList();
+                                        refreshSettleList();
                                         break;
                                 }
                             }
@@ -836,7 +838,7 @@ public class SettingsActivity extends SimpleListActivity {
                                 // other button, which stores 0 only after that check.
                                 ConfigStore.putInt("YUYINZHUSHOUv3", 1);
                                 dialog.doDismiss();
-                                refreshSettingsList();
+                                refreshSettleList();
                             }
                         });
                         MimicryLayout ml_b3 = v.findViewById(com.norvanex.moduleuser.R.id.ml_b3);
@@ -852,7 +854,7 @@ public class SettingsActivity extends SimpleListActivity {
                                     // activity finishes. A signed-in user whose time has expired
                                     // is sent to the login page instead.
                                     if (UserSession.getUser() == null) {
-                                        ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.LOGIN));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.LOGIN));
                                         finish();
                                     } else {
                                         BrowserUtil.openLoginPage(context);
@@ -864,7 +866,7 @@ public class SettingsActivity extends SimpleListActivity {
                                 // Both outcomes dismiss the dialog and rebuild the list, including
                                 // the login path that has already called finish().
                                 dialog.doDismiss();
-                                refreshSettingsList();
+                                refreshSettleList();
                             }
                         });
 

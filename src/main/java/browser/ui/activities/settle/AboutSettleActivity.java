@@ -27,9 +27,11 @@ import app.util.BrowserUtil;
 import app.util.DeviceInfo;
 import app.util.UiHelper;
 
-import z9.ApiUrls;
+import app.urls.ApiUrls;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * About screen. Rows are built off the UI thread, and each row's id selects its click action in
@@ -39,11 +41,11 @@ public class AboutSettleActivity extends SimpleListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        header.setTitle(R.string.about_us);
+        titleBar.setTitle(R.string.about_us);
     }
 
     @Override
-    protected void loadItems() {
+    protected void refreshSettleList() {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +91,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                     } else {
                         b = R.string.icp_2022027117_4a;
                     }
-                    settleActivityBean.setValueRes(b);
+                    settleActivityBean.setTextRes(b);
                     items.add(settleActivityBean);
                 }
                 if (DeviceInfo.isCustomBuild() || DeviceInfo.usesLicensePage()) {
@@ -126,7 +128,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                                                                 return super.shouldOverrideUrlLoading(view, request);
                                                             }
                                                             // links leaving the feedback page open in the main browser
-                                                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, currentUrlb));
+                                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, currentUrlb));
                                                             BrowserUtil.returnToBrowser(context, "");
                                                             return true;
                                                         }
@@ -136,7 +138,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                                                     webView.setDownloadListener(new DownloadListener() {
                                                         @Override
                                                         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                                                            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
+                                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
                                                             BrowserUtil.returnToBrowser(context, "");
                                                         }
                                                     });
@@ -206,7 +208,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                                 }
                                 // Every click that reaches here, including the title row, rebuilds
                                 // the list on a pool thread.
-                                loadItems();
+                                refreshSettleList();
                             }
                         });
                     }

@@ -25,6 +25,8 @@ import app.util.ToastUtil;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Settings screen for bookmark and history options. Each row's id picks its branch in the click
  * handler. Rows with id -1 are headings and have no branch.
@@ -39,7 +41,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
     }
 
     @Override
-    protected void loadSettleItems() {
+    protected void refreshSettleList() {
         // The list is built off the UI thread, then the adapter and click listener are attached on
         // the UI thread. Every tap below calls this again, so the rows always show the current
         // preferences.
@@ -77,7 +79,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupAdapter();
+                        showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -103,7 +105,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                                             break;
                                         case 393:
                                             PrefsUtils.putString("LIANTONGLVXINXI", "");
-                                            ud.c_2.c().m(new AddLocalEvent());
+                                            EventBus.getDefault().post(new AddLocalEvent());
                                             ToastUtil.show("success");
                                             break;
                                         case 486:
@@ -124,7 +126,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                                     }
                                     // Rebuilding re-reads every preference, so the tapped switch
                                     // shows its new state.
-                                    loadSettleItems();
+                                    refreshSettleList();
                                 }
                             }
                         });
@@ -181,7 +183,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                                             public boolean onClick(BaseDialog baseDialog, View v, String inputStr) {
                                                 PrefsUtils.init(context);
                                                 PrefsUtils.putString("bookkey", HashUtils.hash(inputStr));
-                                                ud.c_2.c().m(new ShowToastMessageEvent(context.getString(com.norvanex.moduleuser.R.string.editsuccess)));
+                                                EventBus.getDefault().post(new ShowToastMessageEvent(context.getString(com.norvanex.moduleuser.R.string.editsuccess)));
                                                 return false;
                                             }
                                         })
@@ -191,7 +193,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                                         .show();
                             } else {
                                 // A mismatch writes nothing, and the stored hash stays as it was.
-                                ud.c_2.c().m(new ShowToastMessageEvent(context.getString(com.norvanex.moduleuser.R.string.pw_wrong)));
+                                EventBus.getDefault().post(new ShowToastMessageEvent(context.getString(com.norvanex.moduleuser.R.string.pw_wrong)));
                             }
 
                             return false;

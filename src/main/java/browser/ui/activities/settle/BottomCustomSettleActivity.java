@@ -41,7 +41,7 @@ public class BottomCustomSettleActivity extends SimpleListActivity {
     }
 
     @Override
-    protected void loadSettleItems() {
+    protected void refreshSettleList() {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class BottomCustomSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupAdapter();
+                        showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -19,12 +19,14 @@ import com.norvanex.modulebase.beans.UpdateBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 
-import api.ApiUrls;
+import app.urls.ApiUrls;
 import app.bookmark.importer.CoreManager;
 import app.util.BrowserUtil;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user choose the browser core. Three fixed cores are listed under a header view. The
@@ -48,7 +50,7 @@ public class CoreSettleActivity extends SimpleListActivity {
     int selectedIndex = 0;
 
     @Override
-    protected void loadSettleItems() {
+    protected void refreshSettleList() {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +89,7 @@ public class CoreSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setupAdapter();
+                        showList();
                         listView.addHeaderView(headerView);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -98,7 +100,7 @@ public class CoreSettleActivity extends SimpleListActivity {
                                 // loads an info page under the base URL.
                                 if (realPosition == 2) {
                                     BrowserUtil.startBrowser(context, "");
-                                    ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURL,
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL,
                                             ApiUrls.getBaseUrl() + "archives/13/"));
                                 } else {
                                     // SDK 34 is Android 14. On it the first core cannot be chosen,
@@ -116,7 +118,7 @@ public class CoreSettleActivity extends SimpleListActivity {
                                     // Forces every row to redraw, so the highlight moves to the
                                     // new selectedIndex.
                                     adapter.notifyDataSetInvalidated();
-                                    onSettleChanged();
+                                    notifyChanged();
                                 }
                             }
                         });
@@ -127,7 +129,7 @@ public class CoreSettleActivity extends SimpleListActivity {
     }
 
     @Override
-    protected void setupAdapter() {
+    protected void showList() {
         // Only the first call creates and attaches the adapter. Later reloads refresh the existing
         // one.
         if (adapter == null) {

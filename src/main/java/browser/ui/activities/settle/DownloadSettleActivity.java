@@ -44,7 +44,7 @@ import imageload.ImageLoader;
 
 import java.util.ArrayList;
 
-import api.ApiUrls;
+import app.urls.ApiUrls;
 
 /**
  * Settings page for downloads. Rows are rebuilt on a pool thread, and taps are dispatched by row
@@ -68,7 +68,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
      */
     private void showDocOpenMenu() {
         int selected = PrefsUtils.getInt(CacheKeys.DOC_OPEN_MODE, 0);
-        String[] labels = ArrayUtils.idsToLabels(docOpenOptionIds, selected);
+        String[] labels = ArrayUtils.markSelectedRes(docOpenOptionIds, selected);
         BottomMenu.show((AppCompatActivity) context, labels,
                 (text, index) -> {
                     PrefsUtils.putInt(CacheKeys.DOC_OPEN_MODE, index);
@@ -258,12 +258,12 @@ public class DownloadSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
-                settleItems.add(new SettleActivityBean(-1,
+                items.add(new SettleActivityBean(-1,
                         getString(com.norvanex.modulemain.R.string.download_main_settle),
                         SettleAdapter.RowType.MAINTITLE, null));
 
@@ -272,7 +272,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                 String className = PrefsUtils.getString(CacheKeys.DOWNLOADER_CLASS,
                         "");
                 // With no class saved, the row shows the default label instead of an empty value.
-                settleItems.add(new SettleActivityBean(16, context.getResources().getString(com.norvanex.modulemain.R.string.download_settle), SettleAdapter.RowType.SELECT, TextUtils.isEmpty(className) ? context.getString(com.norvanex.moduleuser.R.string.moren) : className));
+                items.add(new SettleActivityBean(16, context.getResources().getString(com.norvanex.modulemain.R.string.download_settle), SettleAdapter.RowType.SELECT, TextUtils.isEmpty(className) ? context.getString(com.norvanex.moduleuser.R.string.moren) : className));
 
 
                 // The location, copy, threshold, install, snackbar and document rows only appear
@@ -287,7 +287,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                         };
                         // DOWNLOAD_PATH_TYPE must be 0 or 1 here. Any other stored value would
                         // throw on the label lookup.
-                        settleItems.add(new SettleActivityBean(307, getString(com.norvanex.modulemain.R.string.download_settle_place),
+                        items.add(new SettleActivityBean(307, getString(com.norvanex.modulemain.R.string.download_settle_place),
                                 SettleAdapter.RowType.SELECT, labels[selected]));
                     } else {
                         int selected = PrefsUtils.getInt(PrefsUtils.DOWNLOAD_PATH_TYPE, 0);
@@ -315,7 +315,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                                 context.getString(com.norvanex.modulecommon.R.string.download_tip1),
                                 hintText
                         };
-                        settleItems.add(new SettleActivityBean(307, getString(com.norvanex.modulemain.R.string.download_settle_place),
+                        items.add(new SettleActivityBean(307, getString(com.norvanex.modulemain.R.string.download_settle_place),
                                 SettleAdapter.RowType.SELECT, labels[selected]));
                     }
                     // SWITCH rows encode enabled as "0" and disabled as "1". The default of true
@@ -325,8 +325,8 @@ public class DownloadSettleActivity extends SimpleListActivity {
                             SettleAdapter.RowType.SWITCH,
                             PrefsUtils.getBoolean(PrefsUtils.COPY_PIC_VIDEO,
                                     true) ? "0" : "1");
-                    bean.setHint(com.norvanex.modulemain.R.string.close_may_pic_no);
-                    settleItems.add(bean);
+                    bean.setTextRes(com.norvanex.modulemain.R.string.close_may_pic_no);
+                    items.add(bean);
 
                     // The multithread threshold row only exists in dev mode. It shows the stored
                     // value in megabytes, 80 unless changed, as ">80M".
@@ -335,18 +335,18 @@ public class DownloadSettleActivity extends SimpleListActivity {
                                 getString(com.norvanex.modulemain.R.string.mutiNum),
                                 SettleAdapter.RowType.SELECT,
                                 ">" + PrefsUtils.getInt("MUTITHREAD", 80) + "M");
-                        bean1.setHint(com.norvanex.modulemain.R.string.xx_mb);
-                        settleItems.add(bean1);
+                        bean1.setTextRes(com.norvanex.modulemain.R.string.xx_mb);
+                        items.add(bean1);
                     }
 
-                    settleItems.add(new SettleActivityBean(376, getString(com.norvanex.modulemain.R.string.auto_install_app), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.AUTO_INSTALL, true) ? "0" : "1"));
-                    settleItems.add(new SettleActivityBean(413, getString(com.norvanex.modulemain.R.string.use_snack), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.USE_SNACK, true) ? "0" : "1"));
+                    items.add(new SettleActivityBean(376, getString(com.norvanex.modulemain.R.string.auto_install_app), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.AUTO_INSTALL, true) ? "0" : "1"));
+                    items.add(new SettleActivityBean(413, getString(com.norvanex.modulemain.R.string.use_snack), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.USE_SNACK, true) ? "0" : "1"));
 
-                    settleItems.add(new SettleActivityBean(494, getString(com.norvanex.modulemain.R.string.doc_pdf_xls), SettleAdapter.RowType.SELECT, getString(docOpenOptionIds[PrefsUtils.getInt(CacheKeys.DOC_OPEN_MODE, 0)])));
+                    items.add(new SettleActivityBean(494, getString(com.norvanex.modulemain.R.string.doc_pdf_xls), SettleAdapter.RowType.SELECT, getString(docOpenOptionIds[PrefsUtils.getInt(CacheKeys.DOC_OPEN_MODE, 0)])));
                 }
                 // The help row is left out for the alternative package.
                 if (!DeviceInfo.isAltPackage(context)) {
-                    settleItems.add(new SettleActivityBean(426, getString(com.norvanex.modulemain.R.string.error_tip), SettleAdapter.RowType.BUTTOM, ""));
+                    items.add(new SettleActivityBean(426, getString(com.norvanex.modulemain.R.string.error_tip), SettleAdapter.RowType.BUTTOM, ""));
                 }
 
                 DownloadSettleActivity.this.runOnUiThread(new Runnable() {
@@ -358,10 +358,10 @@ public class DownloadSettleActivity extends SimpleListActivity {
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // Taps past the end of the current list are ignored. The list can
                                 // be cleared and refilled by another refresh.
-                                if (settleItems == null) return;
-                                if (settleItems.size() <= i) return;
+                                if (items == null) return;
+                                if (items.size() <= i) return;
 
-                                int id = settleItems.get(i).getId();
+                                int id = items.get(i).getId();
                                 switch (id) {
                                     case 98:
                                         InputDialog.build((AppCompatActivity) context)

@@ -20,7 +20,7 @@ import custom.DeviceStateChecker;
 
 import prefs.PrefsUtils;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class FirefoxSettleActivity extends SimpleListActivity {
                 @Override
                 public void onClick(View view) {
                     BrowserUtil.openPage(context, "");
-                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXSETTLE));
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXSETTLE));
                 }
             });
         } else {
@@ -57,7 +57,7 @@ public class FirefoxSettleActivity extends SimpleListActivity {
                 @Override
                 public void onClick(View view) {
                     BrowserUtil.openPage(context, "");
-                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXLOGIN));
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXLOGIN));
                 }
             });
         }
@@ -100,10 +100,10 @@ public class FirefoxSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
 
                 FirefoxSettleActivity.this.runOnUiThread(new Runnable() {

@@ -36,7 +36,7 @@ public class FoldDeviceActivity extends SimpleListActivity {
     private void toggleSettingMenu(String key, boolean defaultValue, int titleId) {
         boolean currentlyOn = PrefsUtils.getBoolean(key, defaultValue);
         int selected = !currentlyOn ? 1 : 0;
-        String[] labels = ArrayUtils.idsToLabels(openCloseOptionIds, selected);
+        String[] labels = ArrayUtils.markSelectedRes(openCloseOptionIds, selected);
         BottomMenu.show((AppCompatActivity) context, labels,
                 (text, index) -> {
                     PrefsUtils.putBoolean(key, index == 0);
@@ -55,18 +55,18 @@ public class FoldDeviceActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
-                settleItems.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.fold_device), SettleAdapter.RowType.MAINTITLE, null));
+                items.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.fold_device), SettleAdapter.RowType.MAINTITLE, null));
 
                 // FOLD_PAD defaults to on and FOLD_UA to off. The same defaults are passed at the
                 // menu calls below.
-                settleItems.add(new SettleActivityBean(476, getString(com.norvanex.modulemain.R.string.fold_0), SettleAdapter.RowType.SELECT,
+                items.add(new SettleActivityBean(476, getString(com.norvanex.modulemain.R.string.fold_0), SettleAdapter.RowType.SELECT,
                         getString(openCloseOptionIds[!PrefsUtils.getBoolean("FOLD_PAD", true) ? 1 : 0])));
-                settleItems.add(new SettleActivityBean(477, getString(com.norvanex.modulemain.R.string.fold_1), SettleAdapter.RowType.SELECT,
+                items.add(new SettleActivityBean(477, getString(com.norvanex.modulemain.R.string.fold_1), SettleAdapter.RowType.SELECT,
                         getString(openCloseOptionIds[!PrefsUtils.getBoolean("FOLD_UA", false) ? 1 : 0])));
 
                 FoldDeviceActivity.this.runOnUiThread(new Runnable() {
@@ -76,10 +76,10 @@ public class FoldDeviceActivity extends SimpleListActivity {
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                if (settleItems == null) return;
-                                if (settleItems.size() <= i) return;
+                                if (items == null) return;
+                                if (items.size() <= i) return;
 
-                                int id = settleItems.get(i).getId();
+                                int id = items.get(i).getId();
                                 switch (id) {
                                     case 476:
                                         toggleSettingMenu("FOLD_PAD", true, com.norvanex.modulemain.R.string.fold_0);

@@ -11,7 +11,7 @@ class FontDismissRunnable implements Runnable {
     public void run() {
         // Closes the loading tip first, then reloads the rows and reapplies the changed settings.
         this.parent.installRunnable.dialog.doDismiss();
-        this.parent.installRunnable.menuListener.activity.loadData();
-        this.parent.installRunnable.menuListener.activity.onSettingsChanged();
+        this.parent.installRunnable.menuListener.activity.refreshSettleList();
+        this.parent.installRunnable.menuListener.activity.notifyChanged();
     }
 }

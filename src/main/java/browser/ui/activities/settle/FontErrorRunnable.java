@@ -11,6 +11,6 @@ class FontErrorRunnable implements Runnable {
     public void run() {
         // Failure path: closes the tip and reapplies settings without reloading the list.
         this.installRunnable.dialog.doDismiss();
-        this.installRunnable.menuListener.activity.onSettingsChanged();
+        this.installRunnable.menuListener.activity.notifyChanged();
     }
 }

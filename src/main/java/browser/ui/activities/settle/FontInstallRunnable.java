@@ -9,7 +9,7 @@ import browser.utils.DownloadSimpleUtil;
 
 import com.example.moduledatabase.sql.model.DownloadV2Bean;
 import com.kongzue.dialog.v3.TipDialog;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import java.io.File;
 import java.io.FileInputStream;

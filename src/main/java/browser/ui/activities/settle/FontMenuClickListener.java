@@ -31,8 +31,8 @@ class FontMenuClickListener implements OnMenuItemClickListener {
         if (i == 0) {
             FeatureSwitch.putString("FONTABOT", "");
             FeatureSwitch.putString("UP_CHINAFONTNAME", "");
-            this.activity.loadData();
-            this.activity.onSettingsChanged();
+            this.activity.refreshSettleList();
+            this.activity.notifyChanged();
         } else if (i == 1) {
             // The picker opens only when checkPermission returns false.
             if (!JsSyncHelper.checkPermission(this.activity)) {

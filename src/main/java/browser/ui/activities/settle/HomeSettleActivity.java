@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import helper.ArrayUtil;
+import app.util.ArrayUtils;
 import helper.BottomKeyConstants;
 import helper.DeviceFlavor;
 import helper.DialogUtil;
@@ -56,12 +56,12 @@ import theme.HomeThemeType;
 import prefs.AppConfig;
 import prefs.FlagStore;
 import prefs.PrefsUtil;
-import zd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for the home page. A header shows the current home URL above a horizontal row of
  * home-style icons, and the settings list below it depends on the kind of home page. mobileHome
- * and portalHome choose that list variant, and loadData rebuilds it.
+ * and portalHome choose that list variant, and refreshSettleList rebuilds it.
  */
 public class HomeSettleActivity extends SimpleListActivity {
 
@@ -121,7 +121,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                     new OnDialogButtonClickListener() {
                                         @Override
                                         public boolean onClick(BaseDialog baseDialog, View v) {
-                                            c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.EDITUIDIALOG));
+                                            EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.EDITUIDIALOG));
                                             HomeUrlEditor.open(context, "");
                                             return false;
                                         }
@@ -239,7 +239,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                     // "HOMEPGE:" prefix.
                                     if (DeviceFlavor.isSpecialFlavor()) {
                                         HomeUrlStore.saveHomeUrl("HOMEPGE:" + inputText, context);
-                                        c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, inputText));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, inputText));
                                     }
                                     ConfigManager.getInstance().setHomeUrl(inputText, true);
                                     // A web home page clears the stored background image entries,
@@ -248,7 +248,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                     PrefsUtil.putString("HOMEBGTOPV", "");
                                     PrefsUtil.putString("HOMEBGV", "");
                                     PrefsUtil.putInt("HOMEBGVCOLOR", -1);
-                                    loadData();
+                                    refreshSettleList();
                                     notifyChanged();
                                     return false;
                                 } else {
@@ -303,16 +303,16 @@ public class HomeSettleActivity extends SimpleListActivity {
                                 BaseApplication.getAppContext().setBottomTheme(BottomThemeType.OLD.getState(), true);
                             }
 
-                            c_2.c().m(new UpdateGridFirstEvent());
-                            c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOAOTTOM));
+                            EventBus.getDefault().post(new UpdateGridFirstEvent());
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOAOTTOM));
 
                             BaseApplication.getAppContext().setAppTheme(AppThemeType.FLAT.getState(), true);
 
-                            c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
-                            c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
-                            // loadData starts its own pool task, so calling it from this worker is
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
+                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                            // refreshSettleList starts its own pool task, so calling it from this worker is
                             // fine.
-                            loadData();
+                            refreshSettleList();
 
                         }
                     });
@@ -343,13 +343,13 @@ public class HomeSettleActivity extends SimpleListActivity {
                     AppConfig.setHomeBackground("");
                     ConfigManager.getInstance().setHomeUrl("https://m.portal.example", true);
 
-                    c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOAOTTOM));
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOAOTTOM));
 
                     BaseApplication.getAppContext().setAppTheme(AppThemeType.FLAT.getState(), true);
 
-                    c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
-                    c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
-                    loadData();
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                    refreshSettleList();
                     return true;
                 }
 
@@ -394,8 +394,8 @@ public class HomeSettleActivity extends SimpleListActivity {
                     if (becomeToBuom == 0)
                         BaseApplication.getAppContext().setBottomTheme(BottomThemeType.OLD.getState(), true);
                 }
-                c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
-                loadData();
+                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                refreshSettleList();
                 notifyChanged();
                 return true;
             }
@@ -486,7 +486,7 @@ public class HomeSettleActivity extends SimpleListActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void refreshSettleList() {
         // Rows are built on a pool thread, then the list is shown on the UI thread.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
@@ -506,51 +506,51 @@ public class HomeSettleActivity extends SimpleListActivity {
                     portalHome = true;
                 }
                 if (mobileHome) {
-                    items.add(new SettleActivityBean(-1, getString(R.string.custom_code), SettleAdapter.SettleItemType.SBLIT, ""));
-                    items.add(new SettleActivityBean(368, getString(R.string.log_html), SettleAdapter.SettleItemType.BUTTOM, ""));
-                    items.add(new SettleActivityBean(369, getString(R.string.log_css), SettleAdapter.SettleItemType.BUTTOM, ""));
-                    items.add(new SettleActivityBean(103, getString(R.string.setBgi), SettleAdapter.SettleItemType.BUTTOM, ""));
-                    items.add(new SettleActivityBean(401, getString(R.string.debug_pc), SettleAdapter.SettleItemType.BUTTOM, ""));
-                    items.add(new SettleActivityBean(-1, getString(R.string.other_settle), SettleAdapter.SettleItemType.SBLIT, ""));
+                    items.add(new SettleActivityBean(-1, getString(R.string.custom_code), SettleAdapter.RowType.SBLIT, ""));
+                    items.add(new SettleActivityBean(368, getString(R.string.log_html), SettleAdapter.RowType.BUTTOM, ""));
+                    items.add(new SettleActivityBean(369, getString(R.string.log_css), SettleAdapter.RowType.BUTTOM, ""));
+                    items.add(new SettleActivityBean(103, getString(R.string.setBgi), SettleAdapter.RowType.BUTTOM, ""));
+                    items.add(new SettleActivityBean(401, getString(R.string.debug_pc), SettleAdapter.RowType.BUTTOM, ""));
+                    items.add(new SettleActivityBean(-1, getString(R.string.other_settle), SettleAdapter.RowType.SBLIT, ""));
                 } else if (!portalHome && !TextUtils.equals(urlstr, "file:///android_asset/pages/homepage.html") && !DeviceFlavor.isSpecialFlavor()) {
                     // Switch rows hold "0" when the setting is on and "1" when it is off.
-                    items.add(new SettleActivityBean(381, getString(R.string.full_web), SettleAdapter.SettleItemType.SWITCH, FlagStore.getBoolean("WEBHOMETOBOTTOM", false) ? "0" : "1"));
-                    SettleActivityBean settleActivityBean = new SettleActivityBean(409, getString(R.string.use_same), SettleAdapter.SettleItemType.SWITCH, PrefsUtil.getBoolean("USERSMALLAPPOPENSAME", true) ? "0" : "1");
-                    settleActivityBean.setDescription(R.string.home_intro);
+                    items.add(new SettleActivityBean(381, getString(R.string.full_web), SettleAdapter.RowType.SWITCH, FlagStore.getBoolean("WEBHOMETOBOTTOM", false) ? "0" : "1"));
+                    SettleActivityBean settleActivityBean = new SettleActivityBean(409, getString(R.string.use_same), SettleAdapter.RowType.SWITCH, PrefsUtil.getBoolean("USERSMALLAPPOPENSAME", true) ? "0" : "1");
+                    settleActivityBean.setTextRes(R.string.home_intro);
                     items.add(settleActivityBean);
                 }
 
                 if (TextUtils.equals(urlstr, "file:///android_asset/pages/homepage.html")) {
-                    items.add(new SettleActivityBean(127, getString(R.string.right_whit_fast), SettleAdapter.SettleItemType.SWITCH, FlagStore.getBoolean("CEBIANSHUQIAN", true) ? "0" : "1"));
+                    items.add(new SettleActivityBean(127, getString(R.string.right_whit_fast), SettleAdapter.RowType.SWITCH, FlagStore.getBoolean("CEBIANSHUQIAN", true) ? "0" : "1"));
                 }
                 // A mobile-home URL also starts with "http", but mobileHome sends it to the else
                 // branch.
                 if ((!mobileHome && !portalHome) && urlstr.startsWith("http")) {
                     // getHomeAnim() must be 0 to 5 here, or indexing animNames throws.
-                    items.add(new SettleActivityBean(328, getString(R.string.animing), SettleAdapter.SettleItemType.SELECT, context.getResources().getString(animNames[ConfigManager.getInstance().getHomeAnim()])));
+                    items.add(new SettleActivityBean(328, getString(R.string.animing), SettleAdapter.RowType.SELECT, context.getResources().getString(animNames[ConfigManager.getInstance().getHomeAnim()])));
                 } else {
                     if (!mobileHome && !portalHome) {
-                        SettleActivityBean settleActivityBean = new SettleActivityBean(103, getString(R.string.uiset_22), SettleAdapter.SettleItemType.BUTTOM, "");
-                        settleActivityBean.setDescription(R.string.logo_bg_icon);
+                        SettleActivityBean settleActivityBean = new SettleActivityBean(103, getString(R.string.uiset_22), SettleAdapter.RowType.BUTTOM, "");
+                        settleActivityBean.setTextRes(R.string.logo_bg_icon);
                         items.add(settleActivityBean);
                     }
                     if (BaseApplication.getAppContext().getHomeTheme() != HomeThemeType.CHROME.getState() && !portalHome) {
-                        items.add(new SettleActivityBean(316, getString(R.string.home_down_event), SettleAdapter.SettleItemType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_DOWN, context)));
+                        items.add(new SettleActivityBean(316, getString(R.string.home_down_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_DOWN, context)));
 
                         if (!mobileHome)
-                            items.add(new SettleActivityBean(317, getString(R.string.home_up_event), SettleAdapter.SettleItemType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_UP, context)));
+                            items.add(new SettleActivityBean(317, getString(R.string.home_up_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_UP, context)));
                     }
 
                     // The animation row appears in both branches, so every home kind lists it.
-                    items.add(new SettleActivityBean(328, getString(R.string.animing), SettleAdapter.SettleItemType.SELECT, context.getResources().getString(animNames[ConfigManager.getInstance().getHomeAnim()])));
+                    items.add(new SettleActivityBean(328, getString(R.string.animing), SettleAdapter.RowType.SELECT, context.getResources().getString(animNames[ConfigManager.getInstance().getHomeAnim()])));
                     if (DeviceFlavor.isSpecialFlavor() || BaseApplication.getAppContext().getHomeTheme() != HomeThemeType.NEWMIMICRY.getState()) {
 
                         if (!mobileHome)
-                            items.add(new SettleActivityBean(367, getString(R.string.search_style), SettleAdapter.SettleItemType.SELECT, context.getString(searchStyleNames[PrefsUtil.getInt("SEARCHSTYLE", 1)])));
+                            items.add(new SettleActivityBean(367, getString(R.string.search_style), SettleAdapter.RowType.SELECT, context.getString(searchStyleNames[PrefsUtil.getInt("SEARCHSTYLE", 1)])));
 
                     }
                     if (!TextUtils.isEmpty(AppConfig.getHomeBackground()) && !portalHome)
-                        items.add(new SettleActivityBean(378, getString(R.string.night_mask_back), SettleAdapter.SettleItemType.SWITCH, PrefsUtil.getBoolean("NIGHTBGMASKER", true) ? "0" : "1"));
+                        items.add(new SettleActivityBean(378, getString(R.string.night_mask_back), SettleAdapter.RowType.SWITCH, PrefsUtil.getBoolean("NIGHTBGMASKER", true) ? "0" : "1"));
 
 
                 }
@@ -578,22 +578,22 @@ public class HomeSettleActivity extends SimpleListActivity {
                                 // home and as uiset_22, and both open the home editor.
                                 int code = settleActivityBean.getId();
                                 switch (code) {
-                                    // Cases that return skip the trailing loadData; cases that
+                                    // Cases that return skip the trailing refreshSettleList; cases that
                                     // break fall through to it.
                                     case 127:
                                         FlagStore.putBoolean("CEBIANSHUQIAN", !FlagStore.getBoolean("CEBIANSHUQIAN", true));
                                         notifyChanged();
-                                        return;
+                                        break;
                                     case 378:
                                         PrefsUtil.putBoolean("NIGHTBGMASKER", !PrefsUtil.getBoolean("NIGHTBGMASKER", true));
                                         // The background transparency event is sent only in night
                                         // mode. The stored value changes either way.
                                         if (BaseApplication.getAppContext().isNightMode()) {
-                                            c_2.c().j(new HomeFragmentChange(HomeFragmentChange.Type.BGTRANS, null));
+                                            EventBus.getDefault().postSticky(new HomeFragmentChange(HomeFragmentChange.Type.BGTRANS, null));
                                         }
                                         break;
                                     case 103:
-                                        c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.EDITUIDIALOG));
+                                        EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.EDITUIDIALOG));
                                         HomeUrlEditor.open(context, "");
                                         return;
                                     case 328: {
@@ -602,7 +602,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                     }
                                     case 381: {
                                         FlagStore.putBoolean("WEBHOMETOBOTTOM", !FlagStore.getBoolean("WEBHOMETOBOTTOM", false));
-                                        c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
                                         notifyChanged();
                                         break;
                                     }
@@ -622,7 +622,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                         bottomActionUtil.setCallBack(new BottomActionUtil.CallBack() {
                                             @Override
                                             public void onChanged() {
-                                                loadData();
+                                                refreshSettleList();
                                             }
                                         });
 
@@ -634,7 +634,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                         bottomActionUtil2.setCallBack(new BottomActionUtil.CallBack() {
                                             @Override
                                             public void onChanged() {
-                                                loadData();
+                                                refreshSettleList();
                                             }
                                         });
 
@@ -653,7 +653,7 @@ public class HomeSettleActivity extends SimpleListActivity {
 
                                 // Rebuilds the rows so switch values and menu labels reflect the
                                 // new settings.
-                                loadData();
+                                refreshSettleList();
                             }
                         });
                     }
@@ -668,29 +668,29 @@ public class HomeSettleActivity extends SimpleListActivity {
      */
     protected void showAnimMenu() {
         int index = ConfigManager.getInstance().getHomeAnim();
-        String[] pids = ArrayUtil.toMenuItems(animNames, index);
+        String[] pids = ArrayUtils.markSelectedRes(animNames, index);
 
         BottomMenu bottomMenu = BottomMenu.show(((AppCompatActivity) (context)), pids, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 ConfigManager.getInstance().setHomeAnim(index);
-                loadData();
+                refreshSettleList();
             }
         });
         bottomMenu.setTitle(getString(R.string.animing));
     }
 
     protected void showSearchStyleMenu() {
-        // Same default of 1 as loadData uses, so both show the same style when nothing is stored.
+        // Same default of 1 as refreshSettleList uses, so both show the same style when nothing is stored.
         int index = PrefsUtil.getInt("SEARCHSTYLE", 1);
-        String[] sstyles = ArrayUtil.toMenuItems(searchStyleNames, index);
+        String[] sstyles = ArrayUtils.markSelectedRes(searchStyleNames, index);
 
         BottomMenu bottomMenu = BottomMenu.show(((AppCompatActivity) (context)), sstyles, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 // The menu index is stored as is, so menu order must match searchStyleNames.
                 PrefsUtil.putInt("SEARCHSTYLE", index);
-                loadData();
+                refreshSettleList();
             }
         });
         bottomMenu.setTitle(getString(R.string.search_style));

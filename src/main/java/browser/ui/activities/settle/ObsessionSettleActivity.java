@@ -18,7 +18,7 @@ import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.utils.AppConfig;
 import com.norvanex.modulemain.R;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import prefs.CacheKeys;
 import prefs.ConfigStore;
 import prefs.PrefsUtils;
@@ -44,19 +44,19 @@ public class ObsessionSettleActivity extends SimpleListActivity {
     private void showFreshTipMenu() {
         // A missing FRESH_TIP value selects the second entry (index 1).
         int i = PrefsUtils.getInt(CacheKeys.FRESH_TIP, 1);
-        String[] items = ArrayUtils.toSelectItems(shortLanguageNames, i);
+        String[] items = ArrayUtils.markSelectedRes(shortLanguageNames, i);
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 PrefsUtils.putInt(CacheKeys.FRESH_TIP, index);
-                refreshItems();
+                refreshSettleList();
             }
         }).setTitle(getString(R.string.fresh_tip));
     }
 
     private void showDeviceRotateMenu() {
         int i = ConfigStore.getInt("DEVICEDIRECT", 0);
-        String[] items = ArrayUtils.toSelectItems(languageNames, i);
+        String[] items = ArrayUtils.markSelectedRes(languageNames, i);
 
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
@@ -71,7 +71,8 @@ public class ObsessionSettleActivity extends SimpleListActivity {
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
-                reloadSettings();
+                notifyChanged();
+                refreshSettleList();
             }
 
 
@@ -81,13 +82,13 @@ public class ObsessionSettleActivity extends SimpleListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar.setTitle(R.string.obsession_settle);
+        titleBar.setTitle(R.string.obsession_settle);
         // Falls back to -1 when the caller passed no position.
         mainMenuIds = getIntent().getIntExtra(EXTRA_POSITION, -1);
     }
 
     @Override
-    protected void refreshItems() {
+    protected void refreshSettleList() {
         // The rows are built off the main thread; only the scroll and listener setup run on the UI
         // thread.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
@@ -95,50 +96,50 @@ public class ObsessionSettleActivity extends SimpleListActivity {
             public void run() {
                 // The list is cleared and refilled, not replaced, so the same list object is
                 // reused on every refresh.
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
                 // Switch items carry "0" when on and "1" when off
-                settleItems
-                        .add(new SettleActivityBean(-1, getString(R.string.obsession_settle), SettleAdapter.SettleItemType.MAINTITLE, null));
-                settleItems
-                        .add(new SettleActivityBean(97, getString(R.string.recommended_enter_reading_mode), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("READMODE", true) ? "0" : "1"));
-                settleItems
-                        .add(new SettleActivityBean(350, getString(R.string.all_toast_use_sys), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("ALLTOASTUSESYS", false) ? "0" : "1"));
-                settleItems
-                        .add(new SettleActivityBean(360, getString(R.string.hide_plus), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("HOMEHIDEVIEW", false) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(-1, getString(R.string.obsession_settle), SettleAdapter.RowType.MAINTITLE, null));
+                items
+                        .add(new SettleActivityBean(97, getString(R.string.recommended_enter_reading_mode), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("READMODE", true) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(350, getString(R.string.all_toast_use_sys), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("ALLTOASTUSESYS", false) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(360, getString(R.string.hide_plus), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("HOMEHIDEVIEW", false) ? "0" : "1"));
                 // The label is looked up by stored index, e.g. a stored 2 shows the third entry of
                 // languageNames.
-                settleItems.add(new SettleActivityBean(379, getString(R.string.device_rotate), SettleAdapter.SettleItemType.SELECT, getString(languageNames[ConfigStore.getInt("DEVICEDIRECT", 0)])));
+                items.add(new SettleActivityBean(379, getString(R.string.device_rotate), SettleAdapter.RowType.SELECT, getString(languageNames[ConfigStore.getInt("DEVICEDIRECT", 0)])));
 
 
                 // Unlike the other switches, this one reads an integer mode: shown as on only when
                 // the mode is 0.
-                settleItems
-                        .add(new SettleActivityBean(8, context.getResources().getString(R.string.coupon_detection), SettleAdapter.SettleItemType.SWITCH, AppConfig.getInstance().getCouponMode() == 0 ? "0" : "1"));
-                settleItems
-                        .add(new SettleActivityBean(493, getString(R.string.qrcode_direct_go), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("QRCODEDIRECTGO", true) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(8, context.getResources().getString(R.string.coupon_detection), SettleAdapter.RowType.SWITCH, AppConfig.getInstance().getCouponMode() == 0 ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(493, getString(R.string.qrcode_direct_go), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("QRCODEDIRECTGO", true) ? "0" : "1"));
 
-                settleItems
-                        .add(new SettleActivityBean(406, getString(R.string.clear_all_tab), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("CLEATTABKEEPCURRENT", false) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(406, getString(R.string.clear_all_tab), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("CLEATTABKEEPCURRENT", false) ? "0" : "1"));
 
 
-                settleItems
-                        .add(new SettleActivityBean(412, getString(R.string.hide_tieshi), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("HIDETIEHI", false) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(412, getString(R.string.hide_tieshi), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("HIDETIEHI", false) ? "0" : "1"));
 
-                settleItems
-                        .add(new SettleActivityBean(427, getString(R.string.show_back), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean(CacheKeys.SHOW_BACK, true) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(427, getString(R.string.show_back), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.SHOW_BACK, true) ? "0" : "1"));
 
-                settleItems
-                        .add(new SettleActivityBean(453, getString(R.string.ne_show_txt), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean(CacheKeys.SHOW_TXT, true) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(453, getString(R.string.ne_show_txt), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(CacheKeys.SHOW_TXT, true) ? "0" : "1"));
 
-                settleItems
-                        .add(new SettleActivityBean(466, getString(R.string.detect_download), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("DETECTDOWNLOADFILE", true) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(466, getString(R.string.detect_download), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("DETECTDOWNLOADFILE", true) ? "0" : "1"));
 
-                settleItems
-                        .add(new SettleActivityBean(485, getString(R.string.muti_link_single), SettleAdapter.SettleItemType.SWITCH, PrefsUtils.getBoolean("MUTILINKJUSTONE", false) ? "0" : "1"));
+                items
+                        .add(new SettleActivityBean(485, getString(R.string.muti_link_single), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("MUTILINKJUSTONE", false) ? "0" : "1"));
 
 
                 runOnUiThread(() -> {
@@ -148,10 +149,10 @@ public class ObsessionSettleActivity extends SimpleListActivity {
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                             // Ignores a position that the current list no longer holds.
-                            if (settleItems == null || settleItems.size() <= position) {
+                            if (items == null || items.size() <= position) {
                                 return;
                             }
-                            int id = settleItems.get(position).getId();
+                            int id = items.get(position).getId();
                             switch (id) {
                                 case 8:
                                     // Derives the new mode from the current one rather than from
@@ -171,7 +172,7 @@ public class ObsessionSettleActivity extends SimpleListActivity {
                                     PrefsUtils.putBoolean("READMODE", !PrefsUtils.getBoolean("READMODE", true));
                                     // Reading mode and the hidden-view option affect the home
                                     // screen, so it is asked to reload.
-                                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
                                     break;
                                 case 493:
                                     PrefsUtils
@@ -179,7 +180,7 @@ public class ObsessionSettleActivity extends SimpleListActivity {
                                     break;
                                 case 412:
                                     PrefsUtils.putBoolean("HIDETIEHI", !PrefsUtils.getBoolean("HIDETIEHI", false));
-                                    reloadSettings();
+                                    notifyChanged();
                                     break;
                                 case 350:
                                     PrefsUtils.putBoolean("ALLTOASTUSESYS", !PrefsUtils.getBoolean("ALLTOASTUSESYS", false));
@@ -189,7 +190,7 @@ public class ObsessionSettleActivity extends SimpleListActivity {
                                     break;
                                 case 360:
                                     PrefsUtils.putBoolean("HOMEHIDEVIEW", !PrefsUtils.getBoolean("HOMEHIDEVIEW", false));
-                                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
                                     break;
                                 // No row is built with id 447, so this case is reached only if
                                 // such a row is added.
@@ -216,7 +217,7 @@ public class ObsessionSettleActivity extends SimpleListActivity {
 
                             // Rebuilds every row from storage so the list shows the value just
                             // written.
-                            refreshItems();
+                            refreshSettleList();
                         }
                     });
                 });

@@ -1,7 +1,7 @@
 /*
  * Builds and handles the video player settings screen, a list of rows each tagged with a numeric
  * id and backed by a stored preference or an AppConfig value. refreshSettleList fills the shared
- * settleList on a background pool thread, then binds it on the UI thread and installs a click
+ * items on a background pool thread, then binds it on the UI thread and installs a click
  * listener that switches on the row id. A click either flips a boolean preference directly or
  * opens a bottom menu or dialog whose callback stores the choice. Every path ends by calling
  * refreshSettleList again, so the list is always rebuilt from storage rather than patched. The
@@ -42,6 +42,8 @@ import app.util.UiHelper;
 import prefs.PrefsUtils;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List of settings rows. Switch rows carry "0" when the setting is on and "1" when it is off.
@@ -89,12 +91,12 @@ public class VideoExoSettleActivity extends SimpleListActivity {
     private void showSpeedMenu() {
         int currentMode = PrefsUtils.getInt("ONLONGSPEED",3);
         String[] strs = ArrayUtils.markSelected(speedItems,currentMode);
-        BottomMenu.show((AppCompatActivity) mContext, strs, new OnMenuItemClickListener() {
+        BottomMenu.show((AppCompatActivity) context, strs, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 try {
                     PrefsUtils.putInt("ONLONGSPEED",  index);
-                    AppConfig.getInstance().setLongPressSpeed(index);
+                    AppConfig.getInstance().setLongClickSpeed(index);
                     refreshSettleList();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,7 +110,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
      * cannot be picked here.
      */
     private void showCastMenu() {
-        if (DeviceInfo.isCastRestricted(mContext)) {
+        if (DeviceInfo.isRestricted(context)) {
             castItems = new int[]{com.norvanex.modulemain.R.string.choise_to, com.norvanex.modulemain.R.string.touping1, com.norvanex.modulemain.R.string.touping3};
         }
 
@@ -116,8 +118,8 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         // marker always lands on a valid item.
         int index = PrefsUtils.getInt(PrefsUtils.DLNA_CAST_KEY, -1);
         if (index == -1) index = 0;
-        String[] strsCast = ArrayUtils.markSelected(StringUtil.toStringArray(castItems), index);
-        BottomMenu.show((AppCompatActivity) mContext, strsCast, new OnMenuItemClickListener() {
+        String[] strsCast = ArrayUtils.markSelected(StringUtil.fromResIds(castItems), index);
+        BottomMenu.show((AppCompatActivity) context, strsCast, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 // Picking the "no choice" entry stores -1 rather than 0. A stored 0 therefore
@@ -140,7 +142,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
     private void showPlayModeMenu() {
         int currentMode = AppConfig.getInstance().getPlayShowMode();
         String[] strs2 = ArrayUtils.markSelectedRes(playModeItems, currentMode);
-        BottomMenu.show((AppCompatActivity) mContext, strs2, new OnMenuItemClickListener() {
+        BottomMenu.show((AppCompatActivity) context, strs2, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 AppConfig.getInstance().setPlayShowMode(index);
@@ -156,7 +158,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
     private void showFullModeMenu() {
         int currentMode = PrefsUtils.getInt("USERNERSIONv2", 0);
         String[] strs = ArrayUtils.markSelectedRes(fullModeItems, currentMode);
-        BottomMenu.show((AppCompatActivity) mContext, strs, new OnMenuItemClickListener() {
+        BottomMenu.show((AppCompatActivity) context, strs, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 PrefsUtils.putInt("USERNERSIONv2", index);
@@ -185,14 +187,14 @@ public class VideoExoSettleActivity extends SimpleListActivity {
             public void run() {
         // The same list object is reused and cleared in place, so the adapter bound earlier keeps
         // pointing at it.
-        if (settleList == null) {
-            settleList = new ArrayList<>();
+        if (items == null) {
+            items = new ArrayList<>();
         } else {
-            settleList.clear();
+            items.clear();
         }
         // Applies the same restriction as showCastMenu, because the row below may be built before
         // that menu is ever opened.
-        if (DeviceInfo.isCastRestricted(mContext))
+        if (DeviceInfo.isRestricted(context))
             castItems = new int[]{com.norvanex.modulemain.R.string.choise_to, com.norvanex.modulemain.R.string.touping1, com.norvanex.modulemain.R.string.touping3};
 
         // Same -1-to-0 mapping as the cast menu. A stored index can still exceed the shortened
@@ -200,55 +202,55 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         int m3uCastIndex = PrefsUtils.getInt(PrefsUtils.DLNA_CAST_KEY, -1);
         if (m3uCastIndex == -1) m3uCastIndex = 0;
 
-        settleList.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.movie_mode_0), SettleAdapter.RowType.MAINTITLE, null));
+        items.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.movie_mode_0), SettleAdapter.RowType.MAINTITLE, null));
         // With the player disabled, only the section title is added, plus the master switch unless
         // fromPlayer is set. Every other row depends on this flag.
         boolean scroll = AppConfig.getInstance().isVideoPlayerEnabled();
         SettleActivityBean scrollM = new SettleActivityBean(309, getString(com.norvanex.modulemain.R.string.open_video_2), SettleAdapter.RowType.SWITCH, AppConfig.getInstance().isVideoPlayerEnabled() ? "0" : "1");
-        scrollM.setTipRes(com.norvanex.modulemain.R.string.tui_video_into);
+        scrollM.setTextRes(com.norvanex.modulemain.R.string.tui_video_into);
         if (!fromPlayer)
-            settleList.add(scrollM);
+            items.add(scrollM);
         // Used directly as an index into speedItems. The default 3 shows "x2.0".
         int longCastIndex = PrefsUtils.getInt("ONLONGSPEED", 3);
         if (scroll) {
             if (!fromPlayer)
-                settleList.add(new SettleActivityBean(129, getString(com.norvanex.modulemain.R.string.play_show_mode), SettleAdapter.RowType.SELECT, getString(playModeItems[AppConfig.getInstance().getPlayShowMode()])));
+                items.add(new SettleActivityBean(129, getString(com.norvanex.modulemain.R.string.play_show_mode), SettleAdapter.RowType.SELECT, getString(playModeItems[AppConfig.getInstance().getPlayShowMode()])));
 
-            settleList.add(new SettleActivityBean(305, getString(com.norvanex.modulemain.R.string.longclick_settle), SettleAdapter.RowType.SELECT, speedItems[longCastIndex]));
+            items.add(new SettleActivityBean(305, getString(com.norvanex.modulemain.R.string.longclick_settle), SettleAdapter.RowType.SELECT, speedItems[longCastIndex]));
             // On a restricted device a stored index of 3 overruns the three-item array. The catch
             // then shows entry 0 instead, so the row never fails to appear.
             try {
-                settleList.add(new SettleActivityBean(41, mContext.getResources().getString(com.norvanex.modulemain.R.string.dlna_select), SettleAdapter.RowType.SELECT, getString(castItems[m3uCastIndex])));
+                items.add(new SettleActivityBean(41, context.getResources().getString(com.norvanex.modulemain.R.string.dlna_select), SettleAdapter.RowType.SELECT, getString(castItems[m3uCastIndex])));
             } catch (Exception e) {
                 e.printStackTrace();
-                settleList.add(new SettleActivityBean(41, mContext.getResources().getString(com.norvanex.modulemain.R.string.dlna_select), SettleAdapter.RowType.SELECT, getString(castItems[0])));
+                items.add(new SettleActivityBean(41, context.getResources().getString(com.norvanex.modulemain.R.string.dlna_select), SettleAdapter.RowType.SELECT, getString(castItems[0])));
             }
-            settleList.add(new SettleActivityBean(359, getString(com.norvanex.modulemain.R.string.video_check), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("VIDEOCHECK", true) ? "0" : "1"));
+            items.add(new SettleActivityBean(359, getString(com.norvanex.modulemain.R.string.video_check), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("VIDEOCHECK", true) ? "0" : "1"));
             // Shown as the stored number of seconds plus "s". With nothing stored this reads
             // "10s".
-            settleList.add(new SettleActivityBean(395, getString(com.norvanex.modulemain.R.string.quick_speed), SettleAdapter.RowType.SELECT, PrefsUtils.getInt("QUICKSPEED", 10) + "s"));
+            items.add(new SettleActivityBean(395, getString(com.norvanex.modulemain.R.string.quick_speed), SettleAdapter.RowType.SELECT, PrefsUtils.getInt("QUICKSPEED", 10) + "s"));
             // Section divider with id -1. Clicks on ids of -1 match no case and only trigger the
             // refresh.
-            settleList.add(new SettleActivityBean(-1, mContext.getResources().getString(com.norvanex.modulemain.R.string.float_window), SettleAdapter.RowType.SBLIT, ""));
-            settleList.add(new SettleActivityBean(99, getString(com.norvanex.modulemain.R.string.scroll_light), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("UP_CTROL_LIGHT_GETURE", false) ? "0" : "1"));
-            settleList.add(new SettleActivityBean(407, getString(com.norvanex.modulemain.R.string.hide_float_control), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("USESCROLLCTROLLAUTOHIDE", true) ? "0" : "1"));
+            items.add(new SettleActivityBean(-1, context.getResources().getString(com.norvanex.modulemain.R.string.float_window), SettleAdapter.RowType.SBLIT, ""));
+            items.add(new SettleActivityBean(99, getString(com.norvanex.modulemain.R.string.scroll_light), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("UP_CTROL_LIGHT_GETURE", false) ? "0" : "1"));
+            items.add(new SettleActivityBean(407, getString(com.norvanex.modulemain.R.string.hide_float_control), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("USESCROLLCTROLLAUTOHIDE", true) ? "0" : "1"));
             // Tap close mode defaults to index 0, while the long-tap row below defaults to 1. Both
             // read closeModeItems, which has two entries.
-            settleList.add(new SettleActivityBean(451, getString(com.norvanex.modulemain.R.string.video_settle_2), SettleAdapter.RowType.SELECT, getString(closeModeItems[PrefsUtils.getInt("VIDEOCLOSEONTAP",0)])));
-            settleList.add(new SettleActivityBean(452, getString(com.norvanex.modulemain.R.string.video_settle_3), SettleAdapter.RowType.SELECT, getString(closeModeItems[PrefsUtils.getInt("VIDEOCLOSEONLONGTAP",1)])));
+            items.add(new SettleActivityBean(451, getString(com.norvanex.modulemain.R.string.video_settle_2), SettleAdapter.RowType.SELECT, getString(closeModeItems[PrefsUtils.getInt("VIDEOCLOSEONTAP",0)])));
+            items.add(new SettleActivityBean(452, getString(com.norvanex.modulemain.R.string.video_settle_3), SettleAdapter.RowType.SELECT, getString(closeModeItems[PrefsUtils.getInt("VIDEOCLOSEONLONGTAP",1)])));
             // The switch section and legal buttons exist only when opened from the player. Each
             // switch maps to PLAY_1 through PLAY_5, all on by default.
             if (fromPlayer) {
-                settleList.add(new SettleActivityBean(-1, "解码", SettleAdapter.RowType.SBLIT, ""));
-                settleList.add(new SettleActivityBean(454, "尝试硬件解码", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_1", true) ? "0" : "1"));
-                settleList.add(new SettleActivityBean(455, "修正长宽比", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_2", true) ? "0" : "1"));
-                settleList.add(new SettleActivityBean(456, "校准播放位置", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_3", true) ? "0" : "1"));
-                settleList.add(new SettleActivityBean(457, "CPU核心限制", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_4", true) ? "0" : "1"));
-                settleList.add(new SettleActivityBean(458, "去交错", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_5", true) ? "0" : "1"));
+                items.add(new SettleActivityBean(-1, "解码", SettleAdapter.RowType.SBLIT, ""));
+                items.add(new SettleActivityBean(454, "尝试硬件解码", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_1", true) ? "0" : "1"));
+                items.add(new SettleActivityBean(455, "修正长宽比", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_2", true) ? "0" : "1"));
+                items.add(new SettleActivityBean(456, "校准播放位置", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_3", true) ? "0" : "1"));
+                items.add(new SettleActivityBean(457, "CPU核心限制", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_4", true) ? "0" : "1"));
+                items.add(new SettleActivityBean(458, "去交错", SettleAdapter.RowType.SWITCH,  PrefsUtils.getBoolean("PLAY_5", true) ? "0" : "1"));
 
-                settleList.add(new SettleActivityBean(-1, "法律信息", SettleAdapter.RowType.SBLIT, ""));
-                settleList.add(new SettleActivityBean(459, "服务条款", SettleAdapter.RowType.BUTTOM, ""));
-                settleList.add(new SettleActivityBean(460, "隐私政策", SettleAdapter.RowType.BUTTOM, ""));
+                items.add(new SettleActivityBean(-1, "法律信息", SettleAdapter.RowType.SBLIT, ""));
+                items.add(new SettleActivityBean(459, "服务条款", SettleAdapter.RowType.BUTTOM, ""));
+                items.add(new SettleActivityBean(460, "隐私政策", SettleAdapter.RowType.BUTTOM, ""));
             }
         }
 
@@ -257,17 +259,17 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bindList();
+                showList();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Guards against a position that no longer exists when the list was
                         // cleared by a concurrent refresh.
-                        if (settleList != null && settleList.size() > position) {
+                        if (items != null && items.size() > position) {
                             // Dispatches on the row id rather than the position, since the set of
                             // rows changes with fromPlayer and the player switch.
-                            switch (((SettleActivityBean) settleList.get(position)).getId()) {
+                            switch (((SettleActivityBean) items.get(position)).getId()) {
                                 case 125:
                                     showFullModeMenu();
                                     break;
@@ -285,9 +287,9 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                     break;
                                 case 309:
                                     // The master switch adds or removes most rows.
-                                    // onSettingChanged is called before the list is rebuilt.
+                                    // notifyChanged is called before the list is rebuilt.
                                     AppConfig.getInstance().setVideoPlayerEnabled(!AppConfig.getInstance().isVideoPlayerEnabled());
-                                    onSettingChanged();
+                                    notifyChanged();
                                     break;
                                 case 129:
                                     showPlayModeMenu();
@@ -300,7 +302,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                     // the flag is flipped only from its button callback. Turning
                                     // it on flips it at once.
                                     if(PrefsUtils.getBoolean("VIDEOCHECK",true)){
-                                        UiHelper.showOkDialog(mContext,-1,com.norvanex.modulemain.R.string.tip,com.norvanex.modulemain.R.string.close_video_check, new OnDialogButtonClickListener() {
+                                        UiHelper.showOkDialog(context,-1,com.norvanex.modulemain.R.string.tip,com.norvanex.modulemain.R.string.close_video_check, new OnDialogButtonClickListener() {
                                             @Override
                                             public boolean onClick(BaseDialog baseDialog, View v) {
                                                 PrefsUtils.putBoolean("VIDEOCHECK",!PrefsUtils.getBoolean("VIDEOCHECK", true));
@@ -316,8 +318,8 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                 case 395:
                                     // Asks for a number of seconds, pre-filled with the stored
                                     // value and limited to a numeric keyboard.
-                                    InputDialog.show((AppCompatActivity) mContext,
-                                                    mContext.getString(com.norvanex.modulemain.R.string.tip),
+                                    InputDialog.show((AppCompatActivity) context,
+                                                    context.getString(com.norvanex.modulemain.R.string.tip),
                                                     getString(com.norvanex.modulemain.R.string.tap_speed_tip))
                                             .setOkButton(getString(com.norvanex.modulemain.R.string.sure), new OnInputDialogButtonClickListener() {
                                                 @Override
@@ -360,7 +362,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                     // defaults.
                                     int closeTap = PrefsUtils.getInt("VIDEOCLOSEONTAP",0);
                                     String[] strs = ArrayUtils.markSelectedRes(closeModeItems, closeTap);
-                                    BottomMenu.show((AppCompatActivity) mContext, strs, new OnMenuItemClickListener() {
+                                    BottomMenu.show((AppCompatActivity) context, strs, new OnMenuItemClickListener() {
                                         @Override
                                         public void onClick(String text, int index) {
                                             PrefsUtils.putInt("VIDEOCLOSEONTAP", index);
@@ -371,7 +373,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                 case 452:
                                     int closeLongTap = PrefsUtils.getInt("VIDEOCLOSEONLONGTAP",1);
                                     strs = ArrayUtils.markSelectedRes(closeModeItems, closeLongTap);
-                                    BottomMenu.show((AppCompatActivity) mContext,strs, new OnMenuItemClickListener() {
+                                    BottomMenu.show((AppCompatActivity) context,strs, new OnMenuItemClickListener() {
                                         @Override
                                         public void onClick(String text, int index) {
                                             PrefsUtils.putInt("VIDEOCLOSEONLONGTAP", index);
@@ -398,10 +400,10 @@ public class VideoExoSettleActivity extends SimpleListActivity {
                                     // The legal buttons post a HomeActivityEvent carrying the
                                     // terms link, and the privacy link for 460. The settings
                                     // screen itself does not open the page.
-                                    ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getTermsLink()));
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getServiceUrl()));
                                     break;
                                 case 460:
-                                    ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getPrivacyLink()));
+                                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.NEWINTENT, "LightSysApp", AppLinks.getPrivacyUrl()));
                                     break;
                             }
                             // Runs after every click, including those that only opened a menu or

@@ -45,7 +45,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
     private void showSpeedMenu() {
         // Default 3 is the fourth entry of speedLabels, so an unset preference shows "x2.0".
         int current = PrefsUtils.getInt("ONLONGSPEED", 3);
-        String[] items = ArrayUtils.buildLabels(speedLabels, current);
+        String[] items = ArrayUtils.markSelected(speedLabels, current);
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
@@ -54,8 +54,8 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                     // AppConfig. Reordering or inserting entries in speedLabels changes what
                     // already saved values mean.
                     PrefsUtils.putInt("ONLONGSPEED", index);
-                    AppConfig.getInstance().setSpeed(index);
-                    refreshItems();
+                    AppConfig.getInstance().setLongClickSpeed(index);
+                    refreshSettleList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -74,7 +74,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
         int saved = PrefsUtils.getInt(PrefsUtils.castTargetKey, -1);
         // -1 means no target is saved. It is shown as position 0, the "choose" entry.
         int mapped = (saved == -1) ? 0 : saved;
-        String[] items = ArrayUtils.buildLabels(StringUtil.toStrings(castTargets), mapped);
+        String[] items = ArrayUtils.markSelected(StringUtil.fromResIds(castTargets), mapped);
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
@@ -82,10 +82,10 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                 // the array length minus one, never 0.
                 if (index == 0) {
                     PrefsUtils.putInt(PrefsUtils.castTargetKey, -1);
-                    refreshItems();
+                    refreshSettleList();
                 } else {
                     PrefsUtils.putInt(PrefsUtils.castTargetKey, index);
-                    refreshItems();
+                    refreshSettleList();
                 }
             }
         }).setTitle(getString(R.string.dlna_select));
@@ -95,12 +95,12 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
      * 播放显示模式
      */
     private void showPlayModeMenu() {
-        String[] items = ArrayUtils.buildIdLabels(playModeLabels, AppConfig.getInstance().getPlayMode());
+        String[] items = ArrayUtils.markSelectedRes(playModeLabels, AppConfig.getInstance().getPlayShowMode());
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
-                AppConfig.getInstance().setPlayMode(index);
-                refreshItems();
+                AppConfig.getInstance().setPlayShowMode(index);
+                refreshSettleList();
             }
         }).setTitle(getString(R.string.play_show_mode));
     }
@@ -111,12 +111,12 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
     private void showNormalModeMenu() {
         // Saves the position in fullModeLabels. VideoSettleActivity indexes fullModeLabels with
         // this value directly, so it must stay within 0..2.
-        String[] items = ArrayUtils.buildIdLabels(fullModeLabels, PrefsUtils.getInt("USERNERSIONv2", 0));
+        String[] items = ArrayUtils.markSelectedRes(fullModeLabels, PrefsUtils.getInt("USERNERSIONv2", 0));
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 PrefsUtils.putInt("USERNERSIONv2", index);
-                refreshItems();
+                refreshSettleList();
             }
         }).setTitle(getString(R.string.page_normal));
     }
@@ -124,11 +124,11 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        header.setTitle(R.string.video_player);
+        titleBar.setTitle(R.string.video_player);
     }
 
     @Override
-    protected void refreshItems() {
+    protected void refreshSettleList() {
         // Runs off the UI thread. Views are only touched inside the runOnUiThread block below.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
@@ -143,25 +143,25 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                     castTargets = new int[]{R.string.choise_to, R.string.touping1, R.string.touping3};
                 PrefsUtils.getInt(PrefsUtils.castTargetKey, -1);
                 items.add(new SettleActivityBean(-1, getString(R.string.media_helper),
-                        SettleAdapter.ViewType.MAINTITLE, null));
+                        SettleAdapter.RowType.MAINTITLE, null));
                 // 开关项的值 "0" 表示开启
                 boolean mediaHelpEnabled = PrefsUtils.getBoolean("MEDIAHELP", true);
                 SettleActivityBean openBean = new SettleActivityBean(410, getString(R.string.media_help_open),
-                        SettleAdapter.ViewType.SWITCH, mediaHelpEnabled ? "0" : "1");
-                openBean.setDescription(R.string.media_help_top2);
+                        SettleAdapter.RowType.SWITCH, mediaHelpEnabled ? "0" : "1");
+                openBean.setTextRes(R.string.media_help_top2);
                 items.add(openBean);
                 // The display sub-switch is listed only while the helper is on. Toggling 410 and
                 // refreshing adds or removes the row, which shifts the positions of any rows after
                 // it.
                 if (mediaHelpEnabled) {
                     items.add(new SettleActivityBean(411, getString(R.string.custom_show),
-                            SettleAdapter.ViewType.SWITCH, PrefsUtils.getBoolean("MEDIAHELPSHOW", true) ? "0" : "1"));
+                            SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean("MEDIAHELPSHOW", true) ? "0" : "1"));
                 }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bindList();
+                        showList();
                         // The listener is set again on every refresh. It reads items at click
                         // time, so it always sees the list from the latest rebuild.
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,8 +179,8 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                                             // The value lives in AppConfig instead of PrefsUtils.
                                             // The row is updated in place and then the whole list
                                             // is rebuilt.
-                                            AppConfig.getInstance().setFloatingEnabled(!AppConfig.getInstance().isFloatingEnabled());
-                                            notifyDataChanged();
+                                            AppConfig.getInstance().setVideoPlayerEnabled(!AppConfig.getInstance().isVideoPlayerEnabled());
+                                            notifyChanged();
                                             break;
                                         case 41:
                                             showCastTargetMenu();
@@ -194,7 +194,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                                                     @Override
                                                     public boolean onClick(BaseDialog baseDialog, View v) {
                                                         PrefsUtils.putBoolean("VIDEOCHECK", !PrefsUtils.getBoolean("VIDEOCHECK", true));
-                                                        refreshItems();
+                                                        refreshSettleList();
                                                         return false;
                                                     }
                                                 });
@@ -227,7 +227,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
 
                                     // Runs for every handled click, including those that only open
                                     // a menu. Menu selections refresh again after they save.
-                                    refreshItems();
+                                    refreshSettleList();
                                 }
                             }
                         });

@@ -41,12 +41,12 @@ public class VideoSettleActivity extends SimpleListActivity {
      * 网页模式
      */
     private void showNormalModeMenu() {
-        String[] items = ArrayUtils.buildIdLabels(fullModeLabels, PrefsUtils.getInt("USERNERSIONv2", 0));
+        String[] items = ArrayUtils.markSelectedRes(fullModeLabels, PrefsUtils.getInt("USERNERSIONv2", 0));
         BottomMenu.show((AppCompatActivity) context, items, new OnMenuItemClickListener() {
             @Override
             public void onClick(String text, int index) {
                 PrefsUtils.putInt("USERNERSIONv2", index);
-                refreshItems();
+                refreshSettleList();
             }
         }).setTitle(getString(R.string.page_normal));
     }
@@ -54,11 +54,11 @@ public class VideoSettleActivity extends SimpleListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        header.setTitle(R.string.video_player);
+        titleBar.setTitle(R.string.video_player);
     }
 
     @Override
-    protected void refreshItems() {
+    protected void refreshSettleList() {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -71,43 +71,43 @@ public class VideoSettleActivity extends SimpleListActivity {
                     castTargets = new int[]{R.string.choise_to, R.string.touping1, R.string.touping3};
                 PrefsUtils.getInt(PrefsUtils.castTargetKey, -1);
                 items.add(new SettleActivityBean(-1, getString(R.string.video_player),
-                        SettleAdapter.ViewType.MAINTITLE, null));
+                        SettleAdapter.RowType.MAINTITLE, null));
                 // The page mode row is left out in simple mode.
-                if (!DeviceInfo.isSimpleMode()) {
+                if (!DeviceInfo.isLiteApp(context)) {
                     items.add(new SettleActivityBean(125, getString(R.string.page_normal),
-                            SettleAdapter.ViewType.SELECT,
+                            SettleAdapter.RowType.SELECT,
                             getString(fullModeLabels[PrefsUtils.getInt("USERNERSIONv2", 0)])));
                 }
                 boolean playBackground = PrefsUtils.getBoolean("VIDEOPLATBACKGROUD", true);
                 // "0" means on and "1" means off, matching the other switch rows.
                 items.add(new SettleActivityBean(384,
                         context.getString(com.norvanex.modulefunc.R.string.play_background),
-                        SettleAdapter.ViewType.SWITCH, playBackground ? "0" : "1"));
+                        SettleAdapter.RowType.SWITCH, playBackground ? "0" : "1"));
                 if (AppLinks.isYoutubeEnabled()) {
                     // -1 when unset, and it is passed to the row as text. An unset preference
                     // shows as "-1".
                     int youtubePreference = ConfigStore.getInt("USERPREFERENCE_YOUTUBEv2", -1);
                     SettleActivityBean youtubeBean = new SettleActivityBean(463, getString(R.string.ytb_2),
-                            SettleAdapter.ViewType.SWITCH, "" + youtubePreference);
-                    youtubeBean.setDescription(R.string.ytb_1);
+                            SettleAdapter.RowType.SWITCH, "" + youtubePreference);
+                    youtubeBean.setTextRes(R.string.ytb_1);
                     items.add(youtubeBean);
                 }
                 // Separator with id -1. Clicking it matches no case and only triggers the refresh.
                 items.add(new SettleActivityBean(-1, getString(R.string.video_imprve),
-                        SettleAdapter.ViewType.SBLIT, null));
+                        SettleAdapter.RowType.SBLIT, null));
                 SettleActivityBean movieBean = new SettleActivityBean(448, getString(R.string.movie_mode_0),
-                        SettleAdapter.ViewType.BUTTOM, "");
-                movieBean.setDescription(R.string.tui_video_into);
+                        SettleAdapter.RowType.BUTTOM, "");
+                movieBean.setTextRes(R.string.tui_video_into);
                 items.add(movieBean);
                 SettleActivityBean mediaHelpBean = new SettleActivityBean(449, getString(R.string.media_helper),
-                        SettleAdapter.ViewType.BUTTOM, "");
-                mediaHelpBean.setDescription(R.string.media_help_top2);
+                        SettleAdapter.RowType.BUTTOM, "");
+                mediaHelpBean.setTextRes(R.string.media_help_top2);
                 items.add(mediaHelpBean);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bindList();
+                        showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -128,7 +128,7 @@ public class VideoSettleActivity extends SimpleListActivity {
                                             // preference writes 0.
                                             ConfigStore.putInt("USERPREFERENCE_YOUTUBEv2",
                                                     ConfigStore.getInt("USERPREFERENCE_YOUTUBEv2", -1) == 0 ? 1 : 0);
-                                            notifyDataChanged();
+                                            notifyChanged();
                                             break;
                                         case 449:
                                             // Opening a sub-screen still falls through to the
@@ -139,7 +139,7 @@ public class VideoSettleActivity extends SimpleListActivity {
                                             startActivity(new Intent(context, VideoExoSettleActivity.class));
                                             break;
                                     }
-                                    refreshItems();
+                                    refreshSettleList();
                                 }
                             }
                         });

@@ -28,7 +28,7 @@ import com.norvanex.modulemain.R;
 
 import prefs.PrefsUtils;
 
-import ud.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class YunSettleActivity extends SimpleListActivity {
 
 
     @Override
-    protected void loadData() {
+    protected void refreshSettleList() {
         // Builds rows on the worker pool, then refreshes and rebinds the click listener on the UI
         // thread.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
@@ -89,7 +89,7 @@ public class YunSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshList();
+                        showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -125,11 +125,11 @@ public class YunSettleActivity extends SimpleListActivity {
                                                 if (hulianGuideView.getParent() == null) {
                                                     listView.addHeaderView(hulianGuideView);
                                                 }
-                                                // The pref is cleared before loadData, so the
+                                                // The pref is cleared before refreshSettleList, so the
                                                 // rebuild finds it false and leaves the list empty.
                                                 ApiClient.getInstance().reportLogout(ConfigKeys.LOGOUT_KEY);
-                                                loadData();
-                                                c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "27"));
+                                                refreshSettleList();
+                                                EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "27"));
                                                 // Returning false lets the dialog close.
                                                 return false;
                                             }
@@ -140,7 +140,7 @@ public class YunSettleActivity extends SimpleListActivity {
                                         // display, so an unset pref becomes false on the first
                                         // tap.
                                         PrefsUtils.putBoolean("HULIANSERVICE_XUANFU", !PrefsUtils.getBoolean("HULIANSERVICE_XUANFU", true));
-                                        c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "28"));
+                                        EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "28"));
                                         break;
                                     case 345:
                                         InputDialog.show((AppCompatActivity) context,
@@ -156,7 +156,7 @@ public class YunSettleActivity extends SimpleListActivity {
                                                             // or an empty entry keeps the old value.
                                                             if (h > 0) {
                                                                 PrefsUtils.putInt("HULIANSERVICE_FREQ", h);
-                                                                loadData();
+                                                                refreshSettleList();
                                                                 return false;
                                                             }
                                                         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class YunSettleActivity extends SimpleListActivity {
                                 }
                                 // Runs after every id, including 342 before its dialog is answered
                                 // and ids with no case, rebuilding rows from the current prefs.
-                                loadData();
+                                refreshSettleList();
                             }
                         });
                     }

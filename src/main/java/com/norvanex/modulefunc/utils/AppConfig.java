@@ -3,6 +3,7 @@ package com.norvanex.modulefunc.utils;
 import com.norvanex.modulebase.beans.SettleBean;
 
 import app.util.BrowserState;
+import prefs.PrefsUtils;
 
 /**
  * Run-time switches that the app sets from its settings and from the server.
@@ -41,5 +42,32 @@ public class AppConfig {
     /** The settings the server gives. */
     public SettleBean getConfig() {
         return BrowserState.getInstance().getSettleBean();
+    }
+
+    /** Coupon detection: 0 on, 1 off (COUPONMODE). */
+    public int getCouponMode() {
+        return PrefsUtils.getInt("COUPONMODE", 0);
+    }
+
+    public void setCouponMode(boolean on) {
+        PrefsUtils.putInt("COUPONMODE", on ? 0 : 1);
+    }
+
+    /** Whether videos on pages open in the app's player (VIDEOPLAYERENABLED). */
+    public boolean isVideoPlayerEnabled() {
+        return PrefsUtils.getBoolean("VIDEOPLAYERENABLED", true);
+    }
+
+    public void setVideoPlayerEnabled(boolean enabled) {
+        PrefsUtils.putBoolean("VIDEOPLAYERENABLED", enabled);
+    }
+
+    /** How the player shows: 0 floating, 1 list, 2 manual (PLAYSHOWMODE). */
+    public int getPlayShowMode() {
+        return PrefsUtils.getInt("PLAYSHOWMODE", 0);
+    }
+
+    public void setPlayShowMode(int mode) {
+        PrefsUtils.putInt("PLAYSHOWMODE", mode);
     }
 }

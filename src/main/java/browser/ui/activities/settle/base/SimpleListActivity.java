@@ -1,0 +1,76 @@
+package browser.ui.activities.settle.base;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.norvanex.modulebase.adapters.SettleAdapter;
+import com.norvanex.modulebase.beans.SettleActivityBean;
+import com.norvanex.modulebase.events.SettleChangeEvent;
+import com.norvanex.modulebase.views.SettingHeader;
+import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.norvanex.modulefunc.activitys.base.BaseBackActivity;
+import com.norvanex.modulemain.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * A settings screen: a title bar over a list of settings rows. A screen builds its rows in
+ * refreshSettleList, which runs once the screen is created and again after each change, and
+ * shows them with showList.
+ */
+public abstract class SimpleListActivity extends BaseBackActivity {
+    /** The intent extra naming the row to scroll to. */
+    public static final String EXTRA_POSITION = "position";
+
+    protected SettingHeader titleBar;
+    protected ListView listView;
+    protected ArrayList<SettleActivityBean> items;
+    protected SettleAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_list);
+        titleBar = findViewById(R.id.sh_top);
+        titleBar.setBackListener(v -> finish());
+        listView = findViewById(R.id.lv_settle);
+        if (BaseApplication.getAppContext().isNightMode()) {
+            titleBar.changeToNight();
+            listView.setBackgroundColor(0xFF202124);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        refreshSettleList();
+    }
+
+    /** Builds the rows from the settings, then shows them; called on the UI thread. */
+    protected abstract void refreshSettleList();
+
+    /** Shows the rows; the first call sets the list's adapter. Call it on the UI thread. */
+    protected void showList() {
+        if (adapter == null) {
+            adapter = new SettleAdapter(items, context, () -> BaseApplication.getAppContext().isNightMode());
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged(items);
+        }
+    }
+
+    /** Shows the rows and scrolls to the given one; a negative position stays at the top. */
+    protected void scrollToPosition(int position) {
+        showList();
+        if (position >= 0) {
+            listView.setSelection(position);
+        }
+    }
+
+    /** Tells the rest of the app that a setting changed. */
+    public void notifyChanged() {
+        EventBus.getDefault().post(new SettleChangeEvent());
+    }
+}
