@@ -49,4 +49,18 @@ public class AppLinks {
     public static boolean isYoutubeEnabled() {
         return false;
     }
+
+    public static String getFeedbackUrl() {
+        return "https://site.example/feedback.html";
+    }
+
+    /** Whether the edition's linked-services block is offered: when its manifest names the service. */
+    public static boolean isAvailable() {
+        return getValue("LINKED_SERVICE", com.norvanex.modulefunc.activitys.BaseApplication.getAppContext()) != null;
+    }
+
+    /** Opens one of the app's own pages (such as open_source_licenses) in the browser. */
+    public static void openPage(String page, Context context) {
+        app.util.BrowserUtil.startBrowser(context, "https://site.example/" + page + ".html");
+    }
 }

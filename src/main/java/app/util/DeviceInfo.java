@@ -267,4 +267,38 @@ public class DeviceInfo {
     public static boolean isRestricted(Context context) {
         return DeviceFlavor.isGoogleEdition();
     }
+
+    /** The edition for users abroad: the store edition. */
+    public static boolean isOverseas(Context context) {
+        return isChannelBuild(context);
+    }
+
+    /** The lite edition has no feedback page. */
+    public static boolean hidesFeedback(Context context) {
+        return isLiteApp(context);
+    }
+
+    /** Which registration number the edition shows: 5A for the main app, 3A for the second, else 4A. */
+    public static boolean usesIcp5a(Context context) {
+        return isMainApp(context);
+    }
+
+    public static boolean usesIcp3a(Context context) {
+        return isRainseeApp(context);
+    }
+
+    /** The build with the custom page core, which adds user scripts to its menu. */
+    public static boolean isCustomBuild() {
+        return DeviceFlavor.isGeckoCore();
+    }
+
+    /** The edition whose licences are its own page rather than the bundled file. */
+    public static boolean usesLicensePage() {
+        return DeviceFlavor.isChromeEdition();
+    }
+
+    /** The second store package, which has no download help page. */
+    public static boolean isAltPackage(Context context) {
+        return DeviceFlavor.isAltPlayEdition(context);
+    }
 }

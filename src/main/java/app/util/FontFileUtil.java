@@ -108,4 +108,15 @@ public class FontFileUtil {
         dir.mkdirs();
         return dir.getPath();
     }
+
+    /** Keeps the app's access to the folder the user picked across restarts. */
+    public static void persistFolderUri(Uri uri, Context context) {
+        context.getContentResolver().takePersistableUriPermission(uri,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    /** Whether the text names a folder that is there. */
+    public static boolean isValidPath(String path) {
+        return path != null && new java.io.File(path).isDirectory();
+    }
 }

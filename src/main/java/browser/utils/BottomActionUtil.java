@@ -62,4 +62,44 @@ public class BottomActionUtil {
             menu.doDismiss();
         }
     }
+
+    private static BottomActionUtil instance;
+
+    /** The picker of the given screen, the same one until another screen asks. */
+    public static BottomActionUtil getInstance(Activity activity) {
+        if (instance == null || instance.activity != activity) {
+            instance = new BottomActionUtil(activity);
+        }
+        return instance;
+    }
+
+    /** Shows the actions under the given title. */
+    public void show(String title) {
+        show();
+        menu.setTitle(title);
+    }
+
+    public interface CallBack {
+        void onChanged();
+    }
+
+    /**
+     * Lets the user pick the action for a gesture on a page; it is kept under
+     * GESTURE&lt;page&gt;_&lt;gesture&gt;, where gesture.GestureUtil runs it, and then callBack hears of it.
+     */
+    public void show(int page, int gesture) {
+        callBack = action -> {
+            prefs.PrefsUtils.putString("GESTURE" + page + "_" + gesture, String.valueOf(action.getId()));
+            if (changed != null) {
+                changed.onChanged();
+            }
+        };
+        show();
+    }
+
+    private CallBack changed;
+
+    public void setCallBack(CallBack callBack) {
+        changed = callBack;
+    }
 }

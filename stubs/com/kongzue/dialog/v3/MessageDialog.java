@@ -206,6 +206,9 @@ public class MessageDialog extends BaseDialog {
     }
 
     protected View createContent() {
+        if (customView != null) {
+            return customView;
+        }
         if (customLayout == 0) {
             return null;
         }
@@ -235,5 +238,13 @@ public class MessageDialog extends BaseDialog {
                 }
             });
         }
+    }
+
+    private View customView;
+
+    /** Shows the view under the message. */
+    public MessageDialog setCustomView(View view) {
+        customView = view;
+        return this;
     }
 }

@@ -7,7 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,13 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.HashUtils;
+import browser.ui.activities.settle.AboutSettleActivity;
+import browser.ui.activities.settle.BookmarkSettleActivity;
+import browser.ui.activities.settle.BottomCustomSettleActivity;
+import browser.ui.activities.settle.CoreSettleActivity;
+import browser.ui.activities.settle.DownloadSettleActivity;
+import browser.ui.activities.settle.FirefoxSettleActivity;
 import browser.ui.activities.settle.FoldDeviceActivity;
+import browser.ui.activities.settle.YunSettleActivity;
 import browser.ui.activities.settle.ObsessionSettleActivity;
 import browser.ui.activities.settle.VideoExoSettleActivity;
 import browser.ui.activities.settle.VideoHelpSettleActivity;
 import browser.ui.activities.settle.VideoSettleActivity;
+import prefs.CacheKeys;
 import prefs.PrefsUtils;
 
 /** The settings screens: each lists its rows, and its rows store what the rest of the app reads. */
@@ -35,7 +54,7 @@ public class SettingsScreensTest {
     private <T extends Activity> T open(Class<T> type) throws Exception {
         T activity = Robolectric.buildActivity(type).setup().get();
         list = activity.findViewById(R.id.lv_settle);
-        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return activity;
     }
 
@@ -55,6 +74,29 @@ public class SettingsScreensTest {
         int position = position(id);
         list.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickAt(ListView list, int position) {
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the latest input dialog and presses its OK button. */
+    private static void enter(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        input(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void choose(int index) {
@@ -115,5 +157,87 @@ public class SettingsScreensTest {
         click(410);
         Waits.until(() -> position(411) == -1);
         assertFalse(PrefsUtils.getBoolean("MEDIAHELP", true));
+    }
+
+    @Test
+    public void aboutShowsThePrivacyPolicy() throws Exception {
+        open(AboutSettleActivity.class);
+        click(22);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulemain.R.id.webView);
+        assertEquals("https://site.example/privacy.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bookmarkPasswordChangesOnlyAfterTheOldOneMatches() throws Exception {
+        PrefsUtils.putString("bookkey", HashUtils.hash("old"));
+        open(BookmarkSettleActivity.class);
+        click(390);
+        enter("wrong");
+        assertEquals(HashUtils.hash("old"), PrefsUtils.getString("bookkey", ""));
+
+        click(390);
+        enter("old");
+        enter("new");
+        assertEquals(HashUtils.hash("new"), PrefsUtils.getString("bookkey", ""));
+
+        click(389);
+        assertTrue(PrefsUtils.getBoolean("BOOKOPENTYPE", false));
+    }
+
+    @Test
+    public void bottomKeyRowKeepsTheChosenAction() throws Exception {
+        open(BottomCustomSettleActivity.class);
+        click(app.util.Direction.KEY_HOME);
+        choose(0);
+        int first = RuntimeEnvironment.getApplication().getResources().getIntArray(com.norvanex.modulemain.R.array.menu_action_ids)[0];
+        assertEquals(String.valueOf(first), PrefsUtils.getString("BOTTOMKEY" + app.util.Direction.KEY_HOME, ""));
+    }
+
+    @Test
+    public void coreChoiceIsKeptButTheX5CoreIsRefusedOnNewAndroid() throws Exception {
+        open(CoreSettleActivity.class);
+        assertEquals(4, list.getAdapter().getCount());
+        clickAt(list, 2);
+        assertEquals(2, PrefsUtils.getInt("CORETYPE", 0));
+        clickAt(list, 1);
+        assertEquals(2, PrefsUtils.getInt("CORETYPE", 0));
+    }
+
+    @Test
+    public void downloadSettingsStoreWhatTheDownloadDialogReads() throws Exception {
+        DownloadSettleActivity screen = open(DownloadSettleActivity.class);
+        click(494);
+        choose(2);
+        assertEquals(2, PrefsUtils.getInt(CacheKeys.previewModeKey, 0));
+
+        click(307);
+        choose(1);
+        Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FSub");
+        shadowOf(screen).receiveResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), Activity.RESULT_OK, new Intent().setData(folder));
+        Waits.until(() -> PrefsUtils.getInt(PrefsUtils.pathChoiceKey, 0) == 1);
+        assertEquals(folder.toString(), PrefsUtils.getString(PrefsUtils.savedPathKey, ""));
+        Waits.until(() -> "Sub".equals(status(307)));
+    }
+
+    @Test
+    public void linkedServicesCopyTheComputerAddressWhileTheServiceIsOff() throws Exception {
+        Activity screen = open(FirefoxSettleActivity.class);
+        screen.findViewById(com.norvanex.modulefunc.R.id.tv_login_vellanex).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("f.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void turningTheLinkedServiceOffAsksAndThenEmptiesTheList() throws Exception {
+        PrefsUtils.putBoolean("HULIANSERVICE", true);
+        open(YunSettleActivity.class);
+        click(346);
+        assertFalse(PrefsUtils.getBoolean("HULIANSERVICE_HOMEICON", true));
+        click(342);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(PrefsUtils.getBoolean("HULIANSERVICE", true));
+        Waits.until(() -> position(346) == -1);
     }
 }

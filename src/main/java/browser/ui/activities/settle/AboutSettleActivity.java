@@ -129,7 +129,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                                                             }
                                                             // links leaving the feedback page open in the main browser
                                                             EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, currentUrlb));
-                                                            BrowserUtil.returnToBrowser(context, "");
+                                                            BrowserUtil.startBrowser(context, "");
                                                             return true;
                                                         }
                                                     });
@@ -139,7 +139,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                                                         @Override
                                                         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                                                             EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
-                                                            BrowserUtil.returnToBrowser(context, "");
+                                                            BrowserUtil.startBrowser(context, "");
                                                         }
                                                     });
                                                     webView.loadUrl(url);

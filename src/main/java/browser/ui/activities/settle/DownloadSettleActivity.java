@@ -33,14 +33,14 @@ import com.norvanex.modulebase.adapters.SettleAdapter;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.views.DownloaderSelectView.DownloaderSelectView;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import docfile.DocumentPathResolver;
 
 import prefs.CacheKeys;
 import prefs.PrefsUtils;
 
-import imageload.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                     if (DeviceInfo.isFastMode()) {
                         // Without storage access, index 1 is not saved. The menu is shown again,
                         // so the stored type never becomes 1 without access.
-                        if (index == 1 && !FontFileUtil.hasStorageAccess(context)) {
+                        if (index == 1 && !FontFileUtil.checkPath(context)) {
                             showDownloadPathMenu();
                             return;
                         }
@@ -104,7 +104,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                         if (index == 1) {
                             // The request code must match the one checked in onActivityResult, or
                             // the picked folder is ignored.
-                            FontFileUtil.pickFolder(848461, context);
+                            FontFileUtil.requestFolderAccess(848461, context);
                         } else {
                             // Going back to the default resets the URI, the type and the desktop
                             // flag together. The picker branch sets the same three to the custom
@@ -230,8 +230,8 @@ public class DownloadSettleActivity extends SimpleListActivity {
                                     // An image view carries an animated example as the dialog's
                                     // custom content.
                                     ImageView view = new ImageView(context);
-                                    ImageRequestOptions options = new ImageRequestOptions();
-                                    ImageLoader.with(context).apply(options).load("https://cdn.example/Video_20230906_023429_947.gif").into(view);
+                                    RequestOptions options = new RequestOptions();
+                                    Glide.with(context).load("https://cdn.example/Video_20230906_023429_947.gif").apply(options).into(view);
                                     builder.setCustomView(view);
                                     builder.show();
                                 }

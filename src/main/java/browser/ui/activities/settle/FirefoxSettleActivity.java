@@ -43,12 +43,12 @@ public class FirefoxSettleActivity extends SimpleListActivity {
         // When logged in, the button goes to settings and posts the settings event. Otherwise it
         // keeps its layout text and posts the login event. Both first open a page with an empty
         // address.
-        if (DeviceStateChecker.isLoggedIn()) {
+        if (DeviceStateChecker.isEnabled()) {
             tv_login.setText(com.norvanex.modulemain.R.string.dialog_go_setting);
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BrowserUtil.openPage(context, "");
+                    BrowserUtil.startBrowser(context, "");
                     EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXSETTLE));
                 }
             });
@@ -56,7 +56,7 @@ public class FirefoxSettleActivity extends SimpleListActivity {
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BrowserUtil.openPage(context, "");
+                    BrowserUtil.startBrowser(context, "");
                     EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXLOGIN));
                 }
             });

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.ClipboardHelper;
+import app.util.ClipboardUtils;
 import app.util.ToastUtil;
 import app.util.UiHelper;
 
@@ -96,7 +96,7 @@ public class YunSettleActivity extends SimpleListActivity {
                                 // With the service off, every position, the guide header included,
                                 // only copies the text and shows a toast.
                                 if (!PrefsUtils.getBoolean("HULIANSERVICE", false)) {
-                                    ClipboardHelper.copyToClipboardLabeled(context, "f.browser.example");
+                                    ClipboardUtils.copyToClipboardLabeled(context, "f.browser.example");
                                     ToastUtil.show(getString(R.string.hulian_copy));
                                     return;
                                 }

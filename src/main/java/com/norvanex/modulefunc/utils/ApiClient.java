@@ -187,4 +187,22 @@ public class ApiClient {
             }
         });
     }
+
+    /** Tells the server this phone leaves the interconnect, with the token kept under key, and forgets it. */
+    public void reportLogout(String key) {
+        String token = prefs.PrefsUtils.getString(key, "");
+        prefs.PrefsUtils.putString(key, "");
+        ConfigKeys.token = "";
+        client.newCall(new Request.Builder().url(ApiUrls.getQuitLoginUrl())
+                .post(new okhttp3.FormBody.Builder().add("token", token).build()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+    }
 }

@@ -86,4 +86,7 @@ public class ConfigKeys {
             }
         });
     }
+
+    /** The setting the interconnect token is kept under. */
+    public static final String LOGOUT_KEY = "HULIANTOKEN";
 }
