@@ -63,4 +63,22 @@ public class AppLinks {
     public static void openPage(String page, Context context) {
         app.util.BrowserUtil.startBrowser(context, "https://site.example/" + page + ".html");
     }
+
+    /** Whether this edition draws pages with the X5 core; this one uses the system WebView. */
+    public static boolean isX5Build() {
+        return false;
+    }
+
+    /** Opens a link of the fast edition's own (pay, location, LANGUAGE: ...) in the browser. */
+    public static void openLink(String link, Context context) {
+        app.util.BrowserUtil.openUrl(context, link);
+    }
+
+    /** Removes what the X5 core keeps in the app's data folder. */
+    public static void clearTbsData() {
+        java.io.File data = new java.io.File(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getApplicationInfo().dataDir);
+        for (String name : new String[]{"app_tbs", "app_tbs_64", "app_tbs_common_share", "app_x5webview"}) {
+            app.util.ArrayUtils.deleteRecursively(new java.io.File(data, name));
+        }
+    }
 }

@@ -20,4 +20,6 @@ public class CacheKeys extends PrefsUtils {
     public static final String AUTO_INSTALL = "AUTO_INSTALL";
     public static final String USE_SNACK = "USE_SNACK";
     public static final String DOC_OPEN_MODE = "DOC_OPEN_MODE";
+    /** Whether the Firefox account keeps a copy of the bookmarks. */
+    public static final String FIRESETTLE_BOOKMARK = "FIRESETTLE_BOOKMARK";
 }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.example.moduledatabase.sql.model.DownloadV2Bean;
 
+import java.util.ArrayList;
+
 /**
  * The download records, one per URL, in the downloads table.
  */
@@ -42,5 +44,20 @@ public class DownloadDb extends BaseDao {
         } finally {
             closeDatabase();
         }
+    }
+
+    /** Every download record. */
+    public ArrayList<DownloadV2Bean> getAll() {
+        ArrayList<DownloadV2Bean> beans = new ArrayList<>();
+        try (Cursor cursor = getDatabase().query("downloads", new String[]{"URL", "FILENAME", "PATH"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                beans.add(new DownloadV2Bean(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+        return beans;
     }
 }

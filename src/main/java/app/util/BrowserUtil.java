@@ -94,4 +94,14 @@ public class BrowserUtil {
     public static void openDonate(Context context) {
         startBrowser(context, app.urls.ApiUrls.getDonateUrl());
     }
+
+    /** The saved passwords. */
+    public static void openPasswordPage(Context context) {
+        context.startActivity(new Intent(context, browser.ui.activities.settle.PassWordRainsActivity.class));
+    }
+
+    /** The sign-in page, in the browser. */
+    public static void openLoginPage(Context context) {
+        startBrowser(context, app.urls.ApiUrls.getPhoneLoginUrl());
+    }
 }

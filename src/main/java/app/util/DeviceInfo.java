@@ -301,4 +301,14 @@ public class DeviceInfo {
     public static boolean isAltPackage(Context context) {
         return DeviceFlavor.isAltPlayEdition(context);
     }
+
+    /** The video edition, which can open on its video list instead of the browser. */
+    public static boolean hasAppEntry(Context context) {
+        return DeviceFlavor.isVideoPlayEdition(context);
+    }
+
+    /** Whether the page core can be chosen: only where the X5 core is offered. */
+    public static boolean hasCoreChoice(Context context) {
+        return custom.AppLinks.isX5Build();
+    }
 }

@@ -46,4 +46,10 @@ public class DisplayUtil {
             hideSoftInput(focus);
         }
     }
+
+    /** A foldable device: one with a hinge sensor. */
+    public static boolean isFoldDevice() {
+        return com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getPackageManager()
+                .hasSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
 }

@@ -119,4 +119,13 @@ public class FontFileUtil {
     public static boolean isValidPath(String path) {
         return path != null && new java.io.File(path).isDirectory();
     }
+
+    /** The folder that the fonts pages ask for are kept in. */
+    public static String getFontCacheDir() {
+        return new java.io.File(BaseApplication.getAppContext().getCacheDir(), "fonts").getPath();
+    }
+
+    public static void clearFontCache() {
+        ArrayUtils.deleteRecursively(new java.io.File(getFontCacheDir()));
+    }
 }

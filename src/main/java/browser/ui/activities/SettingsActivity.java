@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.bookmark.importer.CoreManager;
-import core.ImporterLauncher;
-import db.DownloadDao;
+import app.bookmark.importer.PageLauncher;
+import app.db.DownloadDb;
 import app.db.HistoryDao;
 import app.util.ArrayUtils;
 import app.util.BrowserUtil;
@@ -27,7 +27,7 @@ import app.util.ClipboardUtils;
 import app.util.DeviceInfo;
 import app.util.DisplayUtil;
 import app.util.FontFileUtil;
-import util.LocaleUtils;
+import l9.LanguageUtil;
 import app.util.ToastUtil;
 import browser.ui.activities.settle.AboutSettleActivity;
 import browser.ui.activities.settle.BackupSettleActivity;
@@ -63,7 +63,7 @@ import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.SettleChangeEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulebase.views.MimicryLayout;
+import com.norvanex.modulebase.views.MimicryLinnerLayout;
 import com.norvanex.modulefunc.cachewebviewlib.WebViewCacheInterceptorInst;
 import com.norvanex.modulefunc.utils.AppConfig;
 import com.norvanex.modulefunc.views.FlowLayout;
@@ -71,9 +71,8 @@ import com.norvanex.modulemain.R;
 
 import custom.AppLinks;
 
-import user.UserSession;
+import t5.UserSession;
 import search.SearchHistoryDb;
-import cache.WebCacheManager;
 import prefs.ConfigStore;
 import app.urls.ApiUrls;
 
@@ -123,8 +122,8 @@ public class SettingsActivity extends SimpleListActivity {
      * cost is files times beans.
      */
     private void deleteUnlistedDownloads() {
-        String directoryPath = FontFileUtil.getDownloadDir();
-        ArrayList<DownloadV2Bean> beans = new DownloadDao(context).getAll();
+        String directoryPath = FontFileUtil.getDefaultPath();
+        ArrayList<DownloadV2Bean> beans = new DownloadDb(context).getAll();
         File directory = new File(directoryPath);
         if (!directory.exists()) {
             return;
@@ -242,7 +241,7 @@ public class SettingsActivity extends SimpleListActivity {
             WebIconDatabase.getInstance().removeAllIcons();
             GeolocationPermissions.getInstance().clearAll();
             WebViewCacheInterceptorInst.getInstance().clearCache();
-            WebCacheManager.getInstance().clearCache();
+            WebViewCacheInterceptorInst.getInstance().clearCache();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,16 +268,17 @@ public class SettingsActivity extends SimpleListActivity {
                     // The menu index is saved before the locale changes, so the rebuilt row reads
                     // the new value.
                     ConfigStore.putInt("LANGUAGE", index);
+                    ConfigStore.putBoolean("SYSTEMLANGUAGE", index == 0);
                     if (index != 0) {
-                        // localeTags is offset by one because menu index 0 is the device language.
-                        // Menu index 2 ("English") maps to localeTags[1], so localeTags must stay
+                        // LanguageUtil.LANGUAGES is offset by one because menu index 0 is the device language.
+                        // Menu index 2 ("English") maps to LanguageUtil.LANGUAGES[1], so LanguageUtil.LANGUAGES must stay
                         // in the same order as languageNames from its second entry on.
-                        LocaleUtils.setAppLocale(context, LocaleUtils.localeTags[index - 1]);
+                        LanguageUtil.setLanguage(context, LanguageUtil.LANGUAGES[index - 1]);
                         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
                     } else {
                         // Index 0 follows the device locale and posts no CHANGERESIDEMENU event,
                         // unlike an explicit language.
-                        LocaleUtils.setAppLocale(context, Locale.getDefault());
+                        LanguageUtil.setLanguage(context, Locale.getDefault().toLanguageTag());
 
                     }
                     // The settings are reset before the list is rebuilt, so the new row labels
@@ -367,12 +367,12 @@ public class SettingsActivity extends SimpleListActivity {
                 if (DeviceInfo.hasCoreChoice(context)) {
                     String[] values = new String[]{getString(R.string.x5_core), getString(R.string.origin_core)};
                     try {
-                        // getCoreIndex() is shifted down by one: 1 shows the first value and 2 the
+                        // getCoreType() is shifted down by one: 1 shows the first value and 2 the
                         // second. Any other result throws out of bounds and falls back to
                         // values[1] below.
                         items.add(new SettleActivityBean(315,
                                 context.getResources().getString(R.string.item_viewpaper_one_core_text_0),
-                                SettleAdapter.RowType.SELECT, values[new CoreManager(context).getCoreIndex() - 1],
+                                SettleAdapter.RowType.SELECT, values[new CoreManager(context).getCoreType() - 1],
                                 R.drawable.compass_line, R.drawable.compass_line_white));
                     } catch (Exception e) {
                         items.add(new SettleActivityBean(315,
@@ -521,7 +521,7 @@ public class SettingsActivity extends SimpleListActivity {
                                     case 314:
 
                                         BrowserUtil.openUrl(context, "");
-                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, ApiUrls.getHomeUrl()));
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, ApiUrls.getBaseUrl()));
                                         break;
                                     case 315:
                                         context.startActivity(new Intent(context, CoreSettleActivity.class));
@@ -549,13 +549,13 @@ public class SettingsActivity extends SimpleListActivity {
                                         break;
                                     case 380:
                                         String bookmark = "";
-                                        ImporterLauncher.launch(context, 0, bookmark);
+                                        PageLauncher.openAdSettings(context, 0, bookmark);
                                         break;
                                     case 382:
                                         startActivity(new Intent(context, AboutSettleActivity.class));
                                         break;
                                     case 383:
-                                        BrowserUtil.openHelpPage(context, ApiUrls.getBaseUrl() + "category/帮助文档/");
+                                        BrowserUtil.openUrl(context, ApiUrls.getBaseUrl() + "category/帮助文档/");
                                         break;
                                     case 450:
                                         showVideoPlayerMenu();
@@ -648,7 +648,7 @@ public class SettingsActivity extends SimpleListActivity {
                                         deleteUnlistedDownloads();
                                         break;
                                     case 2:
-                                        WebCacheManager.getInstance().clearCache();
+                                        WebViewCacheInterceptorInst.getInstance().clearCache();
                                         break;
                                     case 3:
 
@@ -661,7 +661,7 @@ public class SettingsActivity extends SimpleListActivity {
                                         SearchHistoryDb.clear();
                                         break;
                                     case 5:
-                                        ArrayUtils.deleteByPath(Environment.getExternalStorageDirectory() + File.separator + "yjBrowser/yuyinshibie");
+                                        ArrayUtils.deleteRecursively(new File(Environment.getExternalStorageDirectory() + File.separator + "yjBrowser/yuyinshibie"));
                                         break;
                                     // "All" covers choices 1 to 4, since clearAllCache also clears
                                     // WebCacheManager. It does not run the app data wipe of choice
@@ -830,7 +830,7 @@ public class SettingsActivity extends SimpleListActivity {
                             headerView.setText(headerTextArray[i]);
                             flowLayout.addView(headerView);
                         }
-                        MimicryLayout ml_b1 = v.findViewById(com.norvanex.moduleuser.R.id.ml_b1);
+                        MimicryLinnerLayout ml_b1 = v.findViewById(com.norvanex.moduleuser.R.id.ml_b1);
                         ml_b1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -841,7 +841,7 @@ public class SettingsActivity extends SimpleListActivity {
                                 refreshSettleList();
                             }
                         });
-                        MimicryLayout ml_b3 = v.findViewById(com.norvanex.moduleuser.R.id.ml_b3);
+                        MimicryLinnerLayout ml_b3 = v.findViewById(com.norvanex.moduleuser.R.id.ml_b3);
                         ml_b3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

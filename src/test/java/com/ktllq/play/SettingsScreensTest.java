@@ -31,7 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.HashUtils;
+import app.db.HistoryDao;
+import browser.ui.activities.SettingsActivity;
 import browser.ui.activities.settle.AboutSettleActivity;
+import browser.ui.activities.settle.BackupSettleActivity;
+import browser.ui.activities.settle.PassWordRainsActivity;
+import browser.ui.activities.settle.PlugSettleActivity;
+import browser.ui.activities.settle.SearchSettleActivity;
+import browser.ui.activities.settle.StyleSettleActivity;
+import browser.ui.activities.settle.WebSettleActivity;
 import browser.ui.activities.settle.BookmarkSettleActivity;
 import browser.ui.activities.settle.BottomCustomSettleActivity;
 import browser.ui.activities.settle.CoreSettleActivity;
@@ -44,6 +52,7 @@ import browser.ui.activities.settle.VideoExoSettleActivity;
 import browser.ui.activities.settle.VideoHelpSettleActivity;
 import browser.ui.activities.settle.VideoSettleActivity;
 import prefs.CacheKeys;
+import search.SearchHistoryDb;
 import prefs.PrefsUtils;
 
 /** The settings screens: each lists its rows, and its rows store what the rest of the app reads. */
@@ -239,5 +248,71 @@ public class SettingsScreensTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(PrefsUtils.getBoolean("HULIANSERVICE", true));
         Waits.until(() -> position(346) == -1);
+    }
+
+    @Test
+    public void settingsListsItsRowsAndStartsTheScreenOfARow() throws Exception {
+        Activity screen = open(SettingsActivity.class);
+        assertTrue(position(306) > 0 && position(382) > position(306));
+        click(96);
+        assertEquals(ObsessionSettleActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void languageChoiceIsKeptAsTheMainScreenReadsIt() throws Exception {
+        open(SettingsActivity.class);
+        click(322);
+        choose(2);
+        assertEquals(2, PrefsUtils.getInt("LANGUAGE", 0));
+        assertFalse(PrefsUtils.getBoolean("SYSTEMLANGUAGE", true));
+        click(322);
+        choose(0);
+        assertTrue(PrefsUtils.getBoolean("SYSTEMLANGUAGE", false));
+    }
+
+    @Test
+    public void clearingAllEmptiesTheHistoryAndTheSearchesThenOffersARestart() throws Exception {
+        HistoryDao.insertHistory("Weather today", "https://weather.example/today", "");
+        SearchHistoryDb.saveKeyword("weather");
+        open(SettingsActivity.class);
+        click(20);
+        choose(6);
+        Waits.until(() -> HistoryDao.search("weather").getCount() == 0 && SearchHistoryDb.getAll().isEmpty()
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null);
+    }
+
+    @Test
+    public void theOtherSettingsScreensStoreTheKeysTheirReadersRead() throws Exception {
+        open(StyleSettleActivity.class);
+        click(602);
+        choose(1);
+        assertEquals(1, PrefsUtils.getInt("NIGHTSTYLE", 0));
+
+        open(WebSettleActivity.class);
+        click(621);
+        assertFalse(PrefsUtils.getBoolean("KEYBOARD", true));
+        click(624);
+        enter("7");
+        assertEquals(7, PrefsUtils.getInt("CLEAROUTHISTORY", 30));
+
+        open(PlugSettleActivity.class);
+        click(633);
+        assertTrue(PrefsUtils.getBoolean("SHOWICON_PLUG", false));
+
+        open(BackupSettleActivity.class);
+        click(0);
+        assertFalse(PrefsUtils.getBoolean(CacheKeys.FIRESETTLE_BOOKMARK, true));
+
+        open(PassWordRainsActivity.class);
+        click(651);
+        assertFalse(PrefsUtils.getBoolean("FIRESETTLE_PW", true));
+
+        open(SearchSettleActivity.class);
+        click(611);
+        choose(1);
+        assertEquals(1, PrefsUtils.getInt("SEARCHENGINE", 0));
+        Waits.until(() -> "Baidu".equals(status(611)));
     }
 }

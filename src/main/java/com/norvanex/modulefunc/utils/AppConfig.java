@@ -70,4 +70,17 @@ public class AppConfig {
     public void setPlayShowMode(int mode) {
         PrefsUtils.putInt("PLAYSHOWMODE", mode);
     }
+
+    /** The folder the web page cache is kept in. */
+    public String getCachePath(android.content.Context context) {
+        return new java.io.File(context.getCacheDir(), "CacheWebViewCache").getPath();
+    }
+
+    /**
+     * When the user's membership runs out, in seconds; 0 while there is none (memberships are
+     * bought through the app's server, which answers unpaid).
+     */
+    public long getExpireTime() {
+        return 0;
+    }
 }
