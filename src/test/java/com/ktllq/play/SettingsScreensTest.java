@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvanex.modulebase.beans.SettleActivityBean;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.HashUtils;
 import app.db.HistoryDao;
+import browser.ui.activities.ResideSettleActivity;
 import browser.ui.activities.SettingsActivity;
 import browser.ui.activities.settle.AboutSettleActivity;
 import browser.ui.activities.settle.BackupSettleActivity;
@@ -39,6 +41,7 @@ import browser.ui.activities.settle.PassWordRainsActivity;
 import browser.ui.activities.settle.PlugSettleActivity;
 import browser.ui.activities.settle.SearchSettleActivity;
 import browser.ui.activities.settle.StyleSettleActivity;
+import browser.ui.activities.settle.WebMenuSettleActivity;
 import browser.ui.activities.settle.WebSettleActivity;
 import browser.ui.activities.settle.BookmarkSettleActivity;
 import browser.ui.activities.settle.BottomCustomSettleActivity;
@@ -314,5 +317,49 @@ public class SettingsScreensTest {
         choose(1);
         assertEquals(1, PrefsUtils.getInt("SEARCHENGINE", 0));
         Waits.until(() -> "Baidu".equals(status(611)));
+    }
+
+    /** Lays the list out so that its rows can be tapped. */
+    private static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView grid = activity.findViewById(id);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1600);
+        return grid;
+    }
+
+    @Test
+    public void resideMenuEditorSavesTheOrderAfterARemovalAndAnAddition() throws Exception {
+        ResideSettleActivity screen = Robolectric.buildActivity(ResideSettleActivity.class).setup().get();
+        int[] defaults = screen.getResources().getIntArray(com.norvanex.modulemain.R.array.menu_default_ids);
+        Waits.until(() -> ((RecyclerView) screen.findViewById(com.norvanex.modulemain.R.id.dragGridView)).getAdapter() != null);
+        laidOut(screen, com.norvanex.modulemain.R.id.dragGridView).getChildAt(0).performClick();
+        screen.findViewById(com.norvanex.modulemain.R.id.iv_add).performClick();
+        choose(0);
+        screen.findViewById(com.norvanex.modulemain.R.id.tv_finish).performClick();
+
+        int[] actions = screen.getResources().getIntArray(com.norvanex.modulemain.R.array.menu_action_ids);
+        int[] kept = java.util.Arrays.copyOfRange(defaults, 1, defaults.length);
+        int added = java.util.Arrays.stream(actions).filter(id -> id != 26 && java.util.Arrays.stream(kept).noneMatch(k -> k == id)).findFirst().getAsInt();
+        int[] expected = java.util.Arrays.copyOf(kept, defaults.length);
+        expected[kept.length] = added;
+        assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(app.util.BrowserState.getInstance().getGson()
+                .fromJson(PrefsUtils.getString("RESIDEDATAv3", ""), int[].class)));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pageMenuEditorKeepsTheTickedEntriesOfEachTab() throws Exception {
+        WebMenuSettleActivity screen = Robolectric.buildActivity(WebMenuSettleActivity.class).setup().get();
+        RecyclerView rows = laidOut(screen, com.norvanex.modulemain.R.id.lv_rvmain);
+        rows.getChildAt(0).performClick();
+        screen.findViewById(com.norvanex.modulemain.R.id.tv_ok).performClick();
+        assertEquals("[1,2,3,4]", PrefsUtils.getString("MENU_LINKSv2", ""));
+
+        screen.findViewById(com.norvanex.modulemain.R.id.rb_menu_imgs).performClick();
+        laidOut(screen, com.norvanex.modulemain.R.id.lv_rvmain).getChildAt(3).performClick();
+        screen.findViewById(com.norvanex.modulemain.R.id.rb_menu_link).performClick();
+        assertEquals("[0,1,2]", PrefsUtils.getString("MENU_IMGLINKSv2", ""));
+        assertEquals(5, rows.getAdapter().getItemCount());
     }
 }
