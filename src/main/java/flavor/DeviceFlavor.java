@@ -79,4 +79,9 @@ public class DeviceFlavor {
     public static String getAppId() {
         return BaseApplication.getAppContext().getPackageName();
     }
+
+    /** The flavor that keeps its home page entry apart; not this one. */
+    public static boolean isSpecialFlavor() {
+        return false;
+    }
 }

@@ -19,4 +19,13 @@ public class AppConfig extends PrefsUtils {
     public static String getHomePageBackupPath() {
         return getString("HOMEPAGEBACKUP", "");
     }
+
+    /** The picture behind the home page, "" when none (HOMEBACKGROUND). */
+    public static String getHomeBackground() {
+        return getString("HOMEBACKGROUND", "");
+    }
+
+    public static void setHomeBackground(String path) {
+        putString("HOMEBACKGROUND", path);
+    }
 }

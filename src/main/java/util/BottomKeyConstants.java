@@ -6,4 +6,6 @@ package util;
 public class BottomKeyConstants {
     public static final int PAGE_HOME = 1;
     public static final int SLIDE_DOWN = 2;
+
+    public static final int SLIDE_UP = 3;
 }

@@ -30,4 +30,9 @@ public class HomeUrlEditor {
             e.printStackTrace();
         }
     }
+
+    /** The home page's editor, on the main screen (which an EDITUIDIALOG command asks to show it). */
+    public static void open(Context context, String url) {
+        app.util.BrowserUtil.startBrowser(context, url);
+    }
 }

@@ -113,4 +113,10 @@ public class UiHelper {
     public static void showConfirmDialog(Context context, int cancelRes, int title, int message, OnDialogButtonClickListener onDialogButtonClickListener) {
         showOkDialog(context, cancelRes, title, message, onDialogButtonClickListener);
     }
+
+    /** Shows the page in a dialog over the whole screen, under the title. */
+    public static void openUrl(Context context, String url, String title) {
+        com.kongzue.dialog.v3.FullScreenDialog.show((AppCompatActivity) context, com.norvanex.modulemain.R.layout.layout_full_webview,
+                (dialog, view) -> ((android.webkit.WebView) view).loadUrl(url)).setOkButton(R.string.close).setTitle(title);
+    }
 }

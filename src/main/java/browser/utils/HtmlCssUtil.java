@@ -40,4 +40,31 @@ public class HtmlCssUtil {
             }
         });
     }
+
+    public static final String example_HTML = "<div class=\"home\"><h1>Hello</h1><input placeholder=\"Search\"></div>";
+    public static final String example_CSS = ".home{text-align:center;margin-top:30%;}";
+
+    /** Makes the user's own HTML (CUSTCOMHTML) the local home page; then calls back, if asked. */
+    public static void applyHtml(CallBack callBack, Context context) {
+        write(prefs.PrefsUtil.getString("CUSTCOMHTML", ""), BrowserState.getInstance().getHtmlPath(), callBack);
+    }
+
+    /** Makes the user's own CSS (CUSTCOMHTMLCSS) the local home page's style sheet. */
+    public static void applyCss(CallBack callBack) {
+        write(prefs.PrefsUtil.getString("CUSTCOMHTMLCSS", ""), BrowserState.getInstance().getCssPath(), callBack);
+    }
+
+    /** Writes the text to the file unless it is empty. */
+    private static void write(String text, String path, CallBack callBack) {
+        if (!android.text.TextUtils.isEmpty(text)) {
+            try (OutputStream out = new FileOutputStream(path)) {
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (callBack != null) {
+            callBack.onComplete();
+        }
+    }
 }

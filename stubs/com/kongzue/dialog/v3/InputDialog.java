@@ -177,4 +177,10 @@ public class InputDialog extends MessageDialog {
     public InputDialog setHintText(int hint) {
         return setHintText(activity.getString(hint));
     }
+
+    /** The third button, told the text typed; true keeps the dialog open. */
+    public InputDialog setOnOtherButtonClickListener(OnInputDialogButtonClickListener listener) {
+        setOnOtherButtonClickListener((dialog, v) -> listener.onClick(dialog, v, input.getText().toString()));
+        return this;
+    }
 }

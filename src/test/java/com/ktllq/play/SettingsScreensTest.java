@@ -49,6 +49,7 @@ import browser.ui.activities.settle.CoreSettleActivity;
 import browser.ui.activities.settle.DownloadSettleActivity;
 import browser.ui.activities.settle.FirefoxSettleActivity;
 import browser.ui.activities.settle.FoldDeviceActivity;
+import browser.ui.activities.settle.HomeSettleActivity;
 import browser.ui.activities.settle.YunSettleActivity;
 import browser.ui.activities.settle.ObsessionSettleActivity;
 import browser.ui.activities.settle.VideoExoSettleActivity;
@@ -361,5 +362,24 @@ public class SettingsScreensTest {
         screen.findViewById(com.norvanex.modulemain.R.id.rb_menu_link).performClick();
         assertEquals("[0,1,2]", PrefsUtils.getString("MENU_IMGLINKSv2", ""));
         assertEquals(5, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeSettingsKeepTheSwipeActionTheHomePageRunsTheSideBookmarksAndAWebHomePage() throws Exception {
+        Activity screen = open(HomeSettleActivity.class);
+        click(316);
+        choose(0);
+        int first = screen.getResources().getIntArray(com.norvanex.modulemain.R.array.menu_action_ids)[0];
+        assertEquals(String.valueOf(first), PrefsUtils.getString("GESTURE" + util.BottomKeyConstants.PAGE_HOME + "_" + util.BottomKeyConstants.SLIDE_DOWN, ""));
+        Waits.until(() -> !"".equals(status(316)));
+
+        click(127);
+        assertFalse(PrefsUtils.getBoolean("CEBIANSHUQIAN", true));
+        Waits.until(() -> "1".equals(status(127)));
+
+        screen.findViewById(com.norvanex.modulemain.R.id.tv_url).performClick();
+        enter("https://news.example/");
+        assertEquals("https://news.example/", com.norvanex.modulefunc.utils.ConfigManager.getInstance().getHomeUrl());
+        Waits.until(() -> position(381) > 0 && position(127) == -1);
     }
 }

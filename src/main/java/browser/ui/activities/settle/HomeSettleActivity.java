@@ -44,14 +44,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.util.ArrayUtils;
-import helper.BottomKeyConstants;
-import helper.DeviceFlavor;
-import helper.DialogUtil;
-import helper.HomeUrlEditor;
-import helper.ToastHelper;
+import util.BottomKeyConstants;
+import flavor.DeviceFlavor;
+import app.util.UiHelper;
+import util.HomeUrlEditor;
+import app.util.ToastUtil;
 import wallpaper.WallpaperManager;
 import theme.AppThemeType;
-import theme.BottomThemeType;
+import enums.BottomThemeType;
 import theme.HomeThemeType;
 import prefs.AppConfig;
 import prefs.FlagStore;
@@ -114,7 +114,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                         // without a reload from this screen.
                         HtmlCssUtil.applyCss(null);
                         if (showLastStep) {
-                            DialogUtil.showConfirm(HomeSettleActivity.this.context,
+                            UiHelper.showOkDialog(HomeSettleActivity.this.context,
                                     -1,
                                     R.string.tip,
                                     R.string.last_step_1,
@@ -182,7 +182,7 @@ public class HomeSettleActivity extends SimpleListActivity {
     private boolean blockPluginHome() {
         String url = ConfigManager.getInstance().getHomeUrl();
         if (url.startsWith("moz-extension://")) {
-            ToastHelper.show(getString(R.string.detect_plug_home_place));
+            ToastUtil.show(getString(R.string.detect_plug_home_place));
             return true;
         }
         return false;
@@ -317,7 +317,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                         }
                     });
 
-                    DialogUtil.showConfirm(HomeSettleActivity.this.context,
+                    UiHelper.showOkDialog(HomeSettleActivity.this.context,
                             -1,
                             R.string.tip,
                             R.string.html_css_theme_tip,
@@ -535,10 +535,10 @@ public class HomeSettleActivity extends SimpleListActivity {
                         items.add(settleActivityBean);
                     }
                     if (BaseApplication.getAppContext().getHomeTheme() != HomeThemeType.CHROME.getState() && !portalHome) {
-                        items.add(new SettleActivityBean(316, getString(R.string.home_down_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_DOWN, context)));
+                        items.add(new SettleActivityBean(316, getString(R.string.home_down_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.PAGE_HOME, BottomKeyConstants.SLIDE_DOWN, context)));
 
                         if (!mobileHome)
-                            items.add(new SettleActivityBean(317, getString(R.string.home_up_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_UP, context)));
+                            items.add(new SettleActivityBean(317, getString(R.string.home_up_event), SettleAdapter.RowType.SELECT, BottomKeyUtil.getActionName(BottomKeyConstants.PAGE_HOME, BottomKeyConstants.SLIDE_UP, context)));
                     }
 
                     // The animation row appears in both branches, so every home kind lists it.
@@ -626,7 +626,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                                             }
                                         });
 
-                                        bottomActionUtil.show(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_DOWN);
+                                        bottomActionUtil.show(BottomKeyConstants.PAGE_HOME, BottomKeyConstants.SLIDE_DOWN);
 
                                         return;
                                     case 317:
@@ -638,12 +638,12 @@ public class HomeSettleActivity extends SimpleListActivity {
                                             }
                                         });
 
-                                        bottomActionUtil2.show(BottomKeyConstants.HOME, BottomKeyConstants.SWIPE_UP);
+                                        bottomActionUtil2.show(BottomKeyConstants.PAGE_HOME, BottomKeyConstants.SLIDE_UP);
 
                                         return;
 
                                     case 401:
-                                        DialogUtil.openUrl(HomeSettleActivity.this.context, "https://www.browser.example/homedemo.html", HomeSettleActivity.this.getString(R.string.https_norvanex_com_homedemo_html));
+                                        UiHelper.openUrl(HomeSettleActivity.this.context, "https://www.browser.example/homedemo.html", HomeSettleActivity.this.getString(R.string.https_norvanex_com_homedemo_html));
                                         break;
 
                                     case 409:

@@ -69,4 +69,41 @@ public class BaseApplication extends Application {
             current.finishAffinity();
         }
     }
+
+    private int appTheme;
+
+    /** Sets the app's theme (an AppThemeType state), kept when save. */
+    public void setAppTheme(int theme, boolean save) {
+        appTheme = theme;
+        if (save) {
+            PrefsUtils.putInt("APPTHEME", theme);
+        }
+    }
+
+    public int getAppTheme() {
+        return appTheme;
+    }
+
+    /** The bottom bar's style, a BottomThemeType state (BOTTOMTHEME). */
+    public int getBottomTheme() {
+        return PrefsUtils.getInt("BOTTOMTHEME", 0);
+    }
+
+    /** Sets the bottom bar's style; kept only when save (else until the app ends). */
+    public void setBottomTheme(int theme, boolean save) {
+        if (save) {
+            PrefsUtils.putInt("BOTTOMTHEME", theme);
+        }
+    }
+
+    /** The local home page's style, a HomeThemeType state (HOMETHEME). */
+    public int getHomeTheme() {
+        return PrefsUtils.getInt("HOMETHEME", 0);
+    }
+
+    public void setHomeTheme(int theme, boolean save) {
+        if (save) {
+            PrefsUtils.putInt("HOMETHEME", theme);
+        }
+    }
 }

@@ -59,4 +59,25 @@ public class ConfigManager {
     public String getBottomPaddingJs(int px) {
         return "document.body.style.paddingBottom='" + px + "px';";
     }
+
+    /** The home page's address (HOMEURL), the local home page until one is set. */
+    public String getHomeUrl() {
+        return prefs.PrefsUtils.getString("HOMEURL", "file:///android_asset/pages/homepage.html");
+    }
+
+    /** Sets the home page's address; kept when save. */
+    public void setHomeUrl(String url, boolean save) {
+        if (save) {
+            prefs.PrefsUtils.putString("HOMEURL", url);
+        }
+    }
+
+    /** How the home page opens: 0 circle, 1 vertical, 2 from the right, 3 from the left, 4 fade, 5 none (HOMEANIM). */
+    public int getHomeAnim() {
+        return prefs.PrefsUtils.getInt("HOMEANIM", 0);
+    }
+
+    public void setHomeAnim(int anim) {
+        prefs.PrefsUtils.putInt("HOMEANIM", anim);
+    }
 }
