@@ -382,4 +382,22 @@ public class SettingsScreensTest {
         assertEquals("https://news.example/", com.norvanex.modulefunc.utils.ConfigManager.getInstance().getHomeUrl());
         Waits.until(() -> position(381) > 0 && position(127) == -1);
     }
+
+    @Test
+    public void pageFontComesFromALocalFileAndGoesBackToTheDefault() throws Exception {
+        WebSettleActivity screen = open(WebSettleActivity.class);
+        Uri file = Uri.parse("content://fonts.example/doc/Round.ttf");
+        shadowOf(screen.getContentResolver()).registerInputStream(file, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        click(625);
+        choose(1);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+        Waits.until(() -> "Round.ttf".equals(status(625)));
+        assertEquals(3, new java.io.File(util.JsSyncHelper.getFontPath()).length());
+        assertTrue(PrefsUtils.getString("FONTABOT", "").contains(util.JsSyncHelper.getFontPath()));
+
+        click(625);
+        choose(0);
+        assertEquals("", PrefsUtils.getString("FONTABOT", "x"));
+        Waits.until(() -> "Default".equals(status(625)));
+    }
 }

@@ -3,6 +3,7 @@ package browser.ui.activities.settle;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.norvanex.modulefunc.cachewebviewlib.utils.FileUtil;
 import util.JsSyncHelper;
 
 import browser.utils.DownloadSimpleUtil;
@@ -46,7 +47,7 @@ class FontInstallRunnable implements Runnable {
             String str = this.menuListener.activity.fontPathMap.get(this.menuListener.fontNames[this.index]);
             FileInputStream fileInputStream = new FileInputStream(new File(str));
             FileOutputStream fileOutputStream = new FileOutputStream(new File(JsSyncHelper.getFontPath()));
-            JsSyncHelper.copyStream(fileInputStream, fileOutputStream);
+            FileUtil.copy(fileInputStream, fileOutputStream);
             fileInputStream.close();
             fileOutputStream.close();
         } catch (Exception e) {

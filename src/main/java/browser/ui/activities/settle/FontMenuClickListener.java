@@ -2,7 +2,7 @@ package browser.ui.activities.settle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.FileUtil;
+import app.util.ArrayUtils;
 import util.JsSyncHelper;
 
 import com.geek.thread.GeekThreadPools;
@@ -45,7 +45,7 @@ class FontMenuClickListener implements OnMenuItemClickListener {
             // 60000 ms caps how long the tip stays up if nothing dismisses it.
             build.setTipTime(60000);
             // Deletes the .woff beside the font path, e.g. a path ending font.ttf gives font.woff.
-            FileUtil.deleteFile(JsSyncHelper.getFontPath().replace(".ttf", ".woff"));
+            ArrayUtils.deleteFile(JsSyncHelper.getFontPath().replace(".ttf", ".woff"));
             build.show();
             GeekThreadPools.executeWithGeekThreadPool(new FontInstallRunnable(this, i, build));
         }

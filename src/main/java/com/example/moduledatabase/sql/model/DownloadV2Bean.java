@@ -4,9 +4,9 @@ package com.example.moduledatabase.sql.model;
  * One row of the download records: the URL, the file name and the folder it is saved in.
  */
 public class DownloadV2Bean {
-    private final String url;
-    private final String fileName;
-    private final String path;
+    private String url;
+    private String fileName;
+    private String path;
 
     public DownloadV2Bean(String url, String fileName, String path) {
         this.url = url;
@@ -24,5 +24,21 @@ public class DownloadV2Bean {
 
     public String getPath() {
         return path;
+    }
+
+    /** An empty record, filled through its setters. */
+    public DownloadV2Bean() {
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }
