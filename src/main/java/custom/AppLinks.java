@@ -54,9 +54,9 @@ public class AppLinks {
         return "https://site.example/feedback.html";
     }
 
-    /** Whether the edition's linked-services block is offered: when its manifest names the service. */
+    /** Whether this edition's own pages and links are offered; they are. */
     public static boolean isAvailable() {
-        return getValue("LINKED_SERVICE", com.norvanex.modulefunc.activitys.BaseApplication.getAppContext()) != null;
+        return true;
     }
 
     /** Opens one of the app's own pages (such as open_source_licenses) in the browser. */

@@ -350,6 +350,17 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void leavingTheResideMenuEditorAsksAndThenSaves() throws Exception {
+        ResideSettleActivity screen = Robolectric.buildActivity(ResideSettleActivity.class).setup().get();
+        Waits.until(() -> ((RecyclerView) screen.findViewById(com.norvanex.modulemain.R.id.dragGridView)).getAdapter() != null);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(PrefsUtils.getString("RESIDEDATAv3", "").isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void pageMenuEditorKeepsTheTickedEntriesOfEachTab() throws Exception {
         WebMenuSettleActivity screen = Robolectric.buildActivity(WebMenuSettleActivity.class).setup().get();
         RecyclerView rows = laidOut(screen, com.norvanex.modulemain.R.id.lv_rvmain);

@@ -5,12 +5,14 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * A page on the system WebView, with scripts and page storage on.
+ * A page on the system's own WebView, for the app's helper pages.
  */
 public class SysWebView extends WebView {
+    public SysWebView(Context context) {
+        super(context);
+    }
+
     public SysWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
-        getSettings().setDomStorageEnabled(true);
     }
 }
