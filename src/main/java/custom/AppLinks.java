@@ -40,4 +40,49 @@ public class AppLinks {
     public static boolean keepsPageState() {
         return false;
     }
+
+    public static String getPrivacyUrl() {
+        return "https://site.example/privacy.html";
+    }
+
+    public static String getServiceUrl() {
+        return "https://site.example/service.html";
+    }
+
+    /** Whether this edition offers its YouTube setting; this one does not. */
+    public static boolean isYoutubeEnabled() {
+        return false;
+    }
+
+    public static String getFeedbackUrl() {
+        return "https://site.example/feedback.html";
+    }
+
+    /** Whether this edition's own pages and links are offered; they are. */
+    public static boolean isAvailable() {
+        return true;
+    }
+
+    /** Opens one of the app's own pages (such as open_source_licenses) in the browser. */
+    public static void openPage(String page, Context context) {
+        app.util.BrowserUtil.startBrowser(context, "https://site.example/" + page + ".html");
+    }
+
+    /** Whether this edition draws pages with the X5 core; this one uses the system WebView. */
+    public static boolean isX5Build() {
+        return false;
+    }
+
+    /** Opens a link of the fast edition's own (pay, location, LANGUAGE: ...) in the browser. */
+    public static void openLink(String link, Context context) {
+        app.util.BrowserUtil.openUrl(context, link);
+    }
+
+    /** Removes what the X5 core keeps in the app's data folder. */
+    public static void clearTbsData() {
+        java.io.File data = new java.io.File(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getApplicationInfo().dataDir);
+        for (String name : new String[]{"app_tbs", "app_tbs_64", "app_tbs_common_share", "app_x5webview"}) {
+            app.util.ArrayUtils.deleteRecursively(new java.io.File(data, name));
+        }
+    }
 }

@@ -121,4 +121,9 @@ public class DeviceFlavor {
     public static boolean isFifthFlavor(Context context) {
         return false;
     }
+
+    /** The flavor that keeps its home page entry apart; not this one. */
+    public static boolean isSpecialFlavor() {
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
  * device's language, else 1 + the index of one of these.
  */
 public class LanguageUtil {
-    public static final String[] LANGUAGES = {"zh-CN", "en"};
+    public static final String[] LANGUAGES = {"zh-CN", "en", "af", "am", "ar", "de", "eu", "fr", "in", "it", "ja", "pt", "ru", "sq", "th", "bn", "vi", "tr", "es"};
 
     /** Shows the app's texts in the language of the tag. */
     public static void setLanguage(Context context, String tag) {

@@ -1,15 +1,9 @@
 package prefs;
 
-import android.content.Context;
-
 /**
  * The settings store under another name; see PrefsUtils.
  */
 public class AppConfig extends PrefsUtils {
-
-    /** The store reaches the application itself, so there is nothing to set up for context. */
-    public static void init(Context context) {
-    }
 
     /** The app's theme colour (THEMECOLOR). */
     public static int getThemeColor() {
@@ -25,6 +19,7 @@ public class AppConfig extends PrefsUtils {
     public static String getHomePageBackupPath() {
         return getString("HOMEPAGEBACKUP", "");
     }
+
     /** How dark the night theme is: 0 grey, else black. */
     public static final String KEY_NIGHT_STYLE = "NIGHTSTYLE";
     /** 0 for the right hand, else the screen is laid out for the left. */
@@ -40,5 +35,9 @@ public class AppConfig extends PrefsUtils {
     /** The app's theme, an AppThemeType state (APPTHEME). */
     public static int getAppTheme() {
         return getInt("APPTHEME", 0);
+    }
+
+    public static void setHomeBackground(String path) {
+        putString("HOMEBACKGROUND", path);
     }
 }

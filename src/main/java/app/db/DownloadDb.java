@@ -1,5 +1,6 @@
 package app.db;
 
+import java.util.ArrayList;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,5 +57,20 @@ public class DownloadDb extends BaseDao {
         } finally {
             closeDatabase();
         }
+    }
+
+    /** Every download record. */
+    public ArrayList<DownloadV2Bean> getAll() {
+        ArrayList<DownloadV2Bean> beans = new ArrayList<>();
+        try (Cursor cursor = getDatabase().query("downloads", new String[]{"URL", "FILENAME", "PATH"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                beans.add(new DownloadV2Bean(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeDatabase();
+        }
+        return beans;
     }
 }

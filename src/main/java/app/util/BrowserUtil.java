@@ -88,4 +88,29 @@ public class BrowserUtil {
     public static void openUrl(Context context, String url, String title) {
         openUrl(context, url);
     }
+
+    /** Brings the browser screen to the front, and opens the address there unless it is empty. */
+    public static void startBrowser(Context context, String url) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+        if (!android.text.TextUtils.isEmpty(url)) {
+            openUrl(context, url);
+        }
+    }
+
+    /** Opens the donation page in the browser. */
+    public static void openDonate(Context context) {
+        startBrowser(context, app.urls.ApiUrls.getDonateUrl());
+    }
+
+    /** The saved passwords. */
+    public static void openPasswordPage(Context context) {
+        context.startActivity(new Intent(context, browser.ui.activities.settle.PassWordRainsActivity.class));
+    }
+
+    /** The sign-in page, in the browser. */
+    public static void openLoginPage(Context context) {
+        startBrowser(context, app.urls.ApiUrls.getPhoneLoginUrl());
+    }
 }

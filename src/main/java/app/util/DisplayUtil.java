@@ -55,4 +55,10 @@ public class DisplayUtil {
     public static ShapeDrawable createRoundRect(int radius, int color) {
         return createRoundRect(0, radius, color);
     }
+
+    /** A foldable device: one with a hinge sensor. */
+    public static boolean isFoldDevice() {
+        return com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getPackageManager()
+                .hasSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
 }

@@ -20,7 +20,7 @@ import custom.DeviceStateChecker;
 
 import prefs.PrefsUtils;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -43,21 +43,21 @@ public class FirefoxSettleActivity extends SimpleListActivity {
         // When logged in, the button goes to settings and posts the settings event. Otherwise it
         // keeps its layout text and posts the login event. Both first open a page with an empty
         // address.
-        if (DeviceStateChecker.isLoggedIn()) {
+        if (DeviceStateChecker.isEnabled()) {
             tv_login.setText(com.norvanex.modulemain.R.string.dialog_go_setting);
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BrowserUtil.openPage(context, "");
-                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXSETTLE));
+                    BrowserUtil.startBrowser(context, "");
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXSETTLE));
                 }
             });
         } else {
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BrowserUtil.openPage(context, "");
-                    EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXLOGIN));
+                    BrowserUtil.startBrowser(context, "");
+                    EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SHOWFIREFOXLOGIN));
                 }
             });
         }
@@ -100,10 +100,10 @@ public class FirefoxSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (settleItems == null) {
-                    settleItems = new ArrayList<>();
+                if (items == null) {
+                    items = new ArrayList<>();
                 } else {
-                    settleItems.clear();
+                    items.clear();
                 }
 
                 FirefoxSettleActivity.this.runOnUiThread(new Runnable() {

@@ -3,13 +3,14 @@ package browser.ui.activities.settle;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.norvanex.modulefunc.cachewebviewlib.utils.FileUtil;
 import util.JsSyncHelper;
 
 import browser.utils.DownloadSimpleUtil;
 
 import com.example.moduledatabase.sql.model.DownloadV2Bean;
 import com.kongzue.dialog.v3.TipDialog;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +47,7 @@ class FontInstallRunnable implements Runnable {
             String str = this.menuListener.activity.fontPathMap.get(this.menuListener.fontNames[this.index]);
             FileInputStream fileInputStream = new FileInputStream(new File(str));
             FileOutputStream fileOutputStream = new FileOutputStream(new File(JsSyncHelper.getFontPath()));
-            JsSyncHelper.copyStream(fileInputStream, fileOutputStream);
+            FileUtil.copy(fileInputStream, fileOutputStream);
             fileInputStream.close();
             fileOutputStream.close();
         } catch (Exception e) {

@@ -24,4 +24,33 @@ public class UpdateBean {
     public String getUrl() {
         return url;
     }
+
+    private int iconRes;
+    private String title;
+    private String description;
+
+    /** As a row of a choice list: its icon, title and description. */
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -61,6 +61,7 @@ public class BaseApplication extends Application {
     public String getHomeBitmapPath(Context context) {
         return "home.png";
     }
+
     private int appTheme;
 
     /** Sets the app's theme (an AppThemeType state), kept when save. */
@@ -112,5 +113,23 @@ public class BaseApplication extends Application {
     /** Whether the app shows its night theme (the app's setting, which its screens follow). */
     public boolean getNightModeParent() {
         return nightMode;
+    }
+
+    /** Sets the bottom bar's style; kept only when save (else until the app ends). */
+    public void setBottomTheme(int theme, boolean save) {
+        if (save) {
+            PrefsUtils.putInt("BOTTOMTHEME", theme);
+        }
+    }
+
+    /** The local home page's style, a HomeThemeType state (HOMETHEME). */
+    public int getHomeTheme() {
+        return PrefsUtils.getInt("HOMETHEME", 0);
+    }
+
+    public void setHomeTheme(int theme, boolean save) {
+        if (save) {
+            PrefsUtils.putInt("HOMETHEME", theme);
+        }
     }
 }

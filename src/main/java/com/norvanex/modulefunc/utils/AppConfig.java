@@ -1,5 +1,7 @@
 package com.norvanex.modulefunc.utils;
 
+import prefs.PrefsUtils;
+
 import com.norvanex.modulebase.beans.SettleBean;
 
 import app.util.BrowserState;
@@ -62,5 +64,45 @@ public class AppConfig {
     /** Whether the side menu's items, as last shown, are saved. */
     public void setResideSaved(boolean saved) {
         resideSaved = saved;
+    }
+
+    /** Coupon detection: 0 on, 1 off (COUPONMODE). */
+    public int getCouponMode() {
+        return PrefsUtils.getInt("COUPONMODE", 0);
+    }
+
+    public void setCouponMode(boolean on) {
+        PrefsUtils.putInt("COUPONMODE", on ? 0 : 1);
+    }
+
+    /** Whether videos on pages open in the app's player (VIDEOPLAYERENABLED). */
+    public boolean isVideoPlayerEnabled() {
+        return PrefsUtils.getBoolean("VIDEOPLAYERENABLED", true);
+    }
+
+    public void setVideoPlayerEnabled(boolean enabled) {
+        PrefsUtils.putBoolean("VIDEOPLAYERENABLED", enabled);
+    }
+
+    /** How the player shows: 0 floating, 1 list, 2 manual (PLAYSHOWMODE). */
+    public int getPlayShowMode() {
+        return PrefsUtils.getInt("PLAYSHOWMODE", 0);
+    }
+
+    public void setPlayShowMode(int mode) {
+        PrefsUtils.putInt("PLAYSHOWMODE", mode);
+    }
+
+    /** The folder the web page cache is kept in. */
+    public String getCachePath(android.content.Context context) {
+        return new java.io.File(context.getCacheDir(), "CacheWebViewCache").getPath();
+    }
+
+    /**
+     * When the user's membership runs out, in seconds; 0 while there is none (memberships are
+     * bought through the app's server, which answers unpaid).
+     */
+    public long getExpireTime() {
+        return 0;
     }
 }
