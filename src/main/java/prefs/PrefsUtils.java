@@ -45,4 +45,8 @@ public class PrefsUtils {
     public static final String pathChoiceKey = "DOWNLOAD_PATH_TYPE";
     /** The download folder last chosen. */
     public static final String savedPathKey = "DOWNLOAD_PATH_URI";
+
+    /** The store opens from the running application, so a screen has nothing to open first. */
+    public static void init(Context context) {
+    }
 }

@@ -1,8 +1,10 @@
 package app.util;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -63,5 +65,17 @@ public class ArrayUtils {
         }
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * An APK kept as "name.apk.1" (as some apps keep the packages they pass on) goes to the
+     * system installer; false for any other address.
+     */
+    public static boolean tryInstallApk(String url, Activity activity, Uri uri) {
+        if (url == null || !url.endsWith(".1") || !url.contains("apk")) {
+            return false;
+        }
+        new util.ApkInstaller(activity).install(uri);
+        return true;
     }
 }

@@ -15,6 +15,7 @@ import util.ApkInstaller;
 import app.util.FileNameUtils;
 import app.util.FontFileUtil;
 import app.util.ToastUtil;
+import com.norvanex.modulefunc.cachewebviewlib.utils.FileUtil;
 
 import prefs.PrefsUtils;
 
@@ -47,7 +48,7 @@ public class ApkInstallActivity extends BaseBackActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showTextToast(activityContext, "不是apk.1文件，无法唤起安装");
+                                    ToastUtil.show(activityContext, "不是apk.1文件，无法唤起安装");
                                 }
                             });
                         else {
@@ -98,9 +99,9 @@ public class ApkInstallActivity extends BaseBackActivity {
                                 return;
                             }
                             InputStream in = getContentResolver().openInputStream(Uri.parse(apkUrl));
-                            String tempFileName = "temp" + FileNameUtils.generateUniqueName() + ".apk";
-                            File apkInstallFile = new File(FontFileUtil.getDownloadDir() + "/" + tempFileName);
-                            FontFileUtil.copyStream(in, new FileOutputStream(apkInstallFile));
+                            String tempFileName = "temp" + FileNameUtils.timeSuffix() + ".apk";
+                            File apkInstallFile = new File(FontFileUtil.getDefaultPath() + "/" + tempFileName);
+                            FileUtil.copy(in, new FileOutputStream(apkInstallFile));
                             apkInstallFile.getAbsolutePath();
                             ApkInstaller apkInstaller = new ApkInstaller(ApkInstallActivity.this);
                             apkInstaller.install(apkInstallFile.getAbsolutePath());

@@ -1,0 +1,67 @@
+package com.ktllq.play;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.norvanex.moduleuser.ui.activitys.ApkInstallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.util.FontFileUtil;
+
+/** The moduleuser screens: the search popup, the AI search, the APK installer, the link check and the settings dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+    private static Intent apkIntent(String name) throws Exception {
+        File apk = new File(FontFileUtil.getDefaultPath(), name);
+        Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        // The system hands an APK to the screen whose intent filter takes it.
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo;
+        view.setClassName(target.packageName, target.name);
+        return view;
+    }
+
+    @Test
+    public void apkIsCopiedToATempFileAndHandedToTheInstaller() throws Exception {
+        ApkInstallActivity screen = Robolectric.buildActivity(ApkInstallActivity.class, apkIntent("app.apk")).setup().get();
+        Waits.until(() -> ShadowToast.getLatestToast() != null);
+
+        screen.findViewById(com.norvanex.moduleuser.R.id.tv_install).performClick();
+        Intent[] started = new Intent[1];
+        Waits.until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, started[0].getAction());
+        File[] temps = new File(FontFileUtil.getDefaultPath()).listFiles((dir, name) -> name.startsWith("temp_") && name.endsWith(".apk"));
+        assertEquals(1, temps.length);
+        assertArrayEquals(new byte[]{'P', 'K', 3, 4}, Files.readAllBytes(temps[0].toPath()));
+        assertTrue(started[0].getData().toString().endsWith(temps[0].getName()));
+    }
+
+    @Test
+    public void apkKeptAsDotOneGoesStraightToTheInstallerAndTheScreenCloses() throws Exception {
+        Intent view = apkIntent("app.apk.1");
+        ActivityController<ApkInstallActivity> controller = Robolectric.buildActivity(ApkInstallActivity.class, view).setup();
+        Intent[] started = new Intent[1];
+        Waits.until(() -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
+        assertEquals(view.getData(), started[0].getData());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(controller.get().isFinishing());
+    }
+}
