@@ -203,4 +203,10 @@ public class BookmarkDao extends BaseDao {
             closeDatabase();
         }
     }
+
+    /** The bookmark with this row id, or null. */
+    public static NewBookmarkBean getBookmarkById(String id, android.content.Context context) {
+        ArrayList<NewBookmarkBean> found = query("_id = ?", new String[]{String.valueOf(id)});
+        return found.isEmpty() ? null : found.get(0);
+    }
 }

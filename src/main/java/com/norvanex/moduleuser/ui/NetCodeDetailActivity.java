@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.example.moduledatabase.sql.model.NewBookmarkBean;
 import com.google.gson.reflect.TypeToken;
 import com.kongzue.dialog.v3.TipDialog;
@@ -25,7 +29,7 @@ import com.norvanex.modulefunc.activitys.base.BaseBackActivity;
 
 import app.util.BrowserState;
 import app.util.BrowserUtil;
-import util.DateUtil;
+import util.DateUtils;
 import app.util.ToastUtil;
 import app.util.UrlUtil;
 
@@ -34,6 +38,8 @@ import importer.NetItemImporter;
 import app.db.BookmarkDao;
 
 import prefs.PrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,7 +99,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
                 if (!TextUtils.isEmpty(host)) {
                     BrowserUtil.openUrl(context, "https://ping.chinaz.com/" + host);
                 } else {
-                    ToastUtil.showToast(context, R.string.no_can_ping);
+                    ToastUtil.show(context, R.string.no_can_ping);
                 }
             }
         });
@@ -118,7 +124,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
                             TipDialog.dismiss();
                             try {
                                 TextView tv_time = findViewById(R.id.tv_time);
-                                String timeStr = DateUtil.formatDate(new Date(item.getTime()));
+                                String timeStr = DateUtils.format(new Date(item.getTime()));
                                 tv_time.setText(context.getString(R.string.detect_time) + timeStr);
                                 TextView tv_status = findViewById(R.id.tv_status);
                                 tv_status.setText("#" + item.getStatus());
@@ -138,14 +144,14 @@ public class NetCodeDetailActivity extends BaseBackActivity {
                 // This empties the stored list for every bookmark, not only this one. The event is
                 // posted before finish.
                 PrefsUtils.putString("LIANTONGLVXINXI", "");
-                ud.c_2.c().m(new AddLocalEvent());
+                EventBus.getDefault().post(new AddLocalEvent());
                 finish();
             }
         });
         String title = newBookmarkBean.getTitle();
         int status = currentItem.getStatus();
         long time = currentItem.getTime();
-        String timeStr = DateUtil.formatDate(new Date(time));
+        String timeStr = DateUtils.format(new Date(time));
 
         TextView tv_titel = findViewById(R.id.tv__Title);
         tv_titel.setText(title);
@@ -182,9 +188,9 @@ public class NetCodeDetailActivity extends BaseBackActivity {
 
         // Loads the page's icon URL into view2. In the callback that receives a GlideException, a
         // fallback drawable matching night mode is set through the app handler.
-        r4.c_2.v(view2.getContext()).u(UrlUtil.getIconUrl(url)).m(new j5.f_2<Drawable>() {
+        Glide.with(view2.getContext()).load(UrlUtil.getIconUrl(url)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean h(GlideException e, Object model, k5.i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 BaseApplication.getAppContext().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -200,11 +206,11 @@ public class NetCodeDetailActivity extends BaseBackActivity {
 
 
             @Override
-            public boolean b(Drawable resource, Object model, k5.i_2<Drawable> target, u4.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
-        }).k(view2);
+        }).into(view2);
     }
 
     /**
