@@ -11,4 +11,7 @@ public class FeatureSwitch extends PrefsUtils {
     public static boolean isSideMode(android.content.Context context) {
         return getBoolean("RESIDEMODE", false);
     }
+
+    /** Whether the search box leaves the clipboard unread (true) or shows the links copied. */
+    public static final String clipboardSwitch = "CLIPBOARDSWITCH";
 }

@@ -56,4 +56,13 @@ public class SearchHistoryDb extends BaseDao {
         }
         return words;
     }
+
+    /** Forgets every word. */
+    public static void clear() {
+        try {
+            getDatabase().delete(tableName, null, null);
+        } finally {
+            closeDatabase();
+        }
+    }
 }

@@ -77,4 +77,16 @@ public class UrlUtil {
     public static String normalizeUrl(String url) {
         return FontFileUtil.resolveUrl(url);
     }
+
+    /**
+     * Whether what was typed is an address rather than words to search for: "example.com" and
+     * "https://a.example/x" are, "news today" is not.
+     */
+    public static boolean isUrl(String input) {
+        if (TextUtils.isEmpty(input)) {
+            return false;
+        }
+        String text = input.trim();
+        return !text.contains(" ") && (text.contains("://") || android.util.Patterns.WEB_URL.matcher(text).matches());
+    }
 }

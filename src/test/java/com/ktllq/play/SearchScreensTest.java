@@ -2,6 +2,7 @@ package com.ktllq.play;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvanex.modulebase.beans.AddLocalEvent;
@@ -16,6 +25,8 @@ import com.norvanex.modulebase.beans.BookNetItem;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.moduleuser.ui.NetCodeDetailActivity;
 import com.norvanex.moduleuser.ui.activitys.ApkInstallActivity;
+import com.norvanex.moduleuser.ui.activitys.SearchPopActivity;
+import com.norvanex.modulebase.events.HomeHistoryBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,10 +48,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bookmark.importer.HistoryManager;
 import app.db.BookmarkDao;
+import app.db.HistoryDao;
 import app.util.BrowserState;
+import app.util.ClipboardUtils;
 import appserver.AppServer;
+import prefs.FeatureSwitch;
 import prefs.PrefsUtils;
+import search.SearchHistoryDb;
 
 import app.util.FontFileUtil;
 
@@ -68,6 +85,19 @@ public class SearchScreensTest {
         EventBus.getDefault().unregister(this);
     }
 
+    private static void swipe(View view, float fromX, float toX, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
+        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+        touch(view, MotionEvent.ACTION_UP, toX, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static Intent apkIntent(String name) throws Exception {
         File apk = new File(FontFileUtil.getDefaultPath(), name);
         Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
@@ -77,6 +107,72 @@ public class SearchScreensTest {
                 .resolveActivity(view, 0).activityInfo;
         view.setClassName(target.packageName, target.name);
         return view;
+    }
+
+    @Test
+    public void searchPopListsHistorySlidesAnEntryAwayAndGoSavesAndSendsTheWords() throws Exception {
+        SearchHistoryDb.saveKeyword("weather today");
+        SearchHistoryDb.saveKeyword("news");
+        HistoryManager.getInstance().refresh();
+        SearchPopActivity screen = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
+        EditText input = screen.findViewById(com.norvanex.moduleuser.R.id.UrlText);
+        ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
+
+        input.setText("weather");
+        Waits.until(() -> history.getChildCount() == 1);
+        assertEquals("weather today", ((HomeHistoryBean) history.getAdapter().getItem(0)).getTitle());
+        View row = history.getChildAt(0);
+        swipe(history, 5, history.getWidth() - 5, row.getTop() + row.getHeight() / 2f);
+        Waits.until(() -> history.getAdapter().getCount() == 0);
+        assertFalse(SearchHistoryDb.getAll().contains("weather today"));
+
+        input.setText("pizza near me ");
+        screen.findViewById(com.norvanex.moduleuser.R.id.GoBtn).performClick();
+        assertTrue(SearchHistoryDb.getAll().contains("pizza near me"));
+        HomeActivityEvent sent = (HomeActivityEvent) posted.get(posted.size() - 1);
+        assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
+        assertEquals("pizza near me ", sent.getMsg());
+        Waits.until(screen::isFinishing);
+    }
+
+    @Test
+    public void searchPopDeleteKeyClearsTheInputThenTheChosenHistories() throws Exception {
+        SearchHistoryDb.saveKeyword("news");
+        HistoryDao.insertHistory("News", "https://news.example/", "");
+        SearchPopActivity screen = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
+        EditText input = screen.findViewById(com.norvanex.moduleuser.R.id.UrlText);
+        input.setText("abc");
+        screen.findViewById(com.norvanex.moduleuser.R.id.delectid).performClick();
+        assertEquals("", input.getText().toString());
+
+        screen.findViewById(com.norvanex.moduleuser.R.id.delectid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> SearchHistoryDb.getAll().isEmpty());
+        assertFalse(PrefsUtils.getBoolean("SEARCHCLEAR_0", true));
+        assertTrue(PrefsUtils.getBoolean("SEARCHCLEAR_1", false));
+        try (Cursor kept = HistoryDao.queryAll()) {
+            assertEquals(1, kept.getCount());
+        }
+    }
+
+    @Test
+    public void searchPopShowsCopiedLinksAndTakesTheCopiedTextOnce() throws Exception {
+        FeatureSwitch.putBoolean(FeatureSwitch.clipboardSwitch, false);
+        ClipboardUtils.copyToClipboard(RuntimeEnvironment.getApplication(), "see news.example/a");
+        SearchPopActivity first = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
+        ViewGroup links = first.findViewById(com.norvanex.moduleuser.R.id.ll_MutiLinkRoot);
+        EditText input = first.findViewById(com.norvanex.moduleuser.R.id.UrlText);
+        Waits.until(() -> links.getChildCount() == 1);
+        assertEquals("see news.example/a", input.getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(com.norvanex.moduleuser.R.id.cl_MutiLinkRoot).getVisibility());
+
+        SearchPopActivity second = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
+        ViewGroup secondLinks = second.findViewById(com.norvanex.moduleuser.R.id.ll_MutiLinkRoot);
+        Waits.until(() -> secondLinks.getChildCount() == 1);
+        assertEquals("", ((EditText) second.findViewById(com.norvanex.moduleuser.R.id.UrlText)).getText().toString());
     }
 
     @Test

@@ -69,4 +69,15 @@ public class BaseApplication extends Application {
             current.finishAffinity();
         }
     }
+
+    private String lastCopyText;
+
+    /** The copied text the app last took from the clipboard, so that it is taken once. */
+    public String getLastCopyText() {
+        return lastCopyText;
+    }
+
+    public void setLastCopyText(String lastCopyText) {
+        this.lastCopyText = lastCopyText;
+    }
 }

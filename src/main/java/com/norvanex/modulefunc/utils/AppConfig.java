@@ -42,4 +42,15 @@ public class AppConfig {
     public SettleBean getConfig() {
         return BrowserState.getInstance().getSettleBean();
     }
+
+    private int youhuiCount;
+
+    /** Counts the times a copied link was checked for coupons in this run of the app. */
+    public void setYouhuiShown(boolean shown) {
+        youhuiCount = shown ? youhuiCount + 1 : 0;
+    }
+
+    public int getYouhuiCount() {
+        return youhuiCount;
+    }
 }

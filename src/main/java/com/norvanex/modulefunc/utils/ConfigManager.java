@@ -59,4 +59,9 @@ public class ConfigManager {
     public String getBottomPaddingJs(int px) {
         return "document.body.style.paddingBottom='" + px + "px';";
     }
+
+    /** Whether an empty search box offers to clear the search history; it always does. */
+    public boolean isShowClearButton() {
+        return true;
+    }
 }

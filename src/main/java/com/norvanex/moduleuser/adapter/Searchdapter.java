@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.norvanex.modulebase.events.HomeHistoryBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +21,10 @@ public class Searchdapter extends BaseAdapter {
     }
 
     private final Activity activity;
-    private final ArrayList<HomeHistoryBean> data;
+    private final List<HomeHistoryBean> data;
     private final OnFillListener fillListener;
 
-    public Searchdapter(Activity activity, ArrayList<HomeHistoryBean> data, OnFillListener fillListener) {
+    public Searchdapter(Activity activity, List<HomeHistoryBean> data, OnFillListener fillListener) {
         this.activity = activity;
         this.data = data;
         this.fillListener = fillListener;

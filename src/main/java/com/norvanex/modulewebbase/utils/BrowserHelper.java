@@ -68,4 +68,11 @@ public class BrowserHelper {
         String name = engines.get(Math.min(PrefsUtils.getInt(KEY_ENGINE, 0), engines.size() - 1)).getTitle();
         icon.post(() -> icon.setContentDescription(name));
     }
+
+    /** Drops the helper; the next getInstance makes a new one. */
+    public void release() {
+        synchronized (BrowserHelper.class) {
+            instance = null;
+        }
+    }
 }

@@ -21,25 +21,27 @@ import android.widget.TextView;
 
 import com.geek.thread.GeekThreadPools;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
+import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.HomeHistoryBean;
 import com.norvanex.modulebase.views.MaxHeightScrollView;
-import com.norvanex.modulebase.views.MultiChoiceDialog;
+import com.norvanex.modulebase.views.MultiSelectDialog;
 import com.norvanex.modulebase.views.MutiLinkTextView;
-import com.norvanex.modulebase.views.SlideCutListView;
+import com.norvanex.modulebase.views.SlideCutListView2;
 import com.norvanex.modulefunc.activitys.BaseActivity;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.utils.AppConfig;
+import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.moduleuser.R;
 import com.norvanex.moduleuser.adapter.Searchdapter;
 import com.norvanex.moduleuser.ui.view.SearchTipDialog;
 import com.norvanex.modulewebbase.utils.BrowserHelper;
 
-import bus.EventDispatcher;
-import config.ConfigStore;
-import config.FeatureSwitch;
-import config.PrefsUtils;
+import org.greenrobot.eventbus.EventBus;
+import prefs.ConfigStore;
+import prefs.FeatureSwitch;
+import prefs.PrefsUtils;
 import app.db.HistoryDao;
 import app.bookmark.importer.HistoryManager;
 import search.SearchHistoryDb;
@@ -56,12 +58,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchPopActivity extends BaseActivity implements SlideCutListView.SlideRemoveListener {
+public class SearchPopActivity extends BaseActivity implements SlideCutListView2.RemoveListener {
 
     private Context context;
     private EditText urlInput;
     private Searchdapter historyAdapter;
-    private SlideCutListView historyList;
+    private SlideCutListView2 historyList;
     private ImageView clearClipboardButton;
     private ImageView deleteButton;
     private View linksContainer;
@@ -96,7 +98,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
 
         boolean[] checks = new boolean[]{orig0, orig1};
 
-        MultiChoiceDialog dialog = new MultiChoiceDialog(
+        MultiSelectDialog dialog = new MultiSelectDialog(
                 context,
                 new String[]{
                         context.getString(R.string.cl3),
@@ -129,7 +131,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                         }
                         if (PrefsUtils.getBoolean("SEARCHCLEAR_1", true)) {
                             SearchHistoryDb.clear();
-                            HistoryManager.getInstance().clearAll();
+                            HistoryManager.getInstance().refresh();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -180,7 +182,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     tv.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
                 }
-                int pad = DisplayUtil.dpToPx(12.0f);
+                int pad = DisplayUtil.dp2px(12.0f);
                 tv.setPadding(pad, pad, pad, pad);
                 linkRoot.removeAllViews();
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -195,7 +197,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         tv.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
                     }
-                    int pad = DisplayUtil.dpToPx(12.0f);
+                    int pad = DisplayUtil.dp2px(12.0f);
                     tv.setPadding(pad, pad, pad, pad);
                     linkRoot.removeAllViews();
                     linkRoot.addView(tv, new ViewGroup.LayoutParams(-1, -2));
@@ -236,7 +238,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
     }
 
     private void sendUrlEvent(String text) {
-        EventDispatcher.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, text));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, text));
     }
 
     private void exitWithAnimation() {
@@ -298,9 +300,9 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                BrowserHelper.getInstance(context).showPopup(context, leftButton, new BrowserHelper.MenuCallback() {
+                BrowserHelper.getInstance(context).showPopup((Activity) context, leftButton, new OnMenuItemClickListener() {
                     @Override
-                    public void onAction() {
+                    public void onClick(String text, int index) {
                         SearchTipDialog.release();
                     }
                 });
@@ -371,7 +373,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                                         deleteButton.setImageResource(BaseApplication.getAppContext().isNightMode()
                                                 ? R.drawable.top_close_white
                                                 : R.drawable.top_close_gray);
-                                    } else if (AppConfig.getInstance().shouldShowClear()) {
+                                    } else if (ConfigManager.getInstance().isShowClearButton()) {
                                         deleteButton.setVisibility(View.VISIBLE);
                                         deleteButton.setImageResource(BaseApplication.getAppContext().isNightMode()
                                                 ? R.drawable.iv_clear_white
@@ -397,14 +399,14 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                 HomeHistoryBean item = homeHistoryBeanList.get(position);
                 // Uses d() and falls back to a() when d() is empty. Nothing is sent when the
                 // result is empty, but the popup still closes.
-                String target = item.d();
-                if (TextUtils.isEmpty(item.d())) {
-                    target = item.a();
+                String target = item.getUrl();
+                if (TextUtils.isEmpty(item.getUrl())) {
+                    target = item.getTitle();
                 }
                 if (target.length() > 0) {
                     sendUrlEvent(target);
                 }
-                ListViewUtils.resetSlide(historyList);
+                ListViewUtils.hideKeyboard(historyList);
                 closeSearch();
             }
         });
@@ -416,7 +418,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                 // processing the touch.
                 if (historyList != null && historyList.getAdapter() != null
                         && historyList.getAdapter().getCount() == 0) {
-                    ListViewUtils.resetSlide(historyList);
+                    ListViewUtils.hideKeyboard(historyList);
                     closeSearch();
                 }
                 return false;
@@ -432,7 +434,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
         clearClipboardButton = (ImageView) findViewById(R.id.iv_clear);
         linksContainer = findViewById(R.id.cl_MutiLinkRoot);
         deleteButton = (ImageView) findViewById(R.id.delectid);
-        historyList = (SlideCutListView) findViewById(R.id.lv_like);
+        historyList = (SlideCutListView2) findViewById(R.id.lv_like);
         leftButton = (ImageView) findViewById(R.id.v_left);
 
         urlInput.setFocusable(true);
@@ -465,7 +467,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             public void run() {
                 // A null query requests the default list. showHistory posts to the UI thread
                 // itself, so the callback's thread does not matter.
-                HistoryManager.getInstance().queryHistory(null, new HistoryManager.HistoryCallback() {
+                HistoryManager.getInstance().query(null, new HistoryManager.Callback() {
                     @Override
                     public void onResult(String query, ArrayList<HomeHistoryBean> results, int count) {
                         showHistory(results, false);
@@ -502,7 +504,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             // The keyword is stored only when the incognito flag is 0. The stored keyword is
             // trimmed, so surrounding spaces never reach the store.
             if (BaseApplication.getAppContext().isOpenIncognitog() == 0) {
-                HistoryManager.getInstance().clearAll();
+                HistoryManager.getInstance().refresh();
                 SearchHistoryDb.saveKeyword(input.trim());
             }
         } catch (Exception e) {
@@ -535,7 +537,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
-                    HistoryManager.getInstance().queryHistory(query, new HistoryManager.HistoryCallback() {
+                    HistoryManager.getInstance().query(query, new HistoryManager.Callback() {
                         @Override
                         public void onResult(String query, ArrayList<HomeHistoryBean> results, int count) {
                             runOnUiThread(new Runnable() {
@@ -588,14 +590,14 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
 
         // Same colour that setBarColor always forces, so the bar keeps it whatever colour later
         // callers pass.
-        initSystemBar(false, -1610612736);
+        initStatusBar(false, -1610612736);
 
         initViews();
         setListeners();
         noop();
         playEntryAnimation();
 
-        PrefsUtils.register(this);
+        PrefsUtils.init(this);
 
         try {
             // A missing extra gives null, which setInputText treats as empty and routes to the
@@ -620,13 +622,13 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                 BrowserState.getInstance().setSwipeBack(false);
             }
         }, 1000);
-        HistoryManager.getInstance().clearAll();
-        BrowserHelper.getInstance(context).destroy();
+        HistoryManager.getInstance().refresh();
+        BrowserHelper.getInstance(context).release();
         super.onDestroy();
     }
 
     @Override
-    public void onSlideRemove(SlideCutListView.SlideItemHolder vh, int position) {
+    public void onRemove(SlideCutListView2.RemoveDirection direction, int position) {
         try {
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
@@ -634,7 +636,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
                     try {
                         HomeHistoryBean item = historyAdapter.getItem(position);
                         SearchHistoryDb.deleteKeyword(SearchHistoryDb.toKey(item.name));
-                        HistoryManager.getInstance().deleteItem(item);
+                        HistoryManager.getInstance().delete(item);
                         // Works on a copy because this runs on a worker thread and
                         // homeHistoryBeanList backs the adapter. The shrunk list reaches the
                         // adapter only through showHistory, which posts to the UI thread.
@@ -675,9 +677,9 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             if (historyAdapter == null) {
                 historyAdapter = new Searchdapter(SearchPopActivity.this,
                         homeHistoryBeanList,
-                        new Searchdapter.OnKeywordClickListener() {
+                        new Searchdapter.OnFillListener() {
                             @Override
-                            public void onKeywordClick(String keyword) {
+                            public void onFill(String keyword) {
                                 if (!TextUtils.isEmpty(keyword)) {
                                     urlInput.setText(keyword);
                                     urlInput.setSelection(keyword.length());
@@ -693,9 +695,9 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             if (historyAdapter == null) {
                 historyAdapter = new Searchdapter(SearchPopActivity.this,
                         homeHistoryBeanList,
-                        new Searchdapter.OnKeywordClickListener() {
+                        new Searchdapter.OnFillListener() {
                             @Override
-                            public void onKeywordClick(String keyword) {
+                            public void onFill(String keyword) {
                                 if (!TextUtils.isEmpty(keyword)) {
                                     urlInput.setText(keyword);
                                     urlInput.setSelection(keyword.length());
@@ -715,7 +717,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView.
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
-                    BrowserHelper.getInstance(context).updateIcon(leftButton);
+                    BrowserHelper.getInstance(context).loadIcon(leftButton);
                 }
             });
         }
