@@ -79,4 +79,12 @@ public class DeviceFlavor {
     public static String getAppId() {
         return BaseApplication.getAppContext().getPackageName();
     }
+
+    /**
+     * Editions that open an AI search's results as a plain page rather than through the app's own
+     * search (yjsearch://); none is identified here.
+     */
+    public static boolean useDirectOpen() {
+        return false;
+    }
 }

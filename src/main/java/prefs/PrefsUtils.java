@@ -46,7 +46,7 @@ public class PrefsUtils {
     /** The download folder last chosen. */
     public static final String savedPathKey = "DOWNLOAD_PATH_URI";
 
-    /** The store opens from the running application, so a screen has nothing to open first. */
+    /** The store reaches the application itself, so there is nothing to set up for context. */
     public static void init(Context context) {
     }
 }

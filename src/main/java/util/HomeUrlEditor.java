@@ -30,4 +30,9 @@ public class HomeUrlEditor {
             e.printStackTrace();
         }
     }
+
+    /** Runs one of the main screen's menu actions, by its id (8 opens the settings). */
+    public static void open(Context context, int action) {
+        EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "" + action));
+    }
 }

@@ -25,7 +25,11 @@ import com.norvanex.modulebase.beans.BookNetItem;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.moduleuser.ui.NetCodeDetailActivity;
 import com.norvanex.moduleuser.ui.activitys.ApkInstallActivity;
+import com.norvanex.moduleuser.ui.activitys.SearchAiActivity;
 import com.norvanex.moduleuser.ui.activitys.SearchPopActivity;
+import com.norvanex.modulefunc.utils.ConfigManager;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.norvanex.modulebase.events.HomeHistoryBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,10 +57,12 @@ import java.util.List;
 import app.bookmark.importer.HistoryManager;
 import app.db.BookmarkDao;
 import app.db.HistoryDao;
+import app.urls.ApiUrls;
 import app.util.BrowserState;
 import app.util.ClipboardUtils;
 import appserver.AppServer;
 import prefs.FeatureSwitch;
+import prefs.FlagStore;
 import prefs.PrefsUtils;
 import search.SearchHistoryDb;
 
@@ -173,6 +181,68 @@ public class SearchScreensTest {
         ViewGroup secondLinks = second.findViewById(com.norvanex.moduleuser.R.id.ll_MutiLinkRoot);
         Waits.until(() -> secondLinks.getChildCount() == 1);
         assertEquals("", ((EditText) second.findViewById(com.norvanex.moduleuser.R.id.UrlText)).getText().toString());
+    }
+
+    @Test
+    public void searchAiBuildsItsSearchAddressAndHandsItToTheMainScreen() throws Exception {
+        Intent start = new Intent().putExtra("mode", "fast_thinking").putExtra("type", "scholar");
+        SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class, start).setup().get();
+        View settle = screen.findViewById(com.norvanex.moduleuser.R.id.tv_settle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Waits.until(settle::isShown);
+        settle.performClick();
+        HomeActivityEvent settings = (HomeActivityEvent) posted.get(posted.size() - 1);
+        assertEquals(HomeActivityEvent.Type.DIFINEDFUC, settings.getType());
+        assertEquals("8", settings.getMsg());
+
+        ((EditText) screen.findViewById(com.norvanex.moduleuser.R.id.UrlText)).setText("a b");
+        screen.findViewById(com.norvanex.moduleuser.R.id.GoBtn).performClick();
+        assertTrue(SearchHistoryDb.getAll().contains("a b"));
+        assertEquals("https://metaso.cn/?s=YOUR_REFERRER_ID&referrer_s=YOUR_REFERRER_ID&q=a+b&et=scholar&mdl=fast_thinking",
+                ConfigManager.getInstance().getSearchUrlMap().get("a b"));
+        HomeActivityEvent sent = EventBus.getDefault().getStickyEvent(HomeActivityEvent.class);
+        assertEquals(HomeActivityEvent.Type.TOURL, sent.getType());
+        assertEquals("yjsearch://go?q=a b", sent.getMsg());
+        assertTrue(screen.isFinishing());
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void searchAiClosesWhenItsHistoryIsPulledDown() {
+        SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
+        touch(history, MotionEvent.ACTION_DOWN, 10, 5);
+        touch(history, MotionEvent.ACTION_UP, 10, history.getHeight() - 5);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void searchAiOffersTheServersEnginesAndAnAddressOpensAsItIs() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+            HttpURLConnection upload = (HttpURLConnection) new URL(ApiUrls.getEngineUrl()).openConnection();
+            upload.setDoOutput(true);
+            upload.getOutputStream().write("[{\"id\":3,\"title\":\"Find\",\"url\":\"https://find.example/?q=%s\"}]".getBytes());
+            assertEquals(200, upload.getResponseCode());
+            SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class).setup().get();
+            EditText input = screen.findViewById(com.norvanex.moduleuser.R.id.UrlText);
+            RecyclerView chips = screen.findViewById(com.norvanex.moduleuser.R.id.rv_bottom);
+            Waits.until(() -> !PrefsUtils.getString("SEARCHVIEWV2LOCALCACHEv6", "").isEmpty());
+            input.setText("cats");
+            Waits.until(() -> chips.getAdapter() != null && chips.getAdapter().getItemCount() == 4
+                    && chips.findViewHolderForAdapterPosition(3) != null);
+            TextView engine = (TextView) chips.findViewHolderForAdapterPosition(3).itemView;
+            assertEquals("Find", engine.getText().toString());
+            engine.performClick();
+            HomeActivityEvent sent = (HomeActivityEvent) posted.get(posted.size() - 1);
+            assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
+            assertEquals("https://find.example/?q=cats", sent.getMsg());
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.norvanex.modulebase.beans;
 
 /**
- * Posted on the event bus when what is kept about the local bookmarks has changed, so that the
- * screens showing them reload.
+ * Posted on the event bus when the bookmarks kept on this phone changed, so that their lists load them again.
  */
 public class AddLocalEvent {
 }

@@ -3,14 +3,12 @@ package com.norvanex.modulebase.views;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A settings screen's top bar: a back button and the screen's title.
+ * A screen's top bar: a back button and the screen's title.
  */
 public class SettingHeader extends LinearLayout {
     private final TextView backView;
@@ -19,34 +17,38 @@ public class SettingHeader extends LinearLayout {
     public SettingHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
         backView = new TextView(context);
         backView.setText("\u2039");
-        backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        backView.setPadding(pad, 0, pad, 0);
-        addView(backView);
+        backView.setTextSize(28);
+        backView.setPadding(36, 0, 36, 0);
         titleView = new TextView(context);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setPadding(0, pad, pad, pad);
-        addView(titleView);
-        changeColor(Color.BLACK);
+        titleView.setTextSize(18);
+        addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        setMinimumHeight((int) (52 * getResources().getDisplayMetrics().density));
+        changeColors(Color.WHITE, Color.BLACK);
+    }
+
+    public void setTitle(int title) {
+        titleView.setText(title);
     }
 
     public void setTitle(String title) {
         titleView.setText(title);
     }
 
-    public void setBackListener(View.OnClickListener listener) {
+    public void setBackListener(OnClickListener listener) {
         backView.setOnClickListener(listener);
     }
 
-    /** White text, for the night look. */
+    /** The bar's night colours: light text on a dark bar. */
     public void changeToNight() {
-        changeColor(Color.WHITE);
+        changeColors(0xFF202124, Color.WHITE);
     }
 
-    private void changeColor(int color) {
-        backView.setTextColor(color);
-        titleView.setTextColor(color);
+    private void changeColors(int background, int text) {
+        setBackgroundColor(background);
+        backView.setTextColor(text);
+        titleView.setTextColor(text);
     }
 }

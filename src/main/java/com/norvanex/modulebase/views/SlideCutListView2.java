@@ -49,4 +49,27 @@ public class SlideCutListView2 extends ListView {
         }
         return super.onTouchEvent(event);
     }
+
+    /** Called when the list, scrolled to its top, is pulled down by a third of its height. */
+    public interface OnDownCallback {
+        void onDown();
+    }
+
+    private OnDownCallback downCb;
+    private float pullStartY;
+
+    public void setDownCb(OnDownCallback callback) {
+        downCb = callback;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pullStartY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && downCb != null
+                && !canScrollVertically(-1) && event.getY() - pullStartY > getHeight() / 3f) {
+            downCb.onDown();
+        }
+        return super.dispatchTouchEvent(event);
+    }
 }

@@ -5,9 +5,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The base of the app's own screens: an AppCompat activity that colours its status bar.
+ * The base of the app's own screens.
  */
 public class BaseActivity extends AppCompatActivity {
+
     public void setBarColor(int color) {
         getWindow().setStatusBarColor(color);
     }

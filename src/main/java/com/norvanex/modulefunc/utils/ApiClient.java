@@ -187,4 +187,10 @@ public class ApiClient {
             }
         });
     }
+
+    /** The search engines the server offers, as a list of NewsV2Bean. */
+    public void fetchEngines(ResultCallback callback) {
+        callForList(ApiUrls.getEngineUrl(), new TypeToken<ArrayList<com.norvanex.modulefunc.beans.NewsV2Bean>>() {
+        }.getType(), callback);
+    }
 }

@@ -64,4 +64,20 @@ public class ConfigManager {
     public boolean isShowClearButton() {
         return true;
     }
+
+    private int nightColor = android.graphics.Color.BLACK;
+
+    /** The colour of the bars and pages in night mode. */
+    public int getNightColor() {
+        return nightColor;
+    }
+
+    private String lastSearchUrl;
+    private String lastSearchWords;
+
+    /** The last search an engine ran: its address and the words typed. */
+    public void saveLastSearch(String url, String words) {
+        lastSearchUrl = url;
+        lastSearchWords = words;
+    }
 }

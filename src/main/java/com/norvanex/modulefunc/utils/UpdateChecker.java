@@ -77,4 +77,23 @@ public class UpdateChecker {
         body.put("engines", engines);
         return BrowserState.getInstance().getGson().toJson(body);
     }
+
+    /** The search engines the server offers, as a list of NewsV2Bean, to onSuccess. */
+    public void fetch(UpdateCallback callback) {
+        ApiClient.getInstance().fetchEngines(new ApiClient.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                if (result == null) {
+                    callback.onError("no engines");
+                } else {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onError("fetch failed");
+            }
+        });
+    }
 }

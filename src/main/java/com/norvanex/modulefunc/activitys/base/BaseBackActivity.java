@@ -1,13 +1,22 @@
 package com.norvanex.modulefunc.activitys.base;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.norvanex.modulefunc.activitys.BaseActivity;
 
 /**
- * The base of the screens that are left with the back key; activityContext is the screen itself,
- * which subclasses set before they call onCreate.
+ * A screen that its top bar's back button closes; context is the screen itself.
  */
 public class BaseBackActivity extends BaseActivity {
+    protected Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        context = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    /** The screen itself, under the name some screens use; they set it before onCreate. */
     protected Context activityContext;
 }

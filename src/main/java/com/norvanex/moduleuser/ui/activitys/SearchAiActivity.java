@@ -43,9 +43,9 @@ import com.norvanex.modulebase.events.HomeHistoryBean;
 import com.norvanex.modulebase.views.MaxHeightScrollView;
 import com.norvanex.modulebase.views.MultiSelectDialog;
 import com.norvanex.modulebase.views.MutiLinkTextView;
-import com.norvanex.modulebase.views.SlideCutListView;
+import com.norvanex.modulebase.views.SlideCutListView2;
 import com.norvanex.modulebase.views.WrapContentLinearLayoutManager;
-import com.norvanex.modulebase.views.pullListView.PullListPopup;
+import com.norvanex.modulebase.views.pullListView.ListPopup;
 import com.norvanex.modulefunc.activitys.BaseActivity;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.beans.NewsV2Bean;
@@ -53,8 +53,8 @@ import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.modulefunc.utils.UpdateChecker;
 import com.norvanex.moduleuser.R;
 import com.norvanex.moduleuser.adapter.Searchdapter;
-import com.norvanex.moduleuser.ui.view.UiRefresher;
-import com.norvanex.modulewebbase.utils.LeftMenuHelper;
+import com.norvanex.moduleuser.ui.view.SearchTipDialog;
+import com.norvanex.modulewebbase.utils.BrowserHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -63,28 +63,28 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import anim.AnimUtil;
-import cleanup.HistoryCleaner;
+import anim.AnimationFactory;
+import app.db.HistoryDao;
 import dialogs.EngineEditDialog;
-import history.HistoryStore;
+import app.bookmark.importer.HistoryManager;
 import prefs.PrefsUtil;
-import records.SearchRecordDao;
-import util.ArrayUtil;
-import util.ClipboardUtil;
-import util.DensityUtil;
-import util.DeviceFlavor;
-import util.DialogUtil;
+import search.SearchHistoryDb;
+import app.util.ListViewUtils;
+import app.util.ClipboardUtils;
+import app.util.DisplayUtil;
+import flavor.DeviceFlavor;
+import app.util.UiHelper;
 import util.HomeUrlEditor;
-import util.KeyboardUtil;
-import util.LinkUtil;
-import util.SettingsManager;
-import util.ToastHelper;
-import util.UrlChecker;
-import util.UrlUtil;
+import app.util.BrowserState;
+import app.util.UrlDetector;
+import org.greenrobot.eventbus.EventBus;
+import app.util.ToastUtil;
+import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
+import app.util.UrlUtil;
 
-public class SearchAiActivity extends BaseActivity implements SlideCutListView.OnRemoveListener {
+public class SearchAiActivity extends BaseActivity implements SlideCutListView2.RemoveListener {
     private EditText urlEditText;
-    private SlideCutListView historyListView;
+    private SlideCutListView2 historyListView;
     private TextView goButton;
     private ImageView leftButton, clearInputButton;
     private Context context;
@@ -107,7 +107,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             MaxHeightScrollView scrollView = findViewById(R.id.ll_MutiLinkRoot);
             // Only one link view is kept: the container is emptied before a new view is added.
             // Exceptions, including a null content, are caught and leave the container as it was.
-            if (LinkUtil.hasLink(content)) {
+            if (UrlDetector.hasLinks(content)) {
                 MutiLinkTextView mutiLinkTextView = new MutiLinkTextView(context);
                 mutiLinkTextView.setTextWithLinks(content);
                 // setBreakStrategy exists only from API 23, so older devices keep the default
@@ -115,7 +115,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 if (Build.VERSION.SDK_INT >= 23) {
                     mutiLinkTextView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
                 }
-                int paddingh = DensityUtil.dp2px(12f);
+                int paddingh = DisplayUtil.dp2px(12f);
                 mutiLinkTextView.setPadding(paddingh, paddingh, paddingh, paddingh);
                 scrollView.removeAllViews();
                 scrollView.addView(mutiLinkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -126,13 +126,13 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                     // Chinese characters survive. removeBrackets runs last on the whole string.
                     // For example, "删 a[x]b.com" becomes the prefix followed by " ab.com".
                     String finalContent = removeBrackets("过滤中文：" + removeChinese(content));
-                    if (LinkUtil.hasLink(finalContent)) {
+                    if (UrlDetector.hasLinks(finalContent)) {
                         MutiLinkTextView mutiLinkTextView = new MutiLinkTextView(context);
                         mutiLinkTextView.setTextWithLinks(finalContent);
                         if (Build.VERSION.SDK_INT >= 23) {
                             mutiLinkTextView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
                         }
-                        int paddingh = DensityUtil.dp2px(12f);
+                        int paddingh = DisplayUtil.dp2px(12f);
                         mutiLinkTextView.setPadding(paddingh, paddingh, paddingh, paddingh);
                         scrollView.removeAllViews();
                         scrollView.addView(mutiLinkTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -167,7 +167,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         // Input that is not a URL becomes a query string, and URLEncoder turns spaces into '+'.
         // For example, "a b" with type "scholar" and mode "default" adds "&q=a+b&et=scholar". A
         // "default" mode or type adds no parameter.
-        if (!UrlChecker.isUrl(url)) {
+        if (!UrlUtil.isUrl(url)) {
             try {
                 StringBuilder sb = new StringBuilder();
 
@@ -202,15 +202,15 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             // input when direct open is on, fall through to the event below instead.
             if (!DeviceFlavor.useDirectOpen()) {
                 String des = UrlUtil.getQueryParameter(url, "q");
-                ConfigManager.getInstance().getUrlMap().put(des, url);
-                zd.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + des));
+                ConfigManager.getInstance().getSearchUrlMap().put(des, url);
+                EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, "yjsearch://go?q=" + des));
                 return;
             }
         }
 
         // Reached for real URLs, including the engine URLs built in suggestion case 4, and for
         // built search URLs when direct open is on.
-        zd.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, url));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLDECTIP, url));
     }
 
 
@@ -232,7 +232,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                     // 只有输入的是关键词而不是网址时才列出搜索引擎
                     boolean flag = false;
                     if (!TextUtils.isEmpty(query)) {
-                        flag = (ArrayUtil.isKeyword(query) || query.contains(" "));
+                        flag = (!UrlUtil.isUrl(query) || query.contains(" "));
                         if (query.startsWith("http") || query.startsWith("www.") || query.startsWith("m."))
                             flag = false;
                     }
@@ -289,24 +289,24 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         typeList.add(new TwoStringBean("video", "\uD83C\uDFAC" + context.getResources().getString(R.string.video_1)));
         Intent intent = getIntent();
         String mode = intent.getStringExtra("mode");
-        String defaultModeString = modeList.get(0).getSecond();
-        String defaultTypeString = typeList.get(0).getSecond();
+        String defaultModeString = modeList.get(0).getValue();
+        String defaultTypeString = typeList.get(0).getValue();
         // The extras take effect only when they match a known key. Unknown or missing values keep
         // "default" and the first label.
         if (!TextUtils.isEmpty(mode)) {
             for (TwoStringBean bean : modeList) {
-                if (TextUtils.equals(bean.getFirst(), mode)) {
-                    defaultModeString = bean.getSecond();
-                    modeValue = bean.getFirst();
+                if (TextUtils.equals(bean.getName(), mode)) {
+                    defaultModeString = bean.getValue();
+                    modeValue = bean.getName();
                 }
             }
         }
         String type = intent.getStringExtra("type");
         if (!TextUtils.isEmpty(type)) {
             for (TwoStringBean bean : typeList) {
-                if (TextUtils.equals(bean.getFirst(), type)) {
-                    defaultTypeString = bean.getSecond();
-                    typeValue = bean.getFirst();
+                if (TextUtils.equals(bean.getName(), type)) {
+                    defaultTypeString = bean.getValue();
+                    typeValue = bean.getName();
                 }
             }
         }
@@ -322,17 +322,17 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                     public void onClick(View view) {
                         String[] items = new String[modeList.size()];
                         for (int i = 0; i < items.length; i++) {
-                            items[i] = modeList.get(i).getSecond();
+                            items[i] = modeList.get(i).getValue();
                         }
-                        new PullListPopup(view, items
-                                , new PullListPopup.OnItemSelectedListener() {
+                        new ListPopup(view, items
+                                , new ListPopup.ItemClickListener() {
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onItemClick(int position) {
                                 TwoStringBean twoStringBean = modeList.get(position);
-                                modeValue = twoStringBean.getFirst();
-                                modeView.setText(twoStringBean.getSecond());
+                                modeValue = twoStringBean.getName();
+                                modeView.setText(twoStringBean.getValue());
                             }
-                        }, 2);
+                        });
 
                     }
                 });
@@ -343,17 +343,17 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                     public void onClick(View view) {
                         String[] items = new String[typeList.size()];
                         for (int i = 0; i < items.length; i++) {
-                            items[i] = typeList.get(i).getSecond();
+                            items[i] = typeList.get(i).getValue();
                         }
-                        new PullListPopup(view, items
-                                , new PullListPopup.OnItemSelectedListener() {
+                        new ListPopup(view, items
+                                , new ListPopup.ItemClickListener() {
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onItemClick(int position) {
                                 TwoStringBean twoStringBean = typeList.get(position);
-                                typeValue = twoStringBean.getFirst();
-                                typeView.setText(twoStringBean.getSecond());
+                                typeValue = twoStringBean.getName();
+                                typeView.setText(twoStringBean.getValue());
                             }
-                        }, 2);
+                        });
 
                     }
                 });
@@ -367,7 +367,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         if (destroyed) return;
         UpdateChecker.getInstance().fetch(new UpdateChecker.UpdateCallback() {
             @Override
-            public void onStart() {
+            public void onNoChange() {
 
             }
 
@@ -381,7 +381,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 String v6SearchWeb = PrefsUtil.getString("SEARCHVIEWV2LOCALCACHEv6", "");
                 if (!TextUtils.isEmpty(v6SearchWeb)) {
                     try {
-                        arrayList = (ArrayList<NewsV2Bean>) SettingsManager.getInstance().getGson().fromJson(v6SearchWeb, new TypeToken<ArrayList<NewsV2Bean>>() {
+                        arrayList = (ArrayList<NewsV2Bean>) BrowserState.getInstance().getGson().fromJson(v6SearchWeb, new TypeToken<ArrayList<NewsV2Bean>>() {
                         }.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -410,7 +410,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 for (NewsV2Bean bean : arrayList) {
                     bean.setChecked(false);
                 }
-                PrefsUtil.putString("SEARCHVIEWV2LOCALCACHEv6", SettingsManager.getInstance().getGson().toJson(arrayList));
+                PrefsUtil.putString("SEARCHVIEWV2LOCALCACHEv6", BrowserState.getInstance().getGson().toJson(arrayList));
                 newsList = arrayList;
                 // The fetched list is kept separately so the engine edit dialog can offer entries
                 // that the local list lacks.
@@ -433,7 +433,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             @Override
             public void run() {
                 // A null query asks the store for all history entries.
-                HistoryStore.getInstance().search(null, new HistoryStore.Callback() {
+                HistoryManager.getInstance().query(null, new HistoryManager.Callback() {
                     @Override
                     public void onResult(String name, ArrayList<HomeHistoryBean> arrayList, int totol) {
                         updateHistory(arrayList, false);
@@ -469,8 +469,8 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             // History is written only when incognito reports 0. The store is reset so the next
             // search reads the new record. A null str throws here and the exception is caught.
             if (BaseApplication.getAppContext().isOpenIncognitog() == 0) {
-                HistoryStore.getInstance().reset();
-                SearchRecordDao.save(str.trim());
+                HistoryManager.getInstance().refresh();
+                SearchHistoryDb.saveKeyword(str.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -487,7 +487,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                HistoryStore.getInstance().search(str, new HistoryStore.Callback() {
+                HistoryManager.getInstance().query(str, new HistoryManager.Callback() {
                     @Override
                     public void onResult(final String name, final ArrayList<HomeHistoryBean> arrayList, final int totol) {
                         // Results arrive asynchronously. A result is applied only if the field
@@ -529,7 +529,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 initModeOptions();
             }
         });
-        initStatusBar(true, BaseApplication.getAppContext().isNightMode() ? SettingsManager.getInstance().getNightColor() : context.getResources().getColor(R.color.white));
+        initStatusBar(true, BaseApplication.getAppContext().isNightMode() ? ConfigManager.getInstance().getNightColor() : context.getResources().getColor(R.color.white));
         setContentView(R.layout.activity_search_ai);
         PrefsUtil.init(this);
 
@@ -539,10 +539,10 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showConfirm(context, -1, R.string.tip, R.string.clear_copy_board, new OnDialogButtonClickListener() {
+                UiHelper.showOkDialog(context, -1, R.string.tip, R.string.clear_copy_board, new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
-                        ClipboardUtil.setText(context, "");
+                        ClipboardUtils.copyToClipboard(context, "");
                         MaxHeightScrollView scrollView = findViewById(R.id.ll_MutiLinkRoot);
                         scrollView.removeAllViews();
                         clearIcon.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         });
         clearInputButton = findViewById(R.id.delectid);
         historyListView = findViewById(R.id.lv_like);
-        historyListView.setDownCb(new SlideCutListView.OnDownCallback() {
+        historyListView.setDownCb(new SlideCutListView2.OnDownCallback() {
             @Override
             public void onDown() {
                 finish();
@@ -574,10 +574,10 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LeftMenuHelper.getInstance(context).showMenu(context, leftButton, new LeftMenuHelper.Callback() {
+                BrowserHelper.getInstance(context).showPopup((Activity) context, leftButton, new OnMenuItemClickListener() {
                     @Override
-                    public void onChanged() {
-                        UiRefresher.refresh();
+                    public void onClick(String text, int index) {
+                        SearchTipDialog.release();
                     }
                 });
             }
@@ -585,7 +585,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                LeftMenuHelper.getInstance(context).refreshIcon(leftButton);
+                BrowserHelper.getInstance(context).loadIcon(leftButton);
             }
         });
 
@@ -735,7 +735,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 if (historyListView != null) {
                     if (historyListView.getAdapter() != null) {
                         if (historyListView.getAdapter().getCount() == 0) {
-                            KeyboardUtil.hide(historyListView);
+                            ListViewUtils.hideKeyboard(historyListView);
                             finishActivity();
                         }
                     }
@@ -757,7 +757,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                 if (name.length() > 0) {
                     openSearchUrl(name);
                 }
-                KeyboardUtil.hide(historyListView);
+                ListViewUtils.hideKeyboard(historyListView);
                 finishActivity();
 
 
@@ -826,10 +826,10 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                                         }
                                         try {
                                             if (PrefsUtil.getBoolean("SEARCHCLEAR_0", true))
-                                                HistoryCleaner.clear();
+                                                HistoryDao.clearAll();
                                             if (PrefsUtil.getBoolean("SEARCHCLEAR_1", true)) {
-                                                SearchRecordDao.deleteAll();
-                                                HistoryStore.getInstance().reset();
+                                                SearchHistoryDb.clear();
+                                                HistoryManager.getInstance().refresh();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -922,7 +922,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             public void run() {
                 try {
                     constraintLayout.setVisibility(View.VISIBLE);
-                    Animator animator0 = AnimUtil.createShowAnimator(constraintLayout);
+                    Animator animator0 = AnimationFactory.createInAnimator(constraintLayout);
                     animator0.setDuration(300);
                     animator0.start();
                 } catch (Exception e) {
@@ -946,18 +946,18 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SettingsManager.getInstance().setSearchShowing(false);
+                BrowserState.getInstance().setSwipeBack(false);
             }
         }, 1000);
         // The store is reset so the next search screen reads history from scratch.
-        HistoryStore.getInstance().reset();
-        LeftMenuHelper.getInstance(context).release();
+        HistoryManager.getInstance().refresh();
+        BrowserHelper.getInstance(context).release();
         super.onDestroy();
     }
 
 
     @Override
-    public void onItemDelete(SlideCutListView.RemoveDirection direction, final int positon) {
+    public void onRemove(SlideCutListView2.RemoveDirection direction, final int positon) {
         try {
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
@@ -966,9 +966,9 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                         HomeHistoryBean backHistoryItem = searchAdapter
                                 .getItem(positon);
 
-                        String name = SearchRecordDao.normalize(backHistoryItem.name);
-                        SearchRecordDao.delete(name);
-                        HistoryStore.getInstance().delete(backHistoryItem);
+                        String name = SearchHistoryDb.toKey(backHistoryItem.name);
+                        SearchHistoryDb.deleteKeyword(name);
+                        HistoryManager.getInstance().delete(backHistoryItem);
 
                         // A copy is edited and then handed to updateHistory. The list the adapter
                         // holds is changed only on the UI thread, in refreshHistoryAdapter.
@@ -1009,7 +1009,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             public void onSaved(ArrayList<NewsV2Bean> newsList) {
                 // Edits are saved under the same key loadNewsCache reads, so the edited list takes
                 // priority on the next load.
-                PrefsUtil.putString("SEARCHVIEWV2LOCALCACHEv6", SettingsManager.getInstance().getGson().toJson(newsList));
+                PrefsUtil.putString("SEARCHVIEWV2LOCALCACHEv6", BrowserState.getInstance().getGson().toJson(newsList));
                 refreshSuggestions();
             }
         });
@@ -1099,7 +1099,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
         public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 创建新的列表项视图对象
             TextView textView = new TextView(context);
-            int paddingh = DensityUtil.dp2px(8f);
+            int paddingh = DisplayUtil.dp2px(8f);
             textView.setPadding(paddingh, paddingh, paddingh, paddingh);
             // 返回列表项视图
             return new SuggestionViewHolder(textView);
@@ -1120,7 +1120,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                         @Override
                         public boolean onLongClick(View view) {
                             try {
-                                KeyboardUtil.hide(urlEditText);
+                                ListViewUtils.hideKeyboard(urlEditText);
                                 showEditDialog();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1162,13 +1162,13 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                                         show();
                                 break;
                             case 1:
-                                ToastHelper.show(getApplicationContext(), context.getResources().getString(R.string.copyok));
+                                ToastUtil.show(getApplicationContext(), context.getResources().getString(R.string.copyok));
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("label", urlEditText.getText());
                                 clipboard.setPrimaryClip(clip);
                                 break;
                             case 2:
-                                String url = ClipboardUtil.getText(context);
+                                String url = ClipboardUtils.readClipboard(context);
                                 // Pasted text is also checked for links, so any links are shown as
                                 // tappable entries below the field.
                                 urlEditText.setText(url);
@@ -1204,7 +1204,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
                                         strEncodeStr = engineUrl + URLEncoder.encode(query, "utf-8");
                                     }
 
-                                    SettingsManager.getInstance().saveLastSearch(strEncodeStr, urlEditText.getText().toString());
+                                    ConfigManager.getInstance().saveLastSearch(strEncodeStr, urlEditText.getText().toString());
                                     openSearchUrl(strEncodeStr);
                                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
                                     finishActivity();
@@ -1250,13 +1250,13 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView.O
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
-                    LeftMenuHelper.getInstance(context).refreshIcon(leftButton);
+                    BrowserHelper.getInstance(context).loadIcon(leftButton);
                 }
             });
         }
         try {
             final ConstraintLayout constraintLayout = findViewById(R.id.cl_bg);
-            constraintLayout.setBackgroundColor(BaseApplication.getAppContext().isNightMode() ? ConfigManager.getInstance().getNightBgColor() : context.getResources().getColor(R.color.white));
+            constraintLayout.setBackgroundColor(BaseApplication.getAppContext().isNightMode() ? ConfigManager.getInstance().getNightColor() : context.getResources().getColor(R.color.white));
         } catch (Exception ignored) {
         }
         super.onResume();
