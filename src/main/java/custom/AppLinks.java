@@ -36,4 +36,12 @@ public class AppLinks {
     public static String getHelpUrl() {
         return "https://site.example/help.html";
     }
+
+    /** Removes what the X5 core keeps in the app's data folder. */
+    public static void clearTbsData() {
+        java.io.File data = new java.io.File(com.norvanex.modulefunc.activitys.BaseApplication.getAppContext().getApplicationInfo().dataDir);
+        for (String name : new String[]{"app_tbs", "app_tbs_64", "app_tbs_common_share", "app_x5webview"}) {
+            app.util.ArrayUtils.deleteRecursively(new java.io.File(data, name));
+        }
+    }
 }

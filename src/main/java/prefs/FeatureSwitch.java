@@ -14,4 +14,12 @@ public class FeatureSwitch extends PrefsUtils {
 
     /** Whether the search box leaves the clipboard unread (true) or shows the links copied. */
     public static final String clipboardSwitch = "CLIPBOARDSWITCH";
+
+    /** The side the main menu opens at: 0 left, 1 right. */
+    public static final String KEY_RESIDE_SIDE = "RESIDESIDE";
+
+    /** What the app shows at start (autostorev2): 0 the home page, 1 the last tabs, 2 ask, 3 restore after the background. */
+    public static int getRestoreMode() {
+        return getInt("autostorev2", 0);
+    }
 }

@@ -67,6 +67,22 @@ public class ArrayUtils {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Deletes the file, or the folder with all it holds; nothing when it is not there. */
+    public static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Wipes all the app's data, as the system's own "clear storage" does; the app then ends. */
+    public static void clearAppData(Context context) {
+        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
+    }
+
     /**
      * An APK kept as "name.apk.1" (as some apps keep the packages they pass on) goes to the
      * system installer; false for any other address.

@@ -79,4 +79,19 @@ public class BrowserUtil {
     public static void openScriptManager(Context context) {
         context.startActivity(new Intent(context, com.norvanex.moduleuser.ui.activitys.SupportJSActivity.class));
     }
+
+    /** Brings the browser screen to the front, and opens the address there unless it is empty. */
+    public static void startBrowser(Context context, String url) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+        if (!android.text.TextUtils.isEmpty(url)) {
+            openUrl(context, url);
+        }
+    }
+
+    /** The sign-in page, in the browser. */
+    public static void openLoginPage(Context context) {
+        startBrowser(context, app.urls.ApiUrls.getPhoneLoginUrl());
+    }
 }

@@ -27,6 +27,7 @@ import com.norvanex.moduleuser.ui.NetCodeDetailActivity;
 import com.norvanex.moduleuser.ui.activitys.ApkInstallActivity;
 import com.norvanex.moduleuser.ui.activitys.SearchAiActivity;
 import com.norvanex.moduleuser.ui.activitys.SearchPopActivity;
+import com.norvanex.moduleuser.ui.activitys.SettleActivity;
 import com.norvanex.modulefunc.utils.ConfigManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -61,6 +63,7 @@ import app.urls.ApiUrls;
 import app.util.BrowserState;
 import app.util.ClipboardUtils;
 import appserver.AppServer;
+import prefs.ConfigStore;
 import prefs.FeatureSwitch;
 import prefs.FlagStore;
 import prefs.PrefsUtils;
@@ -243,6 +246,49 @@ public class SearchScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void settleStartupMenuKeepsTheChoiceAndMarksIt() throws Exception {
+        SettleActivity screen = Robolectric.buildActivity(SettleActivity.class).setup().get();
+        pickFromMenu(screen, "showStartupMenu", 1);
+        assertEquals(1, ConfigStore.getInt("autostorev2", 0));
+        open(screen, "showStartupMenu");
+        assertTrue(menu().getListView().getAdapter().getItem(1).toString().endsWith("\u2713"));
+    }
+
+    @Test
+    public void settleUserAgentMenuAppliesABuiltInAgentAndAsksForAnEmptyCustomOne() throws Exception {
+        SettleActivity screen = Robolectric.buildActivity(SettleActivity.class).setup().get();
+        pickFromMenu(screen, "showUserAgentMenu", 1);
+        HomeActivityEvent applied = (HomeActivityEvent) posted.get(posted.size() - 1);
+        assertEquals(HomeActivityEvent.Type.CHANGEUA, applied.getType());
+        assertTrue(applied.getMsg().contains("Windows NT"));
+
+        pickFromMenu(screen, "showUserAgentMenu", 3);
+        android.app.AlertDialog input = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(input).getView()).setText("Agent/1");
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Agent/1", ConfigStore.getString("ua1", ""));
+        assertEquals("Agent/1", ((HomeActivityEvent) posted.get(posted.size() - 1)).getMsg());
+    }
+
+    private static void open(SettleActivity screen, String dialog) throws Exception {
+        Method show = SettleActivity.class.getDeclaredMethod(dialog);
+        show.setAccessible(true);
+        show.invoke(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static androidx.appcompat.app.AlertDialog menu() {
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void pickFromMenu(SettleActivity screen, String dialog, int item) throws Exception {
+        open(screen, dialog);
+        menu().getListView().performItemClick(null, item, item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

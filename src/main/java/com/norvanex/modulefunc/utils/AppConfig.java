@@ -11,7 +11,6 @@ public class AppConfig {
     private static final AppConfig instance = new AppConfig();
     private boolean webMenuUrlEnabled;
     private boolean featureEnabled;
-    private boolean featureFromServer;
 
     public static AppConfig getInstance() {
         return instance;
@@ -22,11 +21,14 @@ public class AppConfig {
     }
 
     /**
-     * @param fromServer whether the value came from the server rather than the local setting
+     * @param save whether to keep the value as the start-up setting (FeatureSwitch.STARTUP_KEY),
+     *             which the app reads at start
      */
-    public void setFeatureEnabled(boolean enabled, boolean fromServer) {
+    public void setFeatureEnabled(boolean enabled, boolean save) {
         featureEnabled = enabled;
-        featureFromServer = fromServer;
+        if (save) {
+            prefs.FeatureSwitch.putBoolean(prefs.FeatureSwitch.STARTUP_KEY, enabled);
+        }
     }
 
     private int longClickSpeed;
@@ -52,5 +54,22 @@ public class AppConfig {
 
     public int getYouhuiCount() {
         return youhuiCount;
+    }
+
+    /** The folder the web page cache is kept in. */
+    public String getCachePath(android.content.Context context) {
+        return new java.io.File(context.getCacheDir(), "CacheWebViewCache").getPath();
+    }
+
+    /**
+     * When the user's membership runs out, in seconds; 0 while there is none (memberships are
+     * bought through the app's server, which answers unpaid).
+     */
+    public long getExpireTime() {
+        return 0;
+    }
+
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
     }
 }

@@ -75,4 +75,29 @@ public class BrowserHelper {
             instance = null;
         }
     }
+
+    public interface Callback {
+        void onResult();
+    }
+
+    /**
+     * Asks for the permissions (the storage ones when null) that are not granted yet; the callback
+     * comes once the user has answered, or at once when nothing needs asking.
+     */
+    public void requestPermission(androidx.activity.ComponentActivity activity, String[] permissions, Callback callback) {
+        String[] wanted = permissions != null ? permissions : new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        java.util.ArrayList<String> missing = new java.util.ArrayList<>();
+        for (String permission : wanted) {
+            if (activity.checkSelfPermission(permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callback.onResult();
+            return;
+        }
+        activity.getActivityResultRegistry().register("permissions", new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
+                result -> callback.onResult()).launch(missing.toArray(new String[0]));
+    }
 }

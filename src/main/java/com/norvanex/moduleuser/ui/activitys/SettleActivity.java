@@ -38,7 +38,7 @@ import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.SettleChangeEvent;
-import com.norvanex.modulebase.views.MimicryLayout;
+import com.norvanex.modulebase.views.MimicryLinnerLayout;
 import com.norvanex.modulefunc.activitys.BaseActivity;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.cachewebviewlib.WebViewCacheInterceptorInst;
@@ -47,11 +47,11 @@ import com.norvanex.modulefunc.views.FlowLayout;
 import com.norvanex.moduleuser.R;
 import com.norvanex.modulewebbase.utils.BrowserHelper;
 
-import account.UserSession;
+import t5.UserSession;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import cookie.CookieHelper;
+import android.webkit.CookieManager;
 
 import custom.AppLinks;
 
@@ -65,7 +65,8 @@ import prefs.UserAgentStore;
 import search.SearchHistoryDb;
 
 import app.util.BrowserUtil;
-import util.CommonUtil;
+import app.util.ArrayUtils;
+import app.db.UserAgentManager;
 import app.util.ToastUtil;
 
 import java.io.File;
@@ -120,20 +121,20 @@ public class SettleActivity extends BaseActivity {
                                         //清除历史搜索数据
                                         new SearchHistoryDb(context);
                                         // The new instance is discarded; only its constructor runs
-                                        // before the static clearAll.
-                                        SearchHistoryDb.clearAll();
-                                        EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE, ""));
+                                        // before the static clear.
+                                        SearchHistoryDb.clear();
+                                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE, ""));
                                         break;
                                     case 0:
                                         //清除视频缓存
-                                        CommonUtil.clearVideoCache(context);
+                                        ArrayUtils.clearAppData(context);
                                         break;
                                     case 1:
                                         clearAllCache();
                                         break;
                                     case 2:
-                                        CookieHelper.getInstance()
-                                                .clearAll();
+                                        CookieManager.getInstance()
+                                                .removeAllCookies(null);
                                         break;
                                     case 3:
 
@@ -143,14 +144,14 @@ public class SettleActivity extends BaseActivity {
                                     case 4:
                                         //清除历史搜索数据
                                         new SearchHistoryDb(context);
-                                        SearchHistoryDb.clearAll();
+                                        SearchHistoryDb.clear();
                                         break;
                                     case 5:
                                         // Deletes a folder under external storage, not the app's
                                         // private data directory.
-                                        CommonUtil.deletePath(Environment.getExternalStorageDirectory()
+                                        ArrayUtils.deleteRecursively(new File(Environment.getExternalStorageDirectory()
                                                 + File.separator
-                                                + "yjBrowser/yuyinshibie");
+                                                + "yjBrowser/yuyinshibie"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -191,7 +192,7 @@ public class SettleActivity extends BaseActivity {
                 getResources().getString(R.string.HomeActivity_custom2_cache),
                 getResources().getString(R.string.HomeActivity_custom3_cache)};
         String[] optionMenuString = new String[optionMenu.length];
-        String defaultstr = AppConfig.getInstance().getDefaultUserAgent();
+        String defaultstr = UserAgentManager.getMobileAgent();
         String customstr1 = ConfigStore.getString("ua1", "");
         String customstr2 = ConfigStore.getString("ua2", "");
         String customstr3 = ConfigStore.getString("ua3", "");
@@ -225,7 +226,7 @@ public class SettleActivity extends BaseActivity {
                     // (menu item 4 becomes slot 1, key ua2); an empty slot opens the editor, a
                     // filled one offers use or edit.
                     if (which < 3) {
-                        EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, defaultstr2));
+                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, defaultstr2));
                     } else {
                         if (TextUtils.isEmpty(defaultstr2)) {
                             showUaInputDialog(which - 3);
@@ -267,7 +268,7 @@ public class SettleActivity extends BaseActivity {
                         // Reads the saved string fresh from ConfigStore and trims it, so this
                         // picks up edits made after the UA menu opened.
                         String defaultstr2 = ConfigStore.getString(ids[which], "").trim();
-                        EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, defaultstr2));
+                        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, defaultstr2));
                         break;
                     case 1:
                         showUaInputDialog(which);
@@ -300,7 +301,7 @@ public class SettleActivity extends BaseActivity {
                     textview.setText(s);
                     flowLayout.addView(textview);
                 }
-                ((MimicryLayout) v.findViewById(R.id.ml_b1)).setOnClickListener(new View.OnClickListener() {
+                ((MimicryLinnerLayout) v.findViewById(R.id.ml_b1)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // ml_b1 sets YUYINZHUSHOUv3 to 1 with no membership check.
@@ -310,20 +311,20 @@ public class SettleActivity extends BaseActivity {
                     }
                 });
 
-                ((MimicryLayout) v.findViewById(R.id.ml_b3)).setOnClickListener(new View.OnClickListener() {
+                ((MimicryLinnerLayout) v.findViewById(R.id.ml_b3)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // membership expired (8023 is exempt)
-                        if (AppConfig.getInstance().getVipExpireTime() < System.currentTimeMillis() / 1000
-                                && AppConfig.getInstance().getVipExpireTime() != 8023) {
+                        if (AppConfig.getInstance().getExpireTime() < System.currentTimeMillis() / 1000
+                                && AppConfig.getInstance().getExpireTime() != 8023) {
                             // Without a logged-in user, the home screen is asked to start login
                             // and this settings screen closes; otherwise the membership page
                             // opens. Either way the setting is left unchanged.
                             if (UserSession.getUser() == null) {
-                                EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.LOGIN));
+                                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.LOGIN));
                                 finish();
                             } else {
-                                BrowserUtil.openVipPage(context);
+                                BrowserUtil.openLoginPage(context);
                             }
                         } else {
                             // Only this branch writes 0, so a lapsed membership can never set this
@@ -357,7 +358,7 @@ public class SettleActivity extends BaseActivity {
      * the WebView-related folders under the app's data directory.
      */
     private void clearAllCache() {
-        EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE2, ""));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARCACHE2, ""));
         try {
             String[] fileStrings = new String[4];
             String packageName = context.getPackageName();
@@ -369,18 +370,18 @@ public class SettleActivity extends BaseActivity {
             fileStrings[3] = Environment.getDataDirectory().getAbsolutePath() + "/data/" + packageName + "/app_h5container";
             for (String fileString : fileStrings) {
                 File dir = new File(fileString);
-                CommonUtil.deleteDir(dir);
+                ArrayUtils.deleteRecursively(dir);
             }
             // File.delete only removes an empty directory, so this succeeds only when the folder
             // has already been emptied.
             context.getCacheDir().delete();
-            File h5container = new File(AppConfig.getInstance().getCacheDirPath(context));
-            CommonUtil.deleteDir(h5container);
+            File h5container = new File(AppConfig.getInstance().getCachePath(context));
+            ArrayUtils.deleteRecursively(h5container);
             // Nested try so a failure clearing web storage does not skip the password, form, icon,
             // geolocation and cookie clears below; a failure anywhere else in the outer try stops
             // all remaining steps.
             try {
-                AppLinks.clearWebData();
+                AppLinks.clearTbsData();
                 WebStorage.getInstance()
                         .deleteAllData();
             } catch (Exception e) {
@@ -398,8 +399,8 @@ public class SettleActivity extends BaseActivity {
             GeolocationPermissions.getInstance()
                     .clearAll();
             WebViewCacheInterceptorInst.getInstance().clearCache();
-            CookieHelper.getInstance()
-                    .clearAll();
+            CookieManager.getInstance()
+                    .removeAllCookies(null);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -447,7 +448,7 @@ public class SettleActivity extends BaseActivity {
                                 // path.
                                 FeatureSwitch.putString(ids[which], editText.getText()
                                         .toString());
-                                EventDispatcher.get().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, editText.getText()
+                                EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, editText.getText()
                                         .toString()));
 
 
@@ -474,7 +475,7 @@ public class SettleActivity extends BaseActivity {
                         .isFeatureEnabled(), true);
         SettleChangeEvent settleChangeEvent = new SettleChangeEvent();
         settleChangeEvent.setType(1);
-        EventDispatcher.get()
+        EventBus.getDefault()
                 .post(settleChangeEvent);
 
     }
@@ -542,7 +543,7 @@ public class SettleActivity extends BaseActivity {
     protected void showSidePositionMenu() {
         final String[] optionMenu = {getString(R.string.reside_left),
                 getString(R.string.reside_right)};
-        String[] optionMenu2 = CommonUtil.markSelected(optionMenu, ConfigStore.getInt(FeatureSwitch.KEY_RESIDE_SIDE, 0));
+        String[] optionMenu2 = ArrayUtils.markSelected(optionMenu, ConfigStore.getInt(FeatureSwitch.KEY_RESIDE_SIDE, 0));
         BottomMenu.show(((AppCompatActivity) context), optionMenu2, new OnMenuItemClickListener() {
             @Override
             public void onClick(String s, int i) {
@@ -573,7 +574,7 @@ public class SettleActivity extends BaseActivity {
                 // screen to rebuild its menu.
                 ConfigStore.putBoolean("RESIDEMODE", i == 0 ? true : false);
                 refreshSettings();
-                EventDispatcher.get()
+                EventBus.getDefault()
                         .post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGERESIDEMENU));
             }
         })
@@ -603,7 +604,7 @@ public class SettleActivity extends BaseActivity {
                 .string.Automatically_recover_to_background)};
         // The index from getRestoreMode is marked in the labels; a selection stores its position,
         // 0 to 3, under autostorev2.
-        String[] optionMenu2 = CommonUtil.markSelected(optionMenu, FeatureSwitch.getRestoreMode());
+        String[] optionMenu2 = ArrayUtils.markSelected(optionMenu, FeatureSwitch.getRestoreMode());
         BottomMenu.show(((AppCompatActivity) context), optionMenu2, new OnMenuItemClickListener() {
             @Override
             public void onClick(String s, int i) {
