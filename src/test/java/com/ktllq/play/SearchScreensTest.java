@@ -6,12 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-
-import android.app.AlertDialog;
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,22 +19,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvanex.modulebase.beans.AddLocalEvent;
 import com.norvanex.modulebase.beans.BookNetItem;
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.HomeHistoryBean;
+import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.moduleuser.ui.NetCodeDetailActivity;
 import com.norvanex.moduleuser.ui.activitys.ApkInstallActivity;
 import com.norvanex.moduleuser.ui.activitys.SearchAiActivity;
 import com.norvanex.moduleuser.ui.activitys.SearchPopActivity;
 import com.norvanex.moduleuser.ui.activitys.SettleActivity;
-import com.norvanex.modulefunc.utils.ConfigManager;
-
-import androidx.recyclerview.widget.RecyclerView;
-import com.norvanex.modulebase.events.HomeHistoryBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +60,13 @@ import app.db.HistoryDao;
 import app.urls.ApiUrls;
 import app.util.BrowserState;
 import app.util.ClipboardUtils;
+import app.util.FontFileUtil;
 import appserver.AppServer;
 import prefs.ConfigStore;
 import prefs.FeatureSwitch;
 import prefs.FlagStore;
 import prefs.PrefsUtils;
 import search.SearchHistoryDb;
-
-import app.util.FontFileUtil;
 
 /** The moduleuser screens: the search popup, the AI search, the APK installer, the link check and the settings dialogs. */
 @RunWith(RobolectricTestRunner.class)
