@@ -9,7 +9,7 @@ import com.norvanex.modulefunc.activitys.BaseActivity;
  * A screen that its top bar's back button closes; context is the screen itself.
  */
 public class BaseBackActivity extends BaseActivity {
-    protected Context context;
+    public Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
