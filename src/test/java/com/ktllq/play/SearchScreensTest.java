@@ -235,6 +235,15 @@ public class SearchScreensTest {
                     && chips.findViewHolderForAdapterPosition(3) != null);
             TextView engine = (TextView) chips.findViewHolderForAdapterPosition(3).itemView;
             assertEquals("Find", engine.getText().toString());
+            // A long press edits the engines offered: unticking one keeps the list without it.
+            engine.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog engines = (AlertDialog) ShadowDialog.getLatestDialog();
+            engines.getListView().performItemClick(null, 0, 0);
+            engines.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", PrefsUtils.getString("SEARCHVIEWV2LOCALCACHEv6", ""));
+
             engine.performClick();
             HomeActivityEvent sent = (HomeActivityEvent) posted.get(posted.size() - 1);
             assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
