@@ -126,4 +126,12 @@ public class DeviceFlavor {
     public static boolean isSpecialFlavor() {
         return false;
     }
+
+    /**
+     * Editions that open an AI search's results as a plain page rather than through the app's own
+     * search (yjsearch://); none is identified here.
+     */
+    public static boolean useDirectOpen() {
+        return false;
+    }
 }

@@ -35,4 +35,9 @@ public class HomeUrlEditor {
     public static void open(Context context, String url) {
         app.util.BrowserUtil.startBrowser(context, url);
     }
+
+    /** Runs one of the main screen's menu actions, by its id (8 opens the settings). */
+    public static void open(Context context, int action) {
+        EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "" + action));
+    }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.net.Uri;
+import android.app.Activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -79,5 +81,17 @@ public class ArrayUtils {
     /** Wipes all the app's data, as the system's own "clear storage" does; the app then ends. */
     public static void clearAppData(Context context) {
         ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
+    }
+
+    /**
+     * An APK kept as "name.apk.1" (as some apps keep the packages they pass on) goes to the
+     * system installer; false for any other address.
+     */
+    public static boolean tryInstallApk(String url, Activity activity, Uri uri) {
+        if (url == null || !url.endsWith(".1") || !url.contains("apk")) {
+            return false;
+        }
+        new util.ApkInstaller(activity).install(uri);
+        return true;
     }
 }

@@ -113,4 +113,5 @@ public class BrowserUtil {
     public static void openLoginPage(Context context) {
         startBrowser(context, app.urls.ApiUrls.getPhoneLoginUrl());
     }
+
 }

@@ -13,7 +13,6 @@ public class AppConfig {
     private static final AppConfig instance = new AppConfig();
     private boolean webMenuUrlEnabled;
     private boolean featureEnabled;
-    private boolean featureFromServer;
 
     public static AppConfig getInstance() {
         return instance;
@@ -24,11 +23,14 @@ public class AppConfig {
     }
 
     /**
-     * @param fromServer whether the value came from the server rather than the local setting
+     * @param save whether to keep the value as the start-up setting (FeatureSwitch.STARTUP_KEY),
+     *             which the app reads at start
      */
-    public void setFeatureEnabled(boolean enabled, boolean fromServer) {
+    public void setFeatureEnabled(boolean enabled, boolean save) {
         featureEnabled = enabled;
-        featureFromServer = fromServer;
+        if (save) {
+            prefs.FeatureSwitch.putBoolean(prefs.FeatureSwitch.STARTUP_KEY, enabled);
+        }
     }
 
     private int longClickSpeed;
@@ -104,5 +106,20 @@ public class AppConfig {
      */
     public long getExpireTime() {
         return 0;
+    }
+
+    private int youhuiCount;
+
+    /** Counts the times a copied link was checked for coupons in this run of the app. */
+    public void setYouhuiShown(boolean shown) {
+        youhuiCount = shown ? youhuiCount + 1 : 0;
+    }
+
+    public int getYouhuiCount() {
+        return youhuiCount;
+    }
+
+    public boolean isFeatureEnabled() {
+        return featureEnabled;
     }
 }

@@ -101,4 +101,18 @@ public class ConfigManager {
     public void setHomeAnim(int anim) {
         prefs.PrefsUtils.putInt("HOMEANIM", anim);
     }
+
+    /** Whether an empty search box offers to clear the search history; it always does. */
+    public boolean isShowClearButton() {
+        return true;
+    }
+
+    private String lastSearchUrl;
+    private String lastSearchWords;
+
+    /** The last search an engine ran: its address and the words typed. */
+    public void saveLastSearch(String url, String words) {
+        lastSearchUrl = url;
+        lastSearchWords = words;
+    }
 }

@@ -16,4 +16,7 @@ public class BaseBackActivity extends BaseActivity {
         context = this;
         super.onCreate(savedInstanceState);
     }
+
+    /** The screen itself, under the name some screens use; they set it before onCreate. */
+    protected Context activityContext;
 }
