@@ -15,4 +15,8 @@ public class FeatureSwitch extends PrefsUtils {
     public static int getHomeStyle() {
         return getInt("HOMESTYLE", 0);
     }
+    /** The page-refresh extension in use (FRESHMODE): 1 openfresh, 2 openfreshpower, else neither. */
+    public static int getMode() {
+        return getInt("FRESHMODE", 0);
+    }
 }

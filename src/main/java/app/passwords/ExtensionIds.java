@@ -12,4 +12,7 @@ public class ExtensionIds {
     public static boolean allowAll;
     /** The "remember" switch of the last permission prompt. */
     public static boolean rememberChoice;
+    /** The app's own extensions, which the extensions count leaves out. */
+    public static final String[] ids = {"openfresh@norvanex.com", "openfreshpower@norvanex.com", "addon@darkreader.org",
+            "user-agent-switcher@ktllq.cn", "{5efceaa7-f3a2-4e59-a54b-85319448e305}", "{531906d3-e22f-4a6c-a102-8057b88a1a63}"};
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
-import com.norvanex.modulefunc.utils.AppConfig;
+import com.norvanex.modulefunc.utils.ConfigManager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import prefs.FeatureSwitch;
 import prefs.PrefsUtils;
@@ -32,7 +32,7 @@ class ApplyExtensionStatesTask implements Runnable {
     public void run() {
 
 
-        String currentPageUrl = AppConfig.getInstance().getHomeUrl();
+        String currentPageUrl = ConfigManager.getInstance().getHomeUrl();
 
 
         boolean opened = false;
@@ -61,13 +61,13 @@ class ApplyExtensionStatesTask implements Runnable {
             if (TextUtils.isEmpty(currentPageUrl) || !currentPageUrl.startsWith("http") || !TextUtils.equals(url, "file:///android_asset/pages/homepage.html")) {
                 if (TextUtils.equals(url, "file:///android_asset/pages/homepage.html")) {
                     if (!TextUtils.equals(url, currentPageUrl)) {
-                        AppConfig.getInstance().setHomeUrl(url, true);
+                        ConfigManager.getInstance().setHomeUrl(url, true);
                         EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "9"));
                         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
                     }
                 } else {
                     if (!TextUtils.equals(url, currentPageUrl)) {
-                        AppConfig.getInstance().setHomeUrl(url, true);
+                        ConfigManager.getInstance().setHomeUrl(url, true);
 
                         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
 
@@ -75,7 +75,7 @@ class ApplyExtensionStatesTask implements Runnable {
                 }
             }
         } else if (currentPageUrl.startsWith("moz-extension:")) {
-            AppConfig.getInstance().setHomeUrl(url, true);
+            ConfigManager.getInstance().setHomeUrl(url, true);
             EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.RELOADHOME));
         }
         for (Object obj : extensions) {

@@ -7,7 +7,7 @@ import app.util.UiHelper;
 /**
  * Handles the copy menu built by MoreClickListener. The positions must match that menu's order.
  */
-class CopyItemListener implements ListPopup.OnItemClickListener {
+class CopyItemListener implements ListPopup.ItemClickListener {
     final MoreClickListener clickListener;
 
     CopyItemListener(MoreClickListener clickListener) {

@@ -35,7 +35,7 @@ class CountEnabledExtensionsRunnable implements Runnable {
                     // and that includes an empty list. A nonzero count writes nothing.
                     if (!extension_iterator.hasNext()) {
                         if (enabledCount == 0) {
-                            PrefsUtils.put("PLUGMSGCOUNT", 0);
+                            PrefsUtils.putInt("PLUGMSGCOUNT", 0);
                         }
 
                         return;

@@ -11,6 +11,6 @@ class DelayedOpenDefaultRunnable implements Runnable {
     }
 
     public void run() {
-        parent.parent.parent.parent.activity.openDefaultExtension(this.parent.extension);
+        parent.parent.parent.parent.activity.openFoxExtension(this.parent.extension);
     }
 }

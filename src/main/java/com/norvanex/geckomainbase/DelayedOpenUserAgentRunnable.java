@@ -11,6 +11,6 @@ class DelayedOpenUserAgentRunnable implements Runnable {
     }
 
     public void run() {
-        parent.parent.parent.parent.activity.openUserAgentExtension(this.parent.extension);
+        parent.parent.parent.parent.activity.openFoxExtension(this.parent.extension);
     }
 }

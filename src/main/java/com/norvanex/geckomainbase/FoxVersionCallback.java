@@ -30,7 +30,7 @@ class FoxVersionCallback implements ApiClient.ResultCallback {
     public void onSuccess(Object data) {
         // Posted before the try, so extensionLoading is cleared after 5 s even when parsing below
         // throws.
-        this.activity.mainHandler.postDelayed(new ClearLoadingFlagRunnable(this), 5000L);
+        this.activity.uiHandler.postDelayed(new ClearLoadingFlagRunnable(this), 5000L);
 
         try {
             FoxVersionBean version = (FoxVersionBean) data;

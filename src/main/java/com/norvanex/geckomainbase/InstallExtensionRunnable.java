@@ -22,7 +22,7 @@ class InstallExtensionRunnable implements Runnable {
 
     public void run() {
         // hostActivity must be an AppCompatActivity, or the cast throws.
-        WaitDialog.show((AppCompatActivity) parent.activity.hostActivity, "loading...");
+        WaitDialog.show((AppCompatActivity) parent.activity.context, "loading...");
         this.runtime.getWebExtensionController().install(this.url).accept(new InstallSuccessConsumer(this), new InstallErrorConsumer(this));
     }
 }

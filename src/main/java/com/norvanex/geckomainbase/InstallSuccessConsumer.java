@@ -1,6 +1,6 @@
 package com.norvanex.geckomainbase;
 
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 
 import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.WebExtension;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyService extends Service {
 

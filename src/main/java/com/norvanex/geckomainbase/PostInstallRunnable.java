@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.kongzue.dialog.v3.TipDialog;
 import com.norvanex.modulebase.events.HomeActivityEvent;
-import com.norvanex.modulebase.globalvariable.BaseApplication;
+import com.norvanex.modulefunc.activitys.BaseApplication;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.mozilla.geckoview.WebExtension;
 
@@ -30,20 +32,20 @@ class PostInstallRunnable implements Runnable {
             // For the three fixed extensions, the event is posted and the page reloaded before
             // opening. The open waits another second, so it comes about two seconds after install
             // success.
-            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
-            parent.parent.parent.activity.geckoView.reload();
+            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
+            parent.parent.parent.activity.webView.reload();
             //延时
             BaseApplication.getAppContext().getHandler().postDelayed(new DelayedOpenUserAgentRunnable(this), 1000);
         } else if (TextUtils.equals(parent.parent.parent.extensionId, "{531906d3-e22f-4a6c-a102-8057b88a1a63}")) {
 
-            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
-            parent.parent.parent.activity.geckoView.reload();
+            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
+            parent.parent.parent.activity.webView.reload();
             //延时
             BaseApplication.getAppContext().getHandler().postDelayed(new DelayedOpenFoxRunnable(this), 1000);
         } else if (TextUtils.equals(parent.parent.parent.extensionId, "{5efceaa7-f3a2-4e59-a54b-85319448e305}")) {
-            ud.c_2.c().m(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
+            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.FRESHFOX));
             // An id matching none of these branches only dismisses the dialog.
-            parent.parent.parent.activity.geckoView.reload();
+            parent.parent.parent.activity.webView.reload();
             //延时
             BaseApplication.getAppContext().getHandler().postDelayed(new DelayedOpenDefaultRunnable(this), 1000);
         }

@@ -29,8 +29,8 @@ class ShowDownloadTask implements Runnable {
     @Override
     public void run() {
         ToastUtil.show(listener.delegate.task.activity.context, R.string.HomeActivity_addtodownload);
-        String dir = FuncUtils.getDownloadDir();
-        String filename = FontFileUtil.guessFileName(response.uri, disposition, mime);
+        String dir = FontFileUtil.getDefaultPath();
+        String filename = FontFileUtil.getFileName(response.uri, disposition, mime);
         DownloadUtil.getInstance(listener.delegate.task.activity.context).addDownload(response.uri, userAgent, contentLength, dir, filename);
     }
 }

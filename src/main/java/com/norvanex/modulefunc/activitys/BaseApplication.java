@@ -113,4 +113,15 @@ public class BaseApplication extends Application {
     public boolean getNightModeParent() {
         return nightMode;
     }
+
+    /** The engine runtime, one for the app (a GeckoRuntime); null until the main screen makes it. */
+    public Object sGeckoRuntime;
+
+    public Object getCeckoRuntime() {
+        return sGeckoRuntime;
+    }
+
+    public void setsGeckoRuntime(Object runtime) {
+        sGeckoRuntime = runtime;
+    }
 }

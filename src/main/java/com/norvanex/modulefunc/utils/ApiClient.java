@@ -213,4 +213,9 @@ public class ApiClient {
     public void submitContent(String json, ResultCallback callback) {
         postJson(ApiUrls.getUploadPwUrl(), json, callback);
     }
+
+    /** The newest version of the extension the server offers (JSON, see FoxVersionBean). */
+    public void fetchFoxVersion(String id, String version, ResultCallback callback) {
+        callForList(ApiUrls.getCheckFoxVersionUrl(android.net.Uri.encode(id), android.net.Uri.encode(version)), com.norvanex.modulebase.beans.FoxVersionBean.class, callback);
+    }
 }

@@ -80,4 +80,21 @@ public class ConfigManager {
     public void setRunning(boolean running) {
         this.running = running;
     }
+
+    /** The home page chosen for this run; null until one is, when the saved one counts. */
+    private String homeUrl;
+
+    /** The home page: the one chosen, else the saved one (HOMEURL), else the app's own page. */
+    public String getHomeUrl() {
+        return homeUrl != null ? homeUrl
+                : prefs.PrefsUtils.getString("HOMEURL", "file:///android_asset/pages/homepage.html");
+    }
+
+    /** Makes url the home page; save keeps it for later runs too. */
+    public void setHomeUrl(String url, boolean save) {
+        homeUrl = url;
+        if (save) {
+            prefs.PrefsUtils.putString("HOMEURL", url);
+        }
+    }
 }
