@@ -25,4 +25,8 @@ public class ProgressListener {
     public void select(int index) {
         currentIndex = index;
     }
+
+    /** Told when a page's full-screen view goes. */
+    public interface ViewCallback {
+    }
 }

@@ -10,8 +10,8 @@ import android.webkit.ValueCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.norvanex.modulebase.globalvariable.BaseApplication;
-import com.norvanex.modulewebbase.WebSettings;
+import com.norvanex.modulefunc.activitys.BaseApplication;
+import android.webkit.WebSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +31,14 @@ import org.mozilla.geckoview.WebExtension;
 import org.mozilla.geckoview.WebExtensionController;
 
 import ua.BrowserPage;
-import ua.NavigationListener;
-import ua.ProgressListener;
+import webpage.NavigationListener;
+import webpage.ProgressListener;
 import ua.ThemeListener;
 
 import za.ExtensionManager;
 import za.MessageRouter;
 
-import l9.AssetCopier;
+import common.AssetCopier;
 import webview.BrowserView;
 import webview.TabInfo;
 import xa.ContentDelegate;
@@ -105,10 +105,10 @@ public class GeckoBrowser implements BrowserPage {
                 .aboutConfigEnabled(false);
         // When the flag is true (the default), text follows the system font scale. Otherwise the
         // stored factor applies, defaulting to 1.0.
-        if (u5.FlagStore.getBoolean("fontsizewhithsys", true)) {
+        if (prefs.FlagStore.getBoolean("fontsizewhithsys", true)) {
             builder.automaticFontSizeAdjustment(true);
         } else {
-            float autoFontSize = u5.FlagStore.getFloat("fontsizev2", 1.0f);
+            float autoFontSize = prefs.FlagStore.getFloat("fontsizev2", 1.0f);
             builder.automaticFontSizeAdjustment(false).fontSizeFactor(autoFontSize);
         }
         GeckoRuntime runtime = GeckoRuntime.create(BaseApplication.getAppContext(),

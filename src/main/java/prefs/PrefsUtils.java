@@ -45,4 +45,8 @@ public class PrefsUtils {
     public static final String pathChoiceKey = "DOWNLOAD_PATH_TYPE";
     /** The download folder last chosen. */
     public static final String savedPathKey = "DOWNLOAD_PATH_URI";
+
+    public static float getFloat(String key, float def) {
+        return prefs().getFloat(key, def);
+    }
 }

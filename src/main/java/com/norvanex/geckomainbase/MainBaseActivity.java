@@ -16,9 +16,9 @@ import org.mozilla.geckoview.WebExtension;
 
 import java.util.HashMap;
 
+import app.download.DownloadDialog;
 import app.util.BrowserState;
 import app.util.FontFileUtil;
-import app.download.DownloadDialog;
 import browser.ui.activities.HomeActivity;
 import browser.utils.DownloadUtil;
 import prefs.ConfigStore;
