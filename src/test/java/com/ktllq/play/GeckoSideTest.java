@@ -3,6 +3,7 @@ package com.ktllq.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,6 @@ import java.util.zip.ZipOutputStream;
 
 import app.db.DownloadDb;
 import app.download.DownloadDialog;
-
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
 import custom.GeckoBrowser;
@@ -211,10 +211,10 @@ public class GeckoSideTest {
         open();
         main.installExtension("tools@example.org", "1.10", false, null);
         until(() -> !main.extensionLoading);
-        assertEquals(null, installed("tools@example.org"));
+        assertNull(installed("tools@example.org"));
         main.installExtension("tools@example.org", "1.4", false, null);
         until(() -> installed("tools@example.org") != null);
-        assertTrue(ShadowDialog.getLatestDialog() == null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -253,7 +253,7 @@ public class GeckoSideTest {
         EventBus.getDefault().removeStickyEvent(HomeActivityEvent.class);
         ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-        assertEquals(null, EventBus.getDefault().getStickyEvent(HomeActivityEvent.class));
+        assertNull(EventBus.getDefault().getStickyEvent(HomeActivityEvent.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(HomeActivityEvent.Type.FROZZEN, EventBus.getDefault().getStickyEvent(HomeActivityEvent.class).getType());
         service.destroy();
