@@ -237,4 +237,9 @@ public class ApiClient {
         callForList(ApiUrls.getEngineUrl(), new TypeToken<ArrayList<com.norvanex.modulefunc.beans.NewsV2Bean>>() {
         }.getType(), callback);
     }
+
+    /** The newest version of the extension the server offers (JSON, see FoxVersionBean). */
+    public void fetchFoxVersion(String id, String version, ResultCallback callback) {
+        callForList(ApiUrls.getCheckFoxVersionUrl(android.net.Uri.encode(id), android.net.Uri.encode(version)), com.norvanex.modulebase.beans.FoxVersionBean.class, callback);
+    }
 }

@@ -19,9 +19,15 @@ public class ConfigManager {
     private boolean simulatedClick;
     private boolean bottomBarEnabled = true;
 
+    /** The application whose run this state belongs to. */
+    private BaseApplication app;
+
+    /** The state of this run of the app; a new application (a restarted process) starts afresh. */
     public static synchronized ConfigManager getInstance() {
-        if (instance == null) {
+        BaseApplication app = BaseApplication.getAppContext();
+        if (instance == null || instance.app != app) {
             instance = new ConfigManager();
+            instance.app = app;
         }
         return instance;
     }
@@ -81,18 +87,6 @@ public class ConfigManager {
         this.running = running;
     }
 
-    /** The home page's address (HOMEURL), the local home page until one is set. */
-    public String getHomeUrl() {
-        return prefs.PrefsUtils.getString("HOMEURL", "file:///android_asset/pages/homepage.html");
-    }
-
-    /** Sets the home page's address; kept when save. */
-    public void setHomeUrl(String url, boolean save) {
-        if (save) {
-            prefs.PrefsUtils.putString("HOMEURL", url);
-        }
-    }
-
     /** How the home page opens: 0 circle, 1 vertical, 2 from the right, 3 from the left, 4 fade, 5 none (HOMEANIM). */
     public int getHomeAnim() {
         return prefs.PrefsUtils.getInt("HOMEANIM", 0);
@@ -114,5 +108,22 @@ public class ConfigManager {
     public void saveLastSearch(String url, String words) {
         lastSearchUrl = url;
         lastSearchWords = words;
+    }
+
+    /** The home page chosen for this run; null until one is, when the saved one counts. */
+    private String homeUrl;
+
+    /** The home page: the one chosen, else the saved one (HOMEURL), else the app's own page. */
+    public String getHomeUrl() {
+        return homeUrl != null ? homeUrl
+                : prefs.PrefsUtils.getString("HOMEURL", "file:///android_asset/pages/homepage.html");
+    }
+
+    /** Makes url the home page; save keeps it for later runs too. */
+    public void setHomeUrl(String url, boolean save) {
+        homeUrl = url;
+        if (save) {
+            prefs.PrefsUtils.putString("HOMEURL", url);
+        }
     }
 }
