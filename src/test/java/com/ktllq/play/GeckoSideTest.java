@@ -18,7 +18,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.geckomainbase.MyService;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -64,7 +61,6 @@ import app.download.DownloadDialog;
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
 import custom.GeckoBrowser;
-import prefs.FlagStore;
 import prefs.PrefsUtils;
 import webpage.BrowserPage;
 import webpage.NavigationListener;
@@ -81,12 +77,7 @@ public class GeckoSideTest {
 
     @Before
     public void start() throws Exception {
-        // FileProvider keeps the paths of the first app it served; each test's app has new ones.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        server = AppServer.start();
-        FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+        server = AppUnderTest.startServer();
     }
 
     @After

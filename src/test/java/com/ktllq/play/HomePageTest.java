@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +56,7 @@ public class HomePageTest {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps the paths of the first app it served; each test's app has new ones.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        server = AppServer.start();
-        FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+        server = AppUnderTest.startServer();
     }
 
     @After

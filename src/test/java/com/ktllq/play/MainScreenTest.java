@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
@@ -46,17 +45,14 @@ import org.mozilla.geckoview.WebExtension;
 import org.mozilla.geckoview.WebExtensionController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Map;
 
 import app.db.DownloadDb;
 import app.urls.ApiUrls;
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
-import prefs.FlagStore;
 import prefs.PrefsUtil;
 
 /** The main screen, started as the app starts: its tabs, bars and menu. */
@@ -68,12 +64,7 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
-        // FileProvider keeps the paths of the first app it served; each test's app has new ones.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        server = AppServer.start();
-        FlagStore.putString("MYUSESERVICEv2", server.getBaseUrl());
+        server = AppUnderTest.startServer();
     }
 
     /** Starts the launcher activity through its intent, as Android does. */

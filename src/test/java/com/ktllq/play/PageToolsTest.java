@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,13 +126,13 @@ public class PageToolsTest {
 
         View row = tips.getChildAt(0);
         float y = row.getTop() + row.getHeight() / 2f;
-        swipe(tips, 5, tips.getWidth() - 5, y);
+        AppUnderTest.swipe(tips, 5, tips.getWidth() - 5, y);
         Waits.until(() -> tips.getAdapter().getCount() == 1);
         assertFalse(SearchHistoryDb.getAll().contains("weather tomorrow"));
 
         input.setText("pizza near me");
         View background = (View) host.findViewById(com.norvanex.moduleuser.R.id.ll_edit).getParent().getParent();
-        touch(background, MotionEvent.ACTION_DOWN, 5, background.getHeight() - 5);
+        AppUnderTest.touch(background, MotionEvent.ACTION_DOWN, 5, background.getHeight() - 5);
         assertTrue(SearchHistoryDb.getAll().contains("pizza near me"));
         HomeActivityEvent sent = posted.get(posted.size() - 1);
         assertEquals(HomeActivityEvent.Type.TOURLDECTIP, sent.getType());
@@ -273,18 +272,5 @@ public class PageToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void swipe(View view, float fromX, float toX, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
-        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
-        touch(view, MotionEvent.ACTION_UP, toX, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

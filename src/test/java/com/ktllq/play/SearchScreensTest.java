@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,18 +92,6 @@ public class SearchScreensTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static void swipe(View view, float fromX, float toX, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, fromX, y);
-        touch(view, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
-        touch(view, MotionEvent.ACTION_UP, toX, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private static Intent apkIntent(String name) throws Exception {
         File apk = new File(FontFileUtil.getDefaultPath(), name);
@@ -130,7 +117,7 @@ public class SearchScreensTest {
         Waits.until(() -> history.getChildCount() == 1);
         assertEquals("weather today", ((HomeHistoryBean) history.getAdapter().getItem(0)).getTitle());
         View row = history.getChildAt(0);
-        swipe(history, 5, history.getWidth() - 5, row.getTop() + row.getHeight() / 2f);
+        AppUnderTest.swipe(history, 5, history.getWidth() - 5, row.getTop() + row.getHeight() / 2f);
         Waits.until(() -> history.getAdapter().getCount() == 0);
         assertFalse(SearchHistoryDb.getAll().contains("weather today"));
 
@@ -212,8 +199,8 @@ public class SearchScreensTest {
         SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
-        touch(history, MotionEvent.ACTION_DOWN, 10, 5);
-        touch(history, MotionEvent.ACTION_UP, 10, history.getHeight() - 5);
+        AppUnderTest.touch(history, MotionEvent.ACTION_DOWN, 10, 5);
+        AppUnderTest.touch(history, MotionEvent.ACTION_UP, 10, history.getHeight() - 5);
         assertTrue(screen.isFinishing());
     }
 
