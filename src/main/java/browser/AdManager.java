@@ -271,4 +271,27 @@ public class AdManager {
         webView.draw(canvas);
         return bitmap;
     }
+
+    /**
+     * The page's snapshot kept in the snapshot folder under its address's hash (where the tab page
+     * saves it), or null while there is none.
+     */
+    public String getExtraTitleImagePath() {
+        if (getUrl() == null) {
+            return null;
+        }
+        java.io.File file = new java.io.File(app.util.FontFileUtil.getSnapshotDir(), app.util.HashUtils.hash(getUrl())
+                + app.util.FileNameUtils.getSuffix());
+        return file.exists() ? file.getPath() : null;
+    }
+
+    /** The views the page shows: its web view. */
+    public java.util.List<View> getViewList() {
+        return java.util.Collections.singletonList(getView());
+    }
+
+    /** Whether the page was let go while its tab stays open; a page here lives until its tab closes. */
+    public boolean checkIsDestory() {
+        return false;
+    }
 }

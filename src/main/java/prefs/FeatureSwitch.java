@@ -30,4 +30,9 @@ public class FeatureSwitch extends PrefsUtils {
     public static int getMode() {
         return getInt("FRESHMODE", 0);
     }
+
+    /** Whether the feature kept under STARTUP_KEY is on (it is unless turned off). */
+    public static boolean isEnabled() {
+        return getBoolean(STARTUP_KEY, true);
+    }
 }

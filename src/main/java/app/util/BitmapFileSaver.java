@@ -10,10 +10,18 @@ import java.io.FileOutputStream;
 public class BitmapFileSaver {
     /** Saves the picture as a JPEG under the name; a failure leaves no file. */
     public static void save(String name, Bitmap bitmap) {
-        try (FileOutputStream out = new FileOutputStream(FontFileUtil.getSnapshotDir() + "/" + name)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        save(name, bitmap, 80);
+    }
+
+    /** Saves the picture as a JPEG of the quality (0-100) under the name; returns its path, or null on a failure. */
+    public static String save(String name, Bitmap bitmap, int quality) {
+        String path = FontFileUtil.getSnapshotDir() + "/" + name;
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            return path;
         } catch (Exception e) {
-            new java.io.File(FontFileUtil.getSnapshotDir() + "/" + name).delete();
+            new java.io.File(path).delete();
+            return null;
         }
     }
 }

@@ -13,4 +13,9 @@ public class FileNameUtils {
     public static String generateName() {
         return java.util.UUID.randomUUID().toString();
     }
+
+    /** The suffix of a tab's snapshot: none, so a new snapshot of an address replaces the last one. */
+    public static String getSuffix() {
+        return "";
+    }
 }

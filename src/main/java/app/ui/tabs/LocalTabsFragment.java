@@ -33,15 +33,17 @@ import com.norvanex.modulefunc.views.MutiCtrolRecycleView;
 import com.norvanex.modulefunc.views.ViewpageInnerRecyclerView;
 import com.norvanex.modulewebbase.utils.TabManagerProvider;
 
-import app.browser.AdManager;
-import app.browser.BrowserActivity;
-import app.prefs.FeatureSwitch;
-import app.prefs.PrefsUtils;
+import browser.AdManager;
+import browser.BrowserActivity;
+import prefs.FeatureSwitch;
+import prefs.PrefsUtils;
 import app.util.BitmapFileSaver;
 import app.util.DeviceInfo;
 import app.util.FileNameUtils;
 import app.util.FontFileUtil;
 import app.util.HashUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +120,7 @@ public class LocalTabsFragment extends Fragment {
             // Columns are at least 190 dp wide; see calculateSpanCount.
             int spanCount = calculateSpanCount(context, 190);
             LinearLayoutManager layoutManager = new WrapContentGridLayoutManager(context, spanCount);
-            layoutManager.J2(LinearLayoutManager.VERTICAL); // 设置为垂直方向
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置为垂直方向
             recyclerView.setLayoutManager(layoutManager);
             if (gridAdapter == null)
                 gridAdapter = new TabGridAdapter(imagePaths, context, new TabPageNavigator.PositionListener() {
@@ -126,10 +128,10 @@ public class LocalTabsFragment extends Fragment {
                     public void onPosition(int index) {
 
                     }
-                }, ((BrowserActivity) context).getTabController().getCurrentIndex());
+                }, ((BrowserActivity) context).getBlockEngine().getCurrentIndex());
             try {
                 RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-                animator.x(0);
+                animator.setChangeDuration(0);
                 recyclerView.setItemAnimator(animator);
             } catch (Exception e) {
 
@@ -142,7 +144,7 @@ public class LocalTabsFragment extends Fragment {
             reloadTabs(null, title, bitmap);
         } else {
             LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
-            layoutManager.J2(LinearLayoutManager.VERTICAL); // 设置为垂直方向
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置为垂直方向
             recyclerView.setLayoutManager(layoutManager);
             if (listAdapter == null) {
                 listAdapter = new TabGridAdapter(imagePaths, context, new TabPageNavigator.PositionListener() {
@@ -150,12 +152,12 @@ public class LocalTabsFragment extends Fragment {
                     public void onPosition(int index) {
 
                     }
-                }, ((BrowserActivity) context).getTabController().getCurrentIndex());
+                }, ((BrowserActivity) context).getBlockEngine().getCurrentIndex());
                 listAdapter.setListMode(true);
             }
             // List mode slides removed rows out instead of using the default removal.
             RecyclerView.ItemAnimator animator = new LocalTabsFragment.SlideRemoveItemAnimator();
-            animator.x(0);
+            animator.setChangeDuration(0);
             recyclerView.setItemAnimator(animator);
             recyclerView.setAdapter(listAdapter);
             touchCallback.setOnItemMoveListener(listAdapter);
@@ -201,7 +203,7 @@ public class LocalTabsFragment extends Fragment {
             if (adapter.getPreviewBitmap() != null) {
                 adapter.setPreviewBitmap(null);
                 int pos = adapter.getPreviewPosition();
-                if (pos != -1) adapter.l(pos);
+                if (pos != -1) adapter.notifyItemChanged(pos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +249,7 @@ public class LocalTabsFragment extends Fragment {
     private void updateTab(int dposition,
                            String title,
                            Bitmap bitmap) {
-        AdManager tab = ((BrowserActivity) context).getTabController().getCurrentTab();
+        AdManager tab = ((BrowserActivity) context).getBlockEngine().getCurrentPage();
         String url = tab.getUrl();
         TabGridAdapter adapter = (TabGridAdapter) recyclerView.getAdapter();
 
@@ -263,7 +265,7 @@ public class LocalTabsFragment extends Fragment {
             imagePaths.set(dposition, title);
             if (adapter != null) {
                 adapter.setPreviewBitmap(bitmap);
-                adapter.l(dposition);
+                adapter.notifyItemChanged(dposition);
             }
         } else {
             captureDelayed(tab, url, dposition);
@@ -328,7 +330,7 @@ public class LocalTabsFragment extends Fragment {
                 list = ((TabManagerProvider) context).getTabManager().getTabs();
             }
 
-            int dposition = ((BrowserActivity) context).getTabController().getCurrentIndex();
+            int dposition = ((BrowserActivity) context).getBlockEngine().getCurrentIndex();
 
             if (isModeChanged(list) || imagePaths.isEmpty()) {
                 loadTabs(list, dposition, title, bitmap);
@@ -358,7 +360,7 @@ public class LocalTabsFragment extends Fragment {
 
     private void refreshAdapter() {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (adapter != null) adapter.k();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -367,7 +369,7 @@ public class LocalTabsFragment extends Fragment {
      */
     private void switchAdapterPosition(int dposition) {
         try {
-            int newPos = ((BrowserActivity) context).getTabController().getCurrentIndex();
+            int newPos = ((BrowserActivity) context).getBlockEngine().getCurrentIndex();
             if (recyclerView == null) return;
 
             TabGridAdapter adapter = (TabGridAdapter) recyclerView.getAdapter();
@@ -385,7 +387,7 @@ public class LocalTabsFragment extends Fragment {
     }
 
     private void sendIncognitoEvent() {
-        ud.c_2.c().j(new HomeActivityEvent(
+        EventBus.getDefault().postSticky(new HomeActivityEvent(
                 HomeActivityEvent.Type.DOINCOGIN, ""));
     }
 
@@ -410,7 +412,7 @@ public class LocalTabsFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rl_webview);
         // When "drwpic" is unset, grid is the default unless isPrimaryApp or isBuildKeyMatch
         // holds.
-        useGrid = PrefsUtils.getBoolean("drwpic", !DeviceInfo.isPrimaryApp(context) && !DeviceInfo.isBuildKeyMatch());
+        useGrid = PrefsUtils.getBoolean("drwpic", !DeviceInfo.isLiteApp(context) && !DeviceInfo.isBuildKeyMatch());
         View llBackpad = view.findViewById(R.id.ll_backpad);
         if (llBackpad != null) {
             llBackpad.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +427,7 @@ public class LocalTabsFragment extends Fragment {
         settleView.setCallBack(new MutiCtrolRecycleView.ActionCallback() {
             @Override
             public void onAddTab() {
-                ud.c_2.c().m(new HomeActivityEvent(
+                EventBus.getDefault().post(new HomeActivityEvent(
                         HomeActivityEvent.Type.ADDTAB
                         , ""));
             }
@@ -440,7 +442,7 @@ public class LocalTabsFragment extends Fragment {
             @Override
             public void clear() {
                 dismiss();
-                ud.c_2.c().m(new HomeActivityEvent(
+                EventBus.getDefault().post(new HomeActivityEvent(
                         HomeActivityEvent.Type.CLEARTAB, ""));
             }
 
@@ -498,11 +500,11 @@ public class LocalTabsFragment extends Fragment {
 
     public void refreshGridAdapter() {
         if (listAdapter != null)
-            listAdapter.k();
+            listAdapter.notifyDataSetChanged();
     }
 
     public void selectTab(int position) {
-        recyclerView.e1(position);
+        recyclerView.scrollToPosition(position);
         if (gridAdapter != null) {
             gridAdapter.setScrolled(true);
         }
@@ -515,13 +517,13 @@ public class LocalTabsFragment extends Fragment {
      * view must exist.
      */
     public void refreshTabPreview(int position) {
-        recyclerView.e1(position);
+        recyclerView.scrollToPosition(position);
         try {
             if (gridAdapter != null) {
                 gridAdapter.setScrolled(true);
                 View root = gridAdapter.getCurrentItemView();
                 String path = imagePaths.get(position);
-                AdManager adManager = (AdManager) ((BrowserActivity) context).getTabController().getTabs().get(position);
+                AdManager adManager = (AdManager) ((BrowserActivity) context).getBlockEngine().getTabs().get(position);
                 TextView textView = root.findViewById(R.id.tv_title);
                 Bitmap bitmap = gridAdapter.getPreviewBitmap();
                 gridAdapter.bindPreview(root, adManager, path, textView.getText().toString(), bitmap);
@@ -548,7 +550,7 @@ public class LocalTabsFragment extends Fragment {
             BaseApplication.getAppContext().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ud.c_2.c().j(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "4"));
+                    EventBus.getDefault().postSticky(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "4"));
                 }
             }, 500);
         } else {
@@ -562,14 +564,14 @@ public class LocalTabsFragment extends Fragment {
      */
     public class SlideRemoveItemAnimator extends DefaultItemAnimator {
         @Override
-        public boolean E(RecyclerView.ViewHolder holder) {
+        public boolean animateRemove(RecyclerView.ViewHolder holder) {
             View view = holder.itemView;
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0f, view.getWidth());
-            animator.setDuration(o());
+            animator.setDuration(getRemoveDuration());
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    L(holder);
+                    dispatchRemoveFinished(holder);
                 }
             });
             animator.start();

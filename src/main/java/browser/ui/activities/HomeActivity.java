@@ -19,6 +19,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.liulishuo.okdownload.DownloadTask;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.utils.ConfigManager;
+import com.norvanex.modulefunc.utils.TabPageNavigator;
 import com.norvanex.modulemain.R;
 import com.norvanex.moduleuser.ui.activitys.BookmarksHistoryActivity;
 import com.norvanex.modulewebbase.utils.BrowserHelper;
@@ -310,6 +311,7 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
                 break;
             case ADDTAB:
                 addTab();
+                TabPageNavigator.getInstance(this).reloadTabs();
                 break;
             case SELECTPAGE:
                 selectTab(Integer.parseInt(msg));

@@ -2,6 +2,7 @@ package com.ktllq.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
@@ -50,6 +55,9 @@ import java.net.URL;
 import java.time.Duration;
 
 import app.db.DownloadDb;
+import app.util.BrowserState;
+import app.util.FontFileUtil;
+import app.util.HashUtils;
 import app.urls.ApiUrls;
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
@@ -324,5 +332,142 @@ public class MainScreenTest {
         File file = new File(folder, "report.txt");
         Waits.until(() -> file.length() == 10);
         assertEquals("report.txt", new DownloadDb(main).findByUrl(url).getFileName());
+    }
+
+    /** Opens the tab overview from the bottom bar; its list of tabs. */
+    private RecyclerView overview() {
+        main.findViewById(R.id.bar_tabs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(com.norvanex.modulefunc.R.id.rl_webview);
+    }
+
+    private static View card(RecyclerView tabs, int position) {
+        return tabs.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(View card) {
+        return ((TextView) card.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void theTabOverviewShowsTheOpenTabsAndATapGoesToOne() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        RecyclerView tabs = overview();
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        assertEquals("https://a.example/", title(card(tabs, 0)));
+        assertTrue(card(tabs, 1).isSelected());
+
+        card(tabs, 0).performClick();
+        assertEquals(0, main.getBlockEngine().getCurrentIndex());
+        assertEquals("https://a.example/", toolbar());
+        assertNull(main.findViewById(com.norvanex.modulefunc.R.id.rl_webview));
+    }
+
+    @Test
+    public void swipingATabInTheOverviewClosesIt() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        RecyclerView tabs = overview();
+        View first = card(tabs, 0);
+        float y = first.getTop() + first.getHeight() / 2f;
+        // The card is picked up, then carried past half the list's width: it goes.
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_DOWN, 5, y);
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_MOVE, 30, y);
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_MOVE, tabs.getWidth(), y);
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_UP, tabs.getWidth(), y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertEquals("https://b.example/", toolbar());
+        assertEquals(1, tabs.getAdapter().getItemCount());
+    }
+
+    /** Taps one of the overview's actions: 0 new tab, 1 private, 2 close all, 3 back. */
+    private void action(int position) throws Exception {
+        RecyclerView actions = main.findViewById(com.norvanex.modulefunc.R.id.rv_settle);
+        Waits.until(() -> actions.findViewHolderForAdapterPosition(position) != null);
+        actions.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOverviewsActionsAddATabGoPrivateCloseAllAndGoBack() throws Exception {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        RecyclerView tabs = overview();
+        action(0);
+        assertEquals(2, main.getBlockEngine().getTabs().size());
+        assertEquals(2, tabs.getAdapter().getItemCount());
+        action(1);
+        assertTrue(BrowserState.getInstance().isPrivate());
+        assertNull(main.findViewById(com.norvanex.modulefunc.R.id.rl_webview));
+        BrowserState.getInstance().setPrivate(false);
+
+        overview();
+        main.findViewById(com.norvanex.modulefunc.R.id.ll_backpad).performClick();
+        assertNull(main.findViewById(com.norvanex.modulefunc.R.id.rl_webview));
+        overview();
+        action(2);
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertNull(main.findViewById(com.norvanex.modulefunc.R.id.rl_webview));
+    }
+
+    @Test
+    public void draggingATabInTheOverviewMovesIt() {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        RecyclerView tabs = overview();
+        View first = card(tabs, 0);
+        float y = first.getTop() + first.getHeight() / 2f;
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_DOWN, first.getLeft() + first.getWidth() / 2f, y);
+        // A long press picks the card up; it is then carried past the second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_MOVE, first.getLeft() + first.getWidth() / 2f, y);
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_MOVE, tabs.getWidth(), y);
+        AppUnderTest.touch(tabs, MotionEvent.ACTION_UP, tabs.getWidth(), y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("https://b.example/", main.getBlockEngine().getTabs().get(0).getUrl());
+        assertEquals(0, main.getBlockEngine().getCurrentIndex());
+        assertEquals("https://a.example/", title(card(tabs, 1)));
+    }
+
+    @Test
+    public void theOverviewShowsTheCurrentPagesSnapshotAndTakesTheOthers() throws Exception {
+        open();
+        post(HomeActivityEvent.Type.TOURL, "https://a.example/");
+        View other = main.getCurrentWeb().getView();
+        post(HomeActivityEvent.Type.TOURLADDTAB, "https://b.example/");
+        for (View web : new View[]{other, main.getCurrentWeb().getView()}) {
+            ReflectionHelpers.setField(View.class, web, "mRight", 320);
+            ReflectionHelpers.setField(View.class, web, "mBottom", 360);
+        }
+        RecyclerView tabs = overview();
+        assertNotNull(snapshot(card(tabs, 1)));
+        assertNull(snapshot(card(tabs, 0)));
+        // Half a second later the other tab is drawn and kept under its address.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Waits.until(() -> snapshot(card(tabs, 0)) != null);
+        assertEquals(main.getBlockEngine().getTabs().get(0).getExtraTitleImagePath(),
+                new File(FontFileUtil.getSnapshotDir(), HashUtils.hash("https://a.example/")).getPath());
+    }
+
+    private static ImageView preview(View card) {
+        return card.findViewById(R.id.iv_preview);
+    }
+
+    private static Bitmap snapshot(View card) {
+        return ((BitmapDrawable) preview(card).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void withSnapshotsOffTheOverviewListsTheTabsWithoutPictures() {
+        PrefsUtil.putBoolean("drwpic", false);
+        open();
+        RecyclerView tabs = overview();
+        assertEquals(View.GONE, preview(card(tabs, 0)).getVisibility());
+        assertEquals("Home", title(card(tabs, 0)));
     }
 }

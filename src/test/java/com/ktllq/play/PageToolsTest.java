@@ -231,9 +231,11 @@ public class PageToolsTest {
     public void tabOverviewShowsTheSnapshotAndPagesAndPinsIt() {
         Bitmap snapshot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         TabPageNavigator.getInstance(host).show(null, snapshot);
-        ListView pages = (ListView) ((ViewGroup) ((ImageView) findImage(snapshot)).getParent()).getChildAt(1);
-        assertEquals(1, pages.getAdapter().getCount());
-        pages.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView pages = host.findViewById(com.norvanex.modulefunc.R.id.rl_webview);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        // The current page's card shows the snapshot; a tap on it goes to the page.
+        ((View) findImage(snapshot).getParent()).performClick();
         assertEquals(HomeActivityEvent.Type.SELECTPAGE, posted.get(posted.size() - 1).getType());
 
         TabPageNavigator.getInstance(host).pin();

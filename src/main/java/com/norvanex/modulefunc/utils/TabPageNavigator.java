@@ -1,37 +1,35 @@
 package com.norvanex.modulefunc.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
-import com.norvanex.modulebase.events.HomeActivityEvent;
+import androidx.fragment.app.FragmentActivity;
 
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.ArrayList;
-
-import browser.AdManager;
-import browser.BrowserActivity;
-import layers.LayerFactory;
-import per.goweii.anylayer.dialog.DialogLayer;
+import app.ui.tabs.LocalTabsFragment;
 
 /**
- * The tab overview: the current page's snapshot above the list of open pages; tapping a page goes
- * to it. pin() lays the last snapshot over the screen until it is tapped.
+ * The tab overview: the tab page (LocalTabsFragment) over the screen, with the open tabs and the
+ * current page's snapshot. pin() lays the last snapshot over the screen until it is tapped.
  */
 public class TabPageNavigator {
+    /** Told the position of the tab chosen on the tab page. */
+    public interface PositionListener {
+        void onPosition(int index);
+    }
+
     private static TabPageNavigator instance;
     private final Activity activity;
     private Bitmap snapshot;
-    private DialogLayer overview;
+    /** The tab page and what holds it, while it shows. */
+    private LocalTabsFragment tabsPage;
+    private FrameLayout page;
 
     private TabPageNavigator(Activity activity) {
         this.activity = activity;
@@ -44,36 +42,46 @@ public class TabPageNavigator {
         return instance;
     }
 
+    /** Takes the tab page away and forgets the navigator of the screen, so the page is built anew. */
+    public static synchronized void reset(Context context) {
+        if (instance != null && instance.activity == context) {
+            instance.dismiss();
+            instance = null;
+        }
+    }
+
     /**
      * path: where the snapshot is (or will be) saved; bitmap: the snapshot itself, null to read it
      * from path. Both null: no picture.
      */
     public void show(String path, Bitmap bitmap) {
         snapshot = bitmap != null ? bitmap : path == null ? null : BitmapFactory.decodeFile(path);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        if (snapshot != null) {
-            ImageView picture = new ImageView(activity);
-            picture.setImageBitmap(snapshot);
-            picture.setAdjustViewBounds(true);
-            picture.setMaxHeight(activity.getResources().getDisplayMetrics().heightPixels / 3);
-            content.addView(picture);
+        dismiss();
+        page = new FrameLayout(activity);
+        page.setId(View.generateViewId());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(page,
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tabsPage = new LocalTabsFragment(activity, path, bitmap);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(page.getId(), tabsPage)
+                .commitNowAllowingStateLoss();
+    }
+
+    /** Takes the tab page away. */
+    public void dismiss() {
+        if (page == null) {
+            return;
         }
-        ArrayList<String> titles = new ArrayList<>();
-        for (AdManager page : ((BrowserActivity) activity).getBlockEngine().getTabs()) {
-            titles.add(page.getTitle() != null ? page.getTitle() : String.valueOf(page.getUrl()));
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().remove(tabsPage)
+                .commitNowAllowingStateLoss();
+        ((ViewGroup) page.getParent()).removeView(page);
+        page = null;
+    }
+
+    /** Shows the screen's tabs anew on the tab page, while it shows (a tab was added there). */
+    public void reloadTabs() {
+        if (page != null) {
+            tabsPage.reloadTabs(null, null, null);
         }
-        ListView pages = new ListView(activity);
-        pages.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, titles));
-        pages.setOnItemClickListener((parent, view, position, id) -> {
-            overview.dismiss();
-            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.SELECTPAGE, "" + position));
-        });
-        content.addView(pages);
-        overview = LayerFactory.createDialog(activity).contentView(content).gravity(Gravity.BOTTOM)
-                .backgroundColorInt(Color.parseColor("#370C0C0C"));
-        overview.show();
     }
 
     /** Pins the last snapshot over the screen, a third of its width; a tap takes it away. */
@@ -81,9 +89,7 @@ public class TabPageNavigator {
         if (snapshot == null) {
             return;
         }
-        if (overview != null) {
-            overview.dismiss();
-        }
+        dismiss();
         ImageView pinned = new ImageView(activity);
         pinned.setImageBitmap(snapshot);
         pinned.setAdjustViewBounds(true);

@@ -31,7 +31,12 @@ public class MutiCtrolRecycleView extends RecyclerView {
 
     /** Lays out the pages' names side by side; a tap shows that page. */
     public void initLayout() {
-        String[] names = getResources().getStringArray(R.array.video_home_pages);
+        initLayout(R.array.video_home_pages);
+    }
+
+    /** Lays out the names of the array side by side; a tap tells the PosCallBack its position. */
+    public void initLayout(int namesRes) {
+        String[] names = getResources().getStringArray(namesRes);
         setLayoutManager(new GridLayoutManager(getContext(), names.length));
         setAdapter(new Adapter<ViewHolder>() {
             @Override
@@ -57,6 +62,44 @@ public class MutiCtrolRecycleView extends RecyclerView {
             public int getItemCount() {
                 return names.length;
             }
+        });
+    }
+
+    /** The tab page's actions. */
+    public interface ActionCallback {
+        void onAddTab();
+
+        void onIncognito();
+
+        void clear();
+
+        void close();
+    }
+
+    private ActionCallback callBack;
+
+    public void setCallBack(ActionCallback callBack) {
+        this.callBack = callBack;
+    }
+
+    /**
+     * Shows the tab page's actions (new tab, private browsing, close all, back); a tap runs one.
+     * May be called off the main thread.
+     */
+    public void loadData() {
+        post(() -> {
+            setPosCallBack(pos -> {
+                if (pos == 0) {
+                    callBack.onAddTab();
+                } else if (pos == 1) {
+                    callBack.onIncognito();
+                } else if (pos == 2) {
+                    callBack.clear();
+                } else {
+                    callBack.close();
+                }
+            });
+            initLayout(R.array.tab_page_actions);
         });
     }
 }
