@@ -58,10 +58,6 @@ public abstract class BaseDialog {
         return activity.getString(res);
     }
 
-    public boolean isShow() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void doDismiss() {
         dismissed = true;
         if (dialog != null) {

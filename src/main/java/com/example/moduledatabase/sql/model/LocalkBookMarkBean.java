@@ -29,10 +29,6 @@ public class LocalkBookMarkBean {
         this.date = date;
     }
 
-    public CollectDetailBean getCollectDetail() {
-        return collectDetail;
-    }
-
     public void setCollectDetail(CollectDetailBean collectDetail) {
         this.collectDetail = collectDetail;
     }
