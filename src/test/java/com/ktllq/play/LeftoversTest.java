@@ -24,6 +24,7 @@ import com.norvanex.modulebase.beans.MenuItem;
 import com.norvanex.modulebase.events.UpdateInputEvent;
 import com.norvanex.modulebase.views.ItemPopupMenu;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mozilla.geckoview.Autocomplete;
@@ -60,6 +61,11 @@ import s5.AppDbHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LeftoversTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetEarlierApps() throws Exception {
+        AppUnderTest.forgetEarlierApps();
+    }
 
     @Test
     public void autoFillKeepsOneEncryptedLoginPerHostAndName() {

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -329,8 +330,9 @@ public class MainScreenTest {
         });
         File folder = main.getFilesDir();
         EventBus.getDefault().postSticky(new AddNewDownloadTaskEvent(folder.getPath(), url, "report.txt", "null"));
-        File file = new File(folder, "report.txt");
-        Waits.until(() -> file.length() == 10);
+        // The screen tells when the download has ended; OkDownload has then also kept its end.
+        Waits.until(() -> ShadowToast.showedToast(main.getString(com.norvanex.modulemain.R.string.download_done, "report.txt")));
+        assertEquals(10, new File(folder, "report.txt").length());
         assertEquals("report.txt", new DownloadDb(main).findByUrl(url).getFileName());
     }
 

@@ -68,7 +68,8 @@ public class PageToolsTest {
     }
 
     @Before
-    public void openPage() {
+    public void openPage() throws Exception {
+        AppUnderTest.forgetEarlierApps();
         host = Robolectric.buildActivity(MenuHost.class).setup().get();
         host.getCurrentWeb().loadUrl("https://news.example/story");
         EventBus.getDefault().register(this);

@@ -83,7 +83,8 @@ public class SearchScreensTest {
     }
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
+        AppUnderTest.forgetEarlierApps();
         EventBus.getDefault().register(this);
     }
 
