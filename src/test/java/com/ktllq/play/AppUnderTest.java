@@ -6,10 +6,17 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import java.lang.reflect.Field;
+import com.norvanex.modulecomom.elonen.StaticFileServer;
+import com.norvanex.modulefunc.safe.SafeUtil;
+import com.norvanex.modulefunc.utils.AiWindowManager;
+import com.norvanex.moduleuser.ui.view.SearchTipDialog;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.Map;
 
 import appserver.AppServer;
+import localserver.LocalServerHelper;
 import prefs.FlagStore;
 
 /** What several tests do to the app: point it at a server stand-in, and swipe. */
@@ -30,24 +37,16 @@ final class AppUnderTest {
      * FileProvider's paths, the local file server's folder, the panels bound to the first screen)
      * would still point at an earlier test's app, so it is forgotten here.
      */
-    static void forgetEarlierApps() throws Exception {
-        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-        Field local = field(localserver.LocalServerHelper.class, "server");
-        if (local.get(null) != null) {
-            ((com.norvanex.modulecomom.elonen.StaticFileServer) local.get(null)).close();
-            local.set(null, null);
+    static void forgetEarlierApps() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        StaticFileServer local = ReflectionHelpers.getStaticField(LocalServerHelper.class, "server");
+        if (local != null) {
+            local.close();
+            ReflectionHelpers.setStaticField(LocalServerHelper.class, "server", null);
         }
-        for (Class<?> panel : new Class<?>[]{com.norvanex.modulefunc.safe.SafeUtil.class,
-                com.norvanex.modulefunc.utils.AiWindowManager.class,
-                com.norvanex.moduleuser.ui.view.SearchTipDialog.class, browser.utils.YuYinUtil.class}) {
-            field(panel, "instance").set(null, null);
-        }
-    }
-
-    private static Field field(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+        SafeUtil.instance = null;
+        ReflectionHelpers.setStaticField(AiWindowManager.class, "instance", null);
+        SearchTipDialog.release();
     }
 
     static void swipe(View view, float fromX, float toX, float y) {

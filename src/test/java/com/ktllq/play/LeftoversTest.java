@@ -63,7 +63,7 @@ public class LeftoversTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetEarlierApps() throws Exception {
+    public void forgetEarlierApps() {
         AppUnderTest.forgetEarlierApps();
     }
 

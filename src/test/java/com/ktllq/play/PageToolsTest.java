@@ -68,7 +68,7 @@ public class PageToolsTest {
     }
 
     @Before
-    public void openPage() throws Exception {
+    public void openPage() {
         AppUnderTest.forgetEarlierApps();
         host = Robolectric.buildActivity(MenuHost.class).setup().get();
         host.getCurrentWeb().loadUrl("https://news.example/story");

@@ -83,7 +83,7 @@ public class SearchScreensTest {
     }
 
     @Before
-    public void listen() throws Exception {
+    public void listen() {
         AppUnderTest.forgetEarlierApps();
         EventBus.getDefault().register(this);
     }
