@@ -43,7 +43,7 @@ public class FirefoxSettleActivity extends SimpleListActivity {
         // When logged in, the button goes to settings and posts the settings event. Otherwise it
         // keeps its layout text and posts the login event. Both first open a page with an empty
         // address.
-        if (DeviceStateChecker.isEnabled()) {
+        if (DeviceStateChecker.isLoggedIn()) {
             tv_login.setText(com.norvanex.modulemain.R.string.dialog_go_setting);
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override

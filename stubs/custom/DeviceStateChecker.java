@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Firefox account service (the app's account and sync client on mozilla.components,
+ * which can't be had here): plain, no one is ever signed in.
+ */
 package custom;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +15,11 @@ public class DeviceStateChecker {
 
     /** Whether a signed-in account syncs the bookmarks. */
     public static boolean isEnabled() {
+        return isLoggedIn();
+    }
+
+    /** Whether anyone is signed in to the account: never, here. */
+    public static boolean isLoggedIn() {
         return false;
     }
 
