@@ -68,13 +68,4 @@ public class AssetCopier {
             return fallback;
         }
     }
-
-    /** Copies the asset file into dir under name, replacing what is there. */
-    public static void copyAsset(Context context, String asset, String dir, String name) {
-        try {
-            copy(context.getAssets(), asset, new File(dir, name));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
 }

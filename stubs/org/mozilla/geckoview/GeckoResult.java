@@ -41,10 +41,6 @@ public class GeckoResult<T> {
         return fromValue(AllowOrDeny.ALLOW);
     }
 
-    public static GeckoResult<AllowOrDeny> deny() {
-        return fromValue(AllowOrDeny.DENY);
-    }
-
     public void complete(T value) {
         finish(value, null);
     }

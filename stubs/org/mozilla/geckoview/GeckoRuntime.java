@@ -9,12 +9,4 @@ public class GeckoRuntime {
     public WebExtensionController getWebExtensionController() {
         return webExtensionController;
     }
-
-    public static GeckoRuntime create(android.content.Context context) {
-        return new GeckoRuntime();
-    }
-
-    public static GeckoRuntime create(android.content.Context context, GeckoRuntimeSettings settings) {
-        return new GeckoRuntime();
-    }
 }

@@ -99,26 +99,4 @@ public class WebExtension {
     public DownloadDelegate getDownloadDelegate() {
         return downloadDelegate;
     }
-
-    /** A session's side of its extensions: who answers their messages to the app. */
-    public static class SessionController {
-        public void setMessageDelegate(WebExtension extension, MessageDelegate delegate, String nativeApp) {
-        }
-    }
-
-    /** Answers what an extension sends the app (runtime.sendNativeMessage, connectNative). */
-    public interface MessageDelegate {
-        default GeckoResult<Object> onMessage(String nativeApp, Object message, MessageSender sender) {
-            return null;
-        }
-
-        default void onConnect(Port port) {
-        }
-    }
-
-    public static class MessageSender {
-    }
-
-    public static class Port {
-    }
 }

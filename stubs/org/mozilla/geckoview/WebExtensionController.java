@@ -144,8 +144,4 @@ public class WebExtensionController {
     public WebExtension.Download createDownload(int id) {
         return new WebExtension.Download(id);
     }
-
-    /** Tells the extensions which tab is the active one. */
-    public void setTabActive(GeckoSession session, boolean active) {
-    }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -49,9 +48,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -60,12 +57,7 @@ import app.db.DownloadDb;
 import app.download.DownloadDialog;
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
-import custom.GeckoBrowser;
 import prefs.PrefsUtils;
-import webpage.BrowserPage;
-import webpage.NavigationListener;
-import webpage.ProgressListener;
-import webview.RequestInfo;
 
 /** The engine side of the main screen: the extensions its runtime holds, installs and downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -273,42 +265,5 @@ public class GeckoSideTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void aGeckoPageLoadsReportsStartAndStopAndGoesBackThroughItsHistory() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        GeckoBrowser page = new GeckoBrowser(host, browser -> { }, null);
-        List<String> events = new ArrayList<>();
-        page.setProgressListener(new ProgressListener());
-        page.setNavigationListener(new NavigationListener() {
-            @Override
-            public void onPageStarted(BrowserPage p, String url, Bitmap favicon) {
-                events.add("start " + url);
-            }
-
-            @Override
-            public void onPageFinished(BrowserPage p, String url) {
-                events.add("stop " + url);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(BrowserPage p, RequestInfo request, boolean newWindow) {
-                return "tel".equals(request.getUrl().getScheme());
-            }
-        });
-        page.loadUrl("https://a.example/");
-        page.loadUrl("https://b.example/");
-        // A link the listener takes over does not load.
-        page.loadUrl("tel:123");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://b.example/", page.getUrl());
-        assertTrue(page.canGoBack());
-        page.goBack();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://a.example/", page.getUrl());
-        assertFalse(page.canGoBack());
-        assertEquals(Arrays.asList("start https://a.example/", "stop https://a.example/", "start https://b.example/",
-                "stop https://b.example/", "start https://a.example/", "stop https://a.example/"), events);
     }
 }
