@@ -1,10 +1,8 @@
 package com.norvanex.moduleuser.ui.activitys;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * The screen the home page's "go_book" link opens. Nothing in this build tells what it shows, so
- * it is a plain screen.
+ * The home page's bookmarks (its go_book link): the bookmark list of BookmarksHistoryActivity; a
+ * tap opens the bookmark in the main screen.
  */
-public class DragActivity extends AppCompatActivity {
+public class DragActivity extends BookmarksHistoryActivity {
 }
