@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,7 +67,7 @@ public class EmptyScreensTest {
     }
 
     @Test
-    public void theHomePagesBookmarksLinkListsTheBookmarksAndATapOpensOneInTheMainScreen() throws Exception {
+    public void theHomePagesBookmarksLinkListsTheBookmarksADragReordersThemAndATapOpensOne() throws Exception {
         BookmarkDao.insertBookmark("News", "https://news.example/", "0", null, null);
         BookmarkDao.insertBookmark("Mail", "https://mail.example/", "0", null, null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ktllq.play");
@@ -80,10 +81,17 @@ public class EmptyScreensTest {
         ((HomeWebFragment.JsBridge) shadowOf(home.webView.getWebView()).getJavascriptInterface("yjbrowser")).go("norvanex:go_book#");
         DragActivity books = next(main, DragActivity.class);
         ListView list = books.findViewById(R.id.lv_items);
-        assertEquals(2, list.getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Mail", text(row, android.R.id.text1));
-        list.performItemClick(row, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertEquals("Mail", text(list.getChildAt(1), android.R.id.text1));
+
+        // A long press picks Mail up; letting go over News puts it first.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        View first = list.getChildAt(0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, first.getWidth() / 2f, first.getTop() + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mail", text(list.getChildAt(0), android.R.id.text1));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(books.isFinishing());
         assertEquals("https://mail.example/", shadowOf((WebView) main.getCurrentWeb().getView()).getLastLoadedUrl());

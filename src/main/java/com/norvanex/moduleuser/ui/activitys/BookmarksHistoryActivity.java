@@ -11,10 +11,12 @@ import ja.SidePanel;
  * opening an entry closes the screen.
  */
 public class BookmarksHistoryActivity extends AppCompatActivity {
+    protected SidePanel panel;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SidePanel panel = new SidePanel(this) {
+        panel = new SidePanel(this) {
             @Override
             public void dismiss() {
                 finish();
