@@ -58,6 +58,13 @@ public class LauncherIconLoader {
         }
     }
 
+    /** Keeps an icon after the user's others. */
+    public void addIcon(LauncherIconBean icon) {
+        ArrayList<LauncherIconBean> icons = readIcons();
+        icons.add(icon);
+        PrefsUtils.putString("LAUNCHERICONS", BrowserState.getInstance().getGson().toJson(icons));
+    }
+
     private static ArrayList<LauncherIconBean> readIcons() {
         String json = PrefsUtils.getString("LAUNCHERICONS", "");
         if (!TextUtils.isEmpty(json)) {

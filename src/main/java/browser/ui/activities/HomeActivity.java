@@ -29,10 +29,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 
+import app.bookmark.importer.PageLauncher;
 import app.db.HistoryDao;
+import app.db.UserAgentManager;
 import app.download.DownloadDialog;
 import app.util.BrowserState;
 import app.util.FontFileUtil;
@@ -389,6 +392,53 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         state.setPrivate(!state.isPrivate());
         menuBar.setActive(35, state.isPrivate());
         ToastUtil.show(this, state.isPrivate() ? R.string.private_on : R.string.private_off);
+    }
+
+    /** Page down: the screen-down action. */
+    @Override
+    public void pageDown() {
+        handleMenuAction(61);
+    }
+
+    /** The ad actions open the ad settings. */
+    @Override
+    public void onAdAction() {
+        PageLauncher.openAdSettings(this, 0, "");
+    }
+
+    @Override
+    public void onAdPrefixAction() {
+        PageLauncher.openAdSettings(this, 0, "");
+    }
+
+    /** The page's translation opens in a new tab, as from the page-info drawer's translate row. */
+    @Override
+    public void translatePage() {
+        if (webView.checkIsWeb()) {
+            openUrl("http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(webView.getUrl())
+                    + "&source=url&ie=utf8&from=auto&to=zh&render=1", true);
+        } else {
+            ToastUtil.showRes(R.string.ad_please_go_web);
+        }
+    }
+
+    @Override
+    public void directTranslate() {
+        translatePage();
+    }
+
+    /** Desktop mode on or off, switched as the desktop-site action does. */
+    @Override
+    public void onDesktopModeChanged(boolean enable, boolean changeToast) {
+        if (enable != UserAgentManager.isMobileMode()) {
+            applyUserAgent(true);
+        }
+    }
+
+    /** Find in page, as Ctrl+F. */
+    @Override
+    public void openFindItem() {
+        handleMenuAction(46);
     }
 
     @Override

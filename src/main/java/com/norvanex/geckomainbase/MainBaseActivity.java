@@ -6,29 +6,46 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
+import com.example.moduledatabase.sql.model.LauncherIconBean;
+import com.example.moduledatabase.sql.model.LauncherIconTitleBean;
 import com.geek.thread.GeekThreadPools;
+import com.kongzue.dialog.v3.BottomMenu;
+import com.kongzue.dialog.v3.InputDialog;
+import com.norvanex.modulebase.beans.TwoStringBean;
+import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.norvanex.modulefunc.utils.AiWindowManager;
 import com.norvanex.modulefunc.utils.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.WebExtension;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.db.UserAgentManager;
 import app.download.DownloadDialog;
 import app.util.BrowserState;
 import app.util.FontFileUtil;
+import app.util.UrlUtil;
 import browser.ui.activities.HomeActivity;
 import browser.utils.DownloadUtil;
+import launcher.LauncherIconLoader;
+import mainui.MainActivityApi;
 import prefs.ConfigStore;
 import prefs.PrefsUtils;
+import webview.WebTab;
 
 /**
  * The main screen with its engine runtime and its entrance: the home page, or the video home
  * where the app starts there (VIDEOPLAYER: -1 not chosen, 0 player, 1 browser).
  */
-public class MainBaseActivity extends HomeActivity {
+public class MainBaseActivity extends HomeActivity implements MainActivityApi {
     private GeckoRuntime geckoRuntime;
     /** A version check for an extension is under way; cleared 5 s after the server answers. */
     public boolean extensionLoading;
@@ -150,5 +167,74 @@ public class MainBaseActivity extends HomeActivity {
                 FontFileUtil.getDefaultPath(), "", (address, path, name) ->
                         DownloadUtil.getInstance(this).addDownload(address, userAgent, contentLength, path, name),
                 Math.max(contentLength, 0));
+    }
+
+    /**
+     * A new tab's page hands its file links to the download dialog, and its text (from the AI
+     * summary's script, as JSInterface.addhtml) to the AI summary window.
+     */
+    @Override
+    public WebTab addTab() {
+        WebTab tab = super.addTab();
+        WebView page = (WebView) tab.getView();
+        page.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+                showDownloadFallback(url, userAgent, contentDisposition, mimeType, contentLength, "", ""));
+        page.addJavascriptInterface(new PageScripts(), "JSInterface");
+        return tab;
+    }
+
+    /** What the page's scripts hand to the app. */
+    public class PageScripts {
+        @JavascriptInterface
+        public void addhtml(String text) {
+            AiWindowManager.getInstance(MainBaseActivity.this).setDocument(text);
+        }
+    }
+
+    /** Saves the page with the system WebView's own means: a web archive named after its title. */
+    @Override
+    public void savePage() {
+        webView.saveWebArchive(getSaveDir() + "/" + webView.getTitle().replace(" ", "") + ".mht");
+    }
+
+    /**
+     * Offers the user agents UserAgentManager keeps; the chosen one is kept and the pages take it.
+     * The last entry asks for an agent of the user's own, which is kept among them.
+     */
+    @Override
+    public void showUserAgentDialog() {
+        ArrayList<TwoStringBean> agents = UserAgentManager.getUserAgentList(this);
+        ArrayList<String> names = new ArrayList<>();
+        for (TwoStringBean agent : agents) {
+            names.add(agent.getName());
+        }
+        BottomMenu.show(this, names, (text, index) -> {
+            if (index < agents.size() - 1) {
+                useUserAgent(index);
+            } else {
+                InputDialog.build(this).setTitle(R.string.setuseragent).setOkButton(R.string.sure, (dialog, v, input) -> {
+                    if (!TextUtils.isEmpty(input)) {
+                        useUserAgent(UserAgentManager.addCustomUserAgent(new TwoStringBean(input, input)));
+                    }
+                    return false;
+                }).setCancelButton(R.string.cancel).show();
+            }
+        }).setTitle(UserAgentManager.getCurrentUserAgent());
+    }
+
+    private void useUserAgent(int index) {
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CHANGEUA, UserAgentManager.setMode(index)));
+    }
+
+    /** Adds the page to the home page's icons as it is, with no editor. */
+    @Override
+    public void addToHome() {
+        LauncherIconBean icon = new LauncherIconBean();
+        icon.setUrl(webView.getUrl());
+        LauncherIconTitleBean title = new LauncherIconTitleBean();
+        title.setTitle(webView.getTitle());
+        title.setImg(UrlUtil.getIconUrl(webView.getUrl()));
+        icon.setTitle(title);
+        LauncherIconLoader.getInstance(this).addIcon(icon);
     }
 }

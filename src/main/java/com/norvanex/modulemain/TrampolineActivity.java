@@ -17,6 +17,8 @@ public class TrampolineActivity extends AppCompatActivity {
         // The incoming action is copied so the target sees the same action the trampoline
         // received.
         newIntent.setAction(action);
+        // A link from another app (VIEW) goes on with its address.
+        newIntent.setData(intent.getData());
 
         String query = null;
 

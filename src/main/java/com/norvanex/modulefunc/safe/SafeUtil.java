@@ -49,6 +49,7 @@ import app.util.BrowserUtil;
 
 import engine.EngineAdapter;
 import images.ImageHelper;
+import launcher.LauncherIconLoader;
 import org.greenrobot.eventbus.EventBus;
 import core.CoreType;
 import browser.utils.YuYinUtil;
@@ -434,6 +435,7 @@ public class SafeUtil extends DrawerBase {
                                                 shortcutView = new ShortcutView((Activity) mContext, launcherIconBean, null, new ShortcutView.ShortcutListener() {
                                                     @Override
                                                     public boolean onConfirm(LauncherIconBean item) {
+                                                        LauncherIconLoader.getInstance(mContext).addIcon(item);
                                                         return false;
                                                     }
 

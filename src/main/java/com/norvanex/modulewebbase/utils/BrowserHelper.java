@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.v3.BottomMenu;
+import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulenetrequest.model.SearchEnigneBean;
 
 import java.util.ArrayList;
@@ -68,8 +69,14 @@ public class BrowserHelper {
         String name = engines.get(Math.min(PrefsUtils.getInt(KEY_ENGINE, 0), engines.size() - 1)).getTitle();
         icon.post(() -> icon.setContentDescription(name));
     }
-    /** A page opened at url: the words of an engine's search are kept in the search history. */
+    /**
+     * A page opened at url: the words of an engine's search are kept in the search history, except
+     * in private mode.
+     */
     public void handleUrl(String url) {
+        if (BaseApplication.getAppContext().isOpenIncognitog() != 0) {
+            return;
+        }
         for (SearchEnigneBean engine : engines) {
             if (url != null && url.startsWith(engine.getUrl()) && url.length() > engine.getUrl().length()) {
                 String words = android.net.Uri.decode(url.substring(engine.getUrl().length()).split("&")[0]);

@@ -150,6 +150,8 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
                 hide();
             }
         });
+        // The keyboard's Search (or Enter) key searches as the icon does.
+        searchInput.setOnEditorActionListener((v, actionId, event) -> searchIcon.performClick());
 
         tipList = contentView.findViewById(R.id.rv_tip);
         tipList.setRemoveListener(this);
