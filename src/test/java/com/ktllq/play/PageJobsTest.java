@@ -1,0 +1,220 @@
+package com.ktllq.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.liulishuo.okdownload.OkDownload;
+import com.norvanex.modulebase.beans.SettleActivityBean;
+import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulefunc.safe.SafeUtil;
+import com.norvanex.modulefunc.utils.AiWindowManager;
+import com.norvanex.modulemain.R;
+import com.norvanex.modulemain.TrampolineActivity;
+import com.norvanex.modulewebbase.utils.BrowserHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.db.UserAgentManager;
+import app.download.DownloadDialog;
+import app.util.FontFileUtil;
+import appserver.AppServer;
+import cn.vellanex.MainActivity;
+import prefs.PrefsUtils;
+import search.SearchHistoryDb;
+import u5.WebWindow;
+
+/** What pages do on the main screen: downloads, the AI summary, the page-info drawer, searches and links from other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class PageJobsTest {
+    private AppServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = AppUnderTest.startServer();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ktllq.play");
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        DownloadDialog.instance = null;
+        server.stop();
+    }
+
+    private void open(String url) {
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURL, url));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ShadowWebView page() {
+        return shadowOf((WebView) main.getCurrentWeb().getView());
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFileLinkOpensTheDownloadDialogAndDownloadPutsTheFileOnDisk() throws Exception {
+        String url = server.getBaseUrl() + "/files/get?id=7";
+        HttpURLConnection keep = (HttpURLConnection) new URL(url).openConnection();
+        keep.setDoOutput(true);
+        keep.getOutputStream().write("the notes".getBytes());
+        assertEquals(200, keep.getResponseCode());
+        open("https://files.example/");
+        Waits.until(() -> {
+            try {
+                return OkDownload.with() != null;
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+
+        page().getDownloadListener().onDownloadStart("https://files.example/setup", "Agent", "", "application/zip", -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("setup.zip", text(R.id.down_name));
+        assertEquals(main.getString(R.string.unknow_size), text(R.id.tv_filesize));
+        main.findViewById(R.id.ml_close).performClick();
+
+        page().getDownloadListener().onDownloadStart(url, "Agent", "attachment; filename=\"notes.txt\"", "text/plain", 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("notes.txt", text(R.id.down_name));
+        assertEquals("0.0MB", text(R.id.tv_filesize));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_preview).getVisibility());
+        main.findViewById(R.id.ml_download).performClick();
+        File file = new File(FontFileUtil.getDefaultPath(), "notes.txt");
+        Waits.until(() -> file.length() == 9);
+    }
+
+    @Test
+    public void theAiSummaryWindowGetsThePagesText() throws Exception {
+        PrefsUtils.putBoolean("AIXIEYI", false);
+        open("https://news.example/story");
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "57"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page().getLastEvaluatedJavascript().contains("JSInterface.addhtml(text)"));
+
+        Object scripts = page().getJavascriptInterface("JSInterface");
+        scripts.getClass().getMethod("addhtml", String.class).invoke(scripts, "A long story");
+        WebWindow ai = ReflectionHelpers.getField(AiWindowManager.getInstance(main), "webWindow");
+        WebView window = (WebView) ai.getView();
+        shadowOf(window).getWebViewClient().onPageFinished(window, shadowOf(window).getLastLoadedUrl());
+        assertEquals("window.addDoc({\"key\":\"A long story\"})", shadowOf(window).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theDrawersUserAgentRowSwitchesTheAgent() throws Exception {
+        open("https://news.example/story");
+        SafeUtil.getInstance(main).showPanel("");
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment);
+        Waits.until(() -> rows.getAdapter() != null);
+        int row = 0;
+        while (((SettleActivityBean) rows.getAdapter().getItem(row)).getId() != 16) {
+            row++;
+        }
+        rows.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String agent = ((WebView) main.getCurrentWeb().getView()).getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("iPhone"));
+        assertEquals(2, UserAgentManager.getCurrentUserAgentIndex());
+        assertEquals(1, page().getReloadInvocations());
+    }
+
+    @Test
+    public void enterInTheSearchDialogSearches() {
+        main.findViewById(R.id.tv_url).performClick();
+        EditText input = main.findViewById(com.norvanex.moduleuser.R.id.et_search);
+        input.setText("weather today");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://www.bing.com/search?q=weather%20today", page().getLastLoadedUrl());
+    }
+
+    @Test
+    public void inPrivateModeSearchedWordsAreNotKept() {
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DOINCOGIN));
+        BrowserHelper.getInstance(main).handleUrl("https://www.bing.com/search?q=secret+gift");
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DOINCOGIN));
+        BrowserHelper.getInstance(main).handleUrl("https://www.bing.com/search?q=weather");
+        assertFalse(SearchHistoryDb.getAll().contains("secret gift"));
+        assertTrue(SearchHistoryDb.getAll().contains("weather"));
+    }
+
+    private void action(String code) {
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHooksMenuCodesReachDoWhatTheirNamesSay() {
+        open("https://news.example/story");
+        action("7");
+        assertTrue(page().getLastEvaluatedJavascript().contains("top: window.innerHeight"));
+        action("39");
+        assertNotNull(main.findViewById(R.id.et_find));
+        main.findViewById(R.id.tv_close).performClick();
+        action("33");
+        action("33");
+        String agent = ((WebView) main.getCurrentWeb().getView()).getSettings().getUserAgentString();
+        assertTrue(agent, agent.contains("Windows NT"));
+        action("9");
+        assertEquals(main.getString(R.string.ad_white_list), ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        action("20");
+        assertEquals(2, main.getBlockEngine().getTabs().size());
+        assertEquals("http://fanyi.baidu.com/transpage?query=https%3A%2F%2Fnews.example%2Fstory&source=url&ie=utf8&from=auto&to=zh&render=1",
+                page().getLastLoadedUrl());
+    }
+
+    @Test
+    public void aViewLinkFromAnotherAppOpensOnTheMainScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/story"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(TrampolineActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(link, 0).get(0).activityInfo.name);
+        TrampolineActivity trampoline = Robolectric.buildActivity(TrampolineActivity.class, link).setup().get();
+        controller.newIntent(shadowOf(trampoline).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://news.example/story", page().getLastLoadedUrl());
+        assertEquals("https://news.example/story", text(R.id.tv_url));
+    }
+}
