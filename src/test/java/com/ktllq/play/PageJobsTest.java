@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -137,18 +138,23 @@ public class PageJobsTest {
         assertEquals("window.addDoc({\"key\":\"A long story\"})", shadowOf(window).getLastEvaluatedJavascript());
     }
 
-    @Test
-    public void theDrawersUserAgentRowSwitchesTheAgent() throws Exception {
+    /** Taps the row of the page-info drawer that has the id. */
+    private void drawerRow(int id) throws Exception {
         open("https://news.example/story");
         SafeUtil.getInstance(main).showPanel("");
         ListView rows = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment);
         Waits.until(() -> rows.getAdapter() != null);
         int row = 0;
-        while (((SettleActivityBean) rows.getAdapter().getItem(row)).getId() != 16) {
+        while (((SettleActivityBean) rows.getAdapter().getItem(row)).getId() != id) {
             row++;
         }
         rows.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDrawersUserAgentRowSwitchesTheAgent() throws Exception {
+        drawerRow(16);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -156,6 +162,13 @@ public class PageJobsTest {
         assertTrue(agent, agent.contains("iPhone"));
         assertEquals(2, UserAgentManager.getCurrentUserAgentIndex());
         assertEquals(1, page().getReloadInvocations());
+    }
+
+    @Test
+    public void theDrawersAddToHomeScreenKeepsTheIconWhereTheHomePageReadsIt() throws Exception {
+        drawerRow(12);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(PrefsUtils.getString("LAUNCHERICONS", "").contains("\"url\":\"https://news.example/story\""));
     }
 
     @Test
