@@ -32,6 +32,10 @@ import com.norvanex.modulewebbase.utils.BrowserHelper;
 
 import java.net.URLDecoder;
 
+import org.json.JSONObject;
+
+import prefs.FeatureSwitch;
+
 import core.CoreType;
 import ra.HostCallback;
 
@@ -58,7 +62,7 @@ public class AdManager {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(BrowserState.getInstance().showImages);
-        // The user's scripts run in every page once it has loaded.
+        // The user's scripts and the chosen font go into every page once it has loaded.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -69,6 +73,12 @@ public class AdManager {
             public void onPageFinished(WebView view, String url) {
                 for (TwoStringBean script : SupportJSActivity.getScripts()) {
                     view.evaluateJavascript(script.getValue(), null);
+                }
+                // The font chosen in the web browsing settings: its style sheet (FONTABOT) joins the page.
+                String font = FeatureSwitch.getString("FONTABOT", "");
+                if (!font.isEmpty()) {
+                    view.evaluateJavascript("(function(){var s=document.createElement('style');s.textContent="
+                            + JSONObject.quote(font) + ";document.documentElement.appendChild(s);})()", null);
                 }
                 pageFinished(url);
             }

@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import browser.AdManager;
 import browser.ProgressListener;
 import custom.AppLinks;
+import prefs.FlagStore;
 
 /**
  * The web core of the main screen: what applies to all its pages.
@@ -30,11 +31,17 @@ public class BookmarkManager {
         }
     }
 
-    /** Gives a new page the agent the pages use. */
+    /**
+     * Gives a page the agent the pages use, and the text size: the system's while it is followed
+     * (fontsizewhithsys), else the one kept (fontsizev2).
+     */
     public void apply(AdManager page) {
         if (userAgent != null) {
             ((WebView) page.getView()).getSettings().setUserAgentString(userAgent);
         }
+        float size = FlagStore.getBoolean("fontsizewhithsys", true)
+                ? page.getView().getResources().getConfiguration().fontScale : FlagStore.getFloat("fontsizev2", 1.0f);
+        ((WebView) page.getView()).getSettings().setTextZoom(Math.round(size * 100));
     }
 
     /** Opens the page where a problem with a page is reported, in a new tab. */

@@ -12,8 +12,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
-import app.launch.DownloadLauncher;
-
 /**
  * Hands work to the browser screen.
  */
@@ -45,11 +43,9 @@ public class BrowserUtil {
         }
     }
 
-    /**
-     * Opens the downloads page, as the browser's own settings-page action does.
-     */
+    /** Opens the settings, as the browser's own settings-page action does. */
     public static void openSettingsPage(Context context) {
-        DownloadLauncher.open(context);
+        t2.DownloadLauncher.open(context);
     }
 
     /** Closes the browser. */
@@ -107,6 +103,11 @@ public class BrowserUtil {
     /** The saved passwords. */
     public static void openPasswordPage(Context context) {
         context.startActivity(new Intent(context, browser.ui.activities.settle.PassWordRainsActivity.class));
+    }
+
+    /** The membership page, in the browser. */
+    public static void openVipPage(Context context) {
+        startBrowser(context, app.urls.ApiUrls.getPayUrl());
     }
 
     /** The sign-in page, in the browser. */

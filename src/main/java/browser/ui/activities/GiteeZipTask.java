@@ -6,10 +6,8 @@ import com.norvanex.modulebase.events.AddNewDownloadTaskEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.util.FontFileUtil;
-
 /**
- * A zip file on gitee is downloaded, not shown.
+ * A zip file on gitee is downloaded into the main screen's download folder, not shown.
  */
 class GiteeZipTask implements Runnable {
     final LoadUrlTask task;
@@ -20,7 +18,7 @@ class GiteeZipTask implements Runnable {
 
     @Override
     public void run() {
-        EventBus.getDefault().post(new AddNewDownloadTaskEvent(FontFileUtil.getDefaultPath(), task.url,
+        EventBus.getDefault().post(new AddNewDownloadTaskEvent(task.homeActivity.getSaveDir(), task.url,
                 Uri.parse(task.url).getLastPathSegment(), "null"));
     }
 }

@@ -1,6 +1,7 @@
 package browser.ui.activities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,9 @@ import com.geek.thread.GeekThreadPools;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.liulishuo.okdownload.DownloadTask;
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.SettleChangeEvent;
 import com.norvanex.modulefunc.utils.ConfigManager;
+import com.norvanex.modulefunc.utils.FuncUtils;
 import com.norvanex.modulefunc.utils.TabPageNavigator;
 import com.norvanex.modulemain.R;
 import com.norvanex.moduleuser.ui.activitys.BookmarksHistoryActivity;
@@ -35,14 +38,18 @@ import java.util.Timer;
 import app.db.HistoryDao;
 import app.download.DownloadDialog;
 import app.util.BrowserState;
+import app.util.DeviceInfo;
 import app.util.FontFileUtil;
+import app.util.HashUtils;
 import app.util.ToastUtil;
 import app.util.UrlUtil;
 import browser.AdManager;
 import browser.BrowserActivity;
 import browser.ProgressListener;
 import browser.homeweb.HomeFragment;
+import browser.ui.activities.settle.BackupSettleActivity;
 import browser.utils.ResideUtil;
+import custom.DeviceStateChecker;
 import custom.ScanRequestCodes;
 import fa.UrlFormatter;
 import p9.ToolBarView;
@@ -128,6 +135,9 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         findViewById(R.id.bar_menu).setOnClickListener(v -> ResideUtil.getInstance(this).show());
         updateStatusBarHeight();
         addTab();
+        // History older than the days kept (CLEAROUTHISTORY) goes at each start.
+        HistoryDao.deleteExpired();
+        applyOrientation();
         openIntent(getIntent());
         EventBus.getDefault().register(this);
         checkForUpdate(0, false, (WebTab) webView);
@@ -377,9 +387,40 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
             case FRESHFOX:
                 webView.reload();
                 break;
+            case SHOWFIREFOXLOGIN:
+            case SHOWFIREFOXSETTLE:
+                // The account's settings (what it keeps a copy of) while signed in, else its sign-in,
+                // which the account service here never offers.
+                if (DeviceStateChecker.isLoggedIn()) {
+                    startActivity(new Intent(this, BackupSettleActivity.class));
+                } else {
+                    ToastUtil.show(this, R.string.account_sign_in_unavailable);
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * A setting changed (type 0): the pages and the screen take the settings again. Type 1 is the
+     * switch of moduleuser's SettleActivity, which nothing here reads.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSettleChangeEvent(SettleChangeEvent event) {
+        if (event.getType() == 0) {
+            for (AdManager tab : tabManager.getTabs()) {
+                webCore.apply(tab);
+            }
+            applyOrientation();
+        }
+    }
+
+    /** The screen turns as the settings say (DEVICEDIRECT): 1 landscape, 2 portrait, else as it is held. */
+    private void applyOrientation() {
+        int direct = PrefsUtils.getInt("DEVICEDIRECT", 0);
+        setRequestedOrientation(direct == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : direct == 2 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /** Private browsing on or off: private pages are kept in no history. */
@@ -416,9 +457,17 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         return webContainer;
     }
 
+    /**
+     * The download folder the settings chose (DOWNLOAD_PATH_TYPE 1): fast mode's is the shared
+     * downloads, a picked folder's path is kept under its address's hash; else the app's own.
+     */
     @Override
     public String getSaveDir() {
-        return FontFileUtil.getDefaultPath();
+        if (PrefsUtils.getInt(PrefsUtils.DOWNLOAD_PATH_TYPE, 0) != 1) {
+            return FontFileUtil.getDefaultPath();
+        }
+        return DeviceInfo.isFastMode() ? FuncUtils.getSdcardPath() : PrefsUtils.getString("DOWNLOADURLKET_"
+                + HashUtils.hash(PrefsUtils.getString(PrefsUtils.DOWNLOAD_PATH_URI, "")), FontFileUtil.getDefaultPath());
     }
 
     @Override

@@ -478,7 +478,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
     }
 
     protected void openSettingsPage() {
-        app.launch.DownloadLauncher.open(context);
+        t2.DownloadLauncher.open(context);
     }
 
     /**

@@ -147,7 +147,7 @@ public class MainBaseActivity extends HomeActivity {
     public void showDownloadFallback(String url, String userAgent, String contentDisposition, String mimeType,
                                      long contentLength, String fileName, String referer) {
         DownloadDialog.getInstance(this).showDownloadInfo(url, FontFileUtil.getFileName(url, contentDisposition, mimeType),
-                FontFileUtil.getDefaultPath(), "", (address, path, name) ->
+                getSaveDir(), "", (address, path, name) ->
                         DownloadUtil.getInstance(this).addDownload(address, userAgent, contentLength, path, name),
                 Math.max(contentLength, 0));
     }

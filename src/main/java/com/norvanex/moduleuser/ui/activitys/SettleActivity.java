@@ -324,7 +324,7 @@ public class SettleActivity extends BaseActivity {
                                 EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.LOGIN));
                                 finish();
                             } else {
-                                BrowserUtil.openLoginPage(context);
+                                BrowserUtil.openVipPage(context);
                             }
                         } else {
                             // Only this branch writes 0, so a lapsed membership can never set this
