@@ -58,4 +58,8 @@ public class PrefsUtils {
     /** The store reaches the application itself, so there is nothing to set up for context. */
     public static void init(Context context) {
     }
+
+    public static float getFloat(String key, float def) {
+        return prefs().getFloat(key, def);
+    }
 }
