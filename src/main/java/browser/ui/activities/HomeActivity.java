@@ -54,6 +54,7 @@ import browser.ui.activities.settle.BackupSettleActivity;
 import browser.utils.ResideUtil;
 import custom.DeviceStateChecker;
 import custom.ScanRequestCodes;
+import docfile.DocumentPathResolver;
 import fa.UrlFormatter;
 import p9.ToolBarView;
 import pa.FullscreenDialog;
@@ -333,10 +334,15 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
                 closeTab(Integer.parseInt(msg));
                 break;
             case CLEARTAB:
+                // The current tab stays when the settings say so (CLEATTABKEEPCURRENT).
+                boolean keepCurrent = PrefsUtils.getBoolean("CLEATTABKEEPCURRENT", false);
+                AdManager current = webView;
                 while (tabManager.getTabs().size() > 1) {
+                    closeTab(keepCurrent && tabManager.getTabs().get(0) == current ? 1 : 0);
+                }
+                if (!keepCurrent) {
                     closeTab(0);
                 }
-                closeTab(0);
                 break;
             case DIFINEDFUC:
                 handleMenuAction(Integer.parseInt(msg));
@@ -548,9 +554,21 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         new FullscreenDialog(this, view, controller).show();
     }
 
-    /** The download dialog shows itself over the screen; nothing to keep. */
+    /** The download dialog open over this screen: a folder picked from it comes back here. */
+    private DownloadDialog downloadDialog;
+
     @Override
     public void attachDownloadDialog(DownloadDialog dialog) {
+        downloadDialog = dialog;
+    }
+
+    /** The folder picked from the download dialog's path menu (848461) becomes the dialog's folder. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 848461 && resultCode == RESULT_OK && downloadDialog != null) {
+            downloadDialog.setSavePath(DocumentPathResolver.fromTreeUri(this, data.getData()).getPath());
+        }
     }
 
     /** A download the user did not keep stops. */

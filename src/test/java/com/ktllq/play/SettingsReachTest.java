@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -268,5 +269,35 @@ public class SettingsReachTest {
         next(FirefoxSettleActivity.class).findViewById(com.norvanex.modulefunc.R.id.tv_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(com.norvanex.modulemain.R.string.account_sign_in_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFolderPickedFromTheDownloadDialogBecomesItsFolder() throws Exception {
+        open();
+        main.showDownloadFallback("https://files.example/a.zip", "", "", "", 0, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.mml_path).performClick();
+        choose(1);
+        Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload%2FPicked");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(folder));
+        assertTrue(((TextView) main.findViewById(R.id.tv_path)).getText().toString().endsWith("Download/Picked"));
+    }
+
+    @Test
+    public void closingAllTabsKeepsTheCurrentOneWhenTheSettingsSaySo() throws Exception {
+        open();
+        openSettings();
+        click(96);
+        next(ObsessionSettleActivity.class);
+        click(406);
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "https://news.example/a"));
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "https://news.example/b"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, main.getBlockEngine().getTabs().size());
+        Object current = main.getCurrentWeb();
+        EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.CLEARTAB, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getBlockEngine().getTabs().size());
+        assertTrue(current == main.getCurrentWeb());
     }
 }
