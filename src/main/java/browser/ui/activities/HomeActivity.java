@@ -41,9 +41,6 @@ import app.db.HistoryDao;
 import app.db.UserAgentManager;
 import app.download.DownloadDialog;
 import app.util.BrowserState;
-import app.util.DeviceInfo;
-import app.util.FontFileUtil;
-import app.util.HashUtils;
 import app.util.ToastUtil;
 import app.util.UrlUtil;
 import browser.AdManager;
@@ -513,17 +510,10 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         return webContainer;
     }
 
-    /**
-     * The download folder the settings chose (DOWNLOAD_PATH_TYPE 1): fast mode's is the shared
-     * downloads, a picked folder's path is kept under its address's hash; else the app's own.
-     */
+    /** The download folder the settings chose. */
     @Override
     public String getSaveDir() {
-        if (PrefsUtils.getInt(PrefsUtils.DOWNLOAD_PATH_TYPE, 0) != 1) {
-            return FontFileUtil.getDefaultPath();
-        }
-        return DeviceInfo.isFastMode() ? FuncUtils.getSdcardPath() : PrefsUtils.getString("DOWNLOADURLKET_"
-                + HashUtils.hash(PrefsUtils.getString(PrefsUtils.DOWNLOAD_PATH_URI, "")), FontFileUtil.getDefaultPath());
+        return FuncUtils.getDownloadDir();
     }
 
     @Override

@@ -29,7 +29,7 @@ class ShowDownloadTask implements Runnable {
     @Override
     public void run() {
         ToastUtil.show(listener.delegate.task.activity.context, R.string.HomeActivity_addtodownload);
-        String dir = FontFileUtil.getDefaultPath();
+        String dir = FuncUtils.getDownloadDir();
         String filename = FontFileUtil.getFileName(response.uri, disposition, mime);
         DownloadUtil.getInstance(listener.delegate.task.activity.context).addDownload(response.uri, userAgent, contentLength, dir, filename);
     }

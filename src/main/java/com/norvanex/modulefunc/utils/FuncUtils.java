@@ -10,7 +10,10 @@ import android.os.Environment;
 
 import java.io.File;
 
+import app.util.DeviceInfo;
 import app.util.FontFileUtil;
+import app.util.HashUtils;
+import prefs.PrefsUtils;
 
 /**
  * The network, the download folders and saving files to the app's own one.
@@ -27,6 +30,18 @@ public class FuncUtils {
      */
     public static String getSdcardPath() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+    }
+
+    /**
+     * The download folder the settings chose (DOWNLOAD_PATH_TYPE 1): fast mode's is the shared
+     * downloads, a picked folder's path is kept under its address's hash; else the app's own.
+     */
+    public static String getDownloadDir() {
+        if (PrefsUtils.getInt(PrefsUtils.DOWNLOAD_PATH_TYPE, 0) != 1) {
+            return FontFileUtil.getDefaultPath();
+        }
+        return DeviceInfo.isFastMode() ? getSdcardPath() : PrefsUtils.getString("DOWNLOADURLKET_"
+                + HashUtils.hash(PrefsUtils.getString(PrefsUtils.DOWNLOAD_PATH_URI, "")), FontFileUtil.getDefaultPath());
     }
 
     /**
