@@ -1,5 +1,10 @@
 package com.ktllq.play;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,15 +16,19 @@ import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.AiWindowManager;
 import com.norvanex.moduleuser.ui.view.SearchTipDialog;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 import appserver.AppServer;
+import cn.vellanex.MainActivity;
 import localserver.LocalServerHelper;
 import prefs.FlagStore;
 
-/** What several tests do to the app: point it at a server stand-in, and swipe. */
+/** What several tests do to the app: point it at a server stand-in, start it, and swipe. */
 final class AppUnderTest {
     /**
      * Starts the app's server stand-in and points the app at it. FileProvider keeps the paths of
@@ -47,6 +56,17 @@ final class AppUnderTest {
         SafeUtil.instance = null;
         ReflectionHelpers.setStaticField(AiWindowManager.class, "instance", null);
         SearchTipDialog.release();
+    }
+
+    /** Starts the launcher activity through its MAIN/LAUNCHER intent, as Android does. */
+    static ActivityController<MainActivity> launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.ktllq.play");
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     static void swipe(View view, float fromX, float toX, float y) {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.mozilla.geckoview.Autocomplete;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.db.BookmarkDao;
@@ -70,10 +69,7 @@ public class EmptyScreensTest {
     public void theHomePagesBookmarksLinkListsTheBookmarksADragReordersThemAndATapOpensOne() throws Exception {
         BookmarkDao.insertBookmark("News", "https://news.example/", "0", null, null);
         BookmarkDao.insertBookmark("Mail", "https://mail.example/", "0", null, null);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ktllq.play");
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
-                .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = AppUnderTest.launch();
         MainActivity main = controller.get();
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_view);
         Waits.until(() -> home.webView != null && shadowOf(home.webView.getWebView()).getJavascriptInterface("yjbrowser") != null);

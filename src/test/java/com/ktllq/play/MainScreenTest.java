@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,13 +77,8 @@ public class MainScreenTest {
 
     /** Starts the launcher activity through its intent, as Android does. */
     private MainActivity open() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.ktllq.play");
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
-                .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = AppUnderTest.launch();
         main = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 

@@ -64,10 +64,8 @@ public class PageJobsTest {
     @Before
     public void start() throws Exception {
         server = AppUnderTest.startServer();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ktllq.play");
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = AppUnderTest.launch();
         main = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

@@ -84,13 +84,8 @@ public class SettingsReachTest {
 
     /** Starts the launcher activity through its intent, as Android does. */
     private void open() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.ktllq.play");
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication()
-                .getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = AppUnderTest.launch();
         main = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Menu, then its Settings entry (action 8): the screen that starts. */
