@@ -20,6 +20,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.liulishuo.okdownload.DownloadTask;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.SettleChangeEvent;
+import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.modulefunc.utils.FuncUtils;
 import com.norvanex.modulefunc.utils.TabPageNavigator;
@@ -32,7 +33,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -459,8 +459,7 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
     @Override
     public void translatePage() {
         if (webView.checkIsWeb()) {
-            openUrl("http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(webView.getUrl())
-                    + "&source=url&ie=utf8&from=auto&to=zh&render=1", true);
+            openUrl(SafeUtil.translateUrl(webView.getUrl()), true);
         } else {
             ToastUtil.showRes(R.string.ad_please_go_web);
         }

@@ -385,8 +385,7 @@ public class SafeUtil extends DrawerBase {
                                     case 9:
                                         try {
                                             adManager = ((BrowserActivity) mContext).getCurrentWeb();
-                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, "http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(adManager.getUrl())
-                                                    + "&source=url&ie=utf8&from=auto&to=zh&render=1"));
+                                            EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.TOURLADDTAB, translateUrl(adManager.getUrl())));
                                             dismiss();
                                         } catch (Exception e) {
                                         }
@@ -556,4 +555,9 @@ public class SafeUtil extends DrawerBase {
 
     public ShortcutView shortcutView;
 
+    /** The translation page of an address, as the translate row opens it. */
+    public static String translateUrl(String url) {
+        return "http://fanyi.baidu.com/transpage?query=" + URLEncoder.encode(url)
+                + "&source=url&ie=utf8&from=auto&to=zh&render=1";
+    }
 }
