@@ -30,6 +30,7 @@ public class SidePanel extends DrawerBase {
     private ListView list;
     private TextView bookmarksTab;
     private TextView historyTab;
+    private boolean bookmarksShown;
 
     public SidePanel(Activity activity) {
         mContext = activity;
@@ -69,6 +70,11 @@ public class SidePanel extends DrawerBase {
         fill(rows, bookmarksTab);
     }
 
+    /** Whether the list shows the bookmarks, not the history. */
+    public boolean showsBookmarks() {
+        return bookmarksShown;
+    }
+
     public void showHistory() {
         List<Map<String, String>> rows = new ArrayList<>();
         try (Cursor cursor = HistoryDao.queryAll()) {
@@ -88,6 +94,7 @@ public class SidePanel extends DrawerBase {
 
     private void fill(List<Map<String, String>> rows, TextView tab) {
         getView();
+        bookmarksShown = tab == bookmarksTab;
         bookmarksTab.setTypeface(null, tab == bookmarksTab ? Typeface.BOLD : Typeface.NORMAL);
         historyTab.setTypeface(null, tab == historyTab ? Typeface.BOLD : Typeface.NORMAL);
         list.setAdapter(new SimpleAdapter(mContext, rows, android.R.layout.simple_list_item_2,

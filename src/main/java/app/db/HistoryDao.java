@@ -181,10 +181,9 @@ public class HistoryDao extends BaseDao {
         SQLiteDatabase db = getDatabase();
         try {
             int month = PrefsUtils.getInt("CLEAROUTHISTORY", 30);
-            // The stored value is multiplied by 86,400 s. The default of 30 gives 2,592,000 s, and
-            // then 2,592,000,000 ms. This product is int arithmetic, so values above 24,855
-            // overflow.
-            int a = (int) (month * 24 * 3600);
+            // The stored value is days, multiplied by 86,400 s. The default of 30 gives 2,592,000 s,
+            // and then 2,592,000,000 ms; the product is a long, so every number of days fits.
+            long a = month * 24L * 3600;
             //单位s
             String whereClause = "DATE < " + (System.currentTimeMillis() - a * 1000L);
             Cursor cursor = db.query(

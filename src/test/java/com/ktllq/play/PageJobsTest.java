@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.HomeHistoryBean;
 import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.AiWindowManager;
 import com.norvanex.modulemain.R;
@@ -44,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import app.db.UserAgentManager;
 import app.download.DownloadDialog;
@@ -170,13 +172,27 @@ public class PageJobsTest {
     }
 
     @Test
-    public void enterInTheSearchDialogSearches() {
+    public void enterInTheSearchDialogSearchesAndTheWordIsSuggestedNextTime() throws Exception {
+        SearchHistoryDb.saveKeyword("news");
         main.findViewById(R.id.tv_url).performClick();
+        ListView tips = main.findViewById(com.norvanex.moduleuser.R.id.rv_tip);
         EditText input = main.findViewById(com.norvanex.moduleuser.R.id.et_search);
+        input.setText("new");
+        Waits.until(() -> tips.getAdapter() != null && tips.getAdapter().getCount() == 1);
         input.setText("weather today");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://www.bing.com/search?q=weather%20today", page().getLastLoadedUrl());
+        WebView web = (WebView) main.getCurrentWeb().getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, page().getLastLoadedUrl(), null);
+        Waits.until(() -> SearchHistoryDb.getAll().contains("weather today"));
+
+        // A second later, typing in the search dialog suggests the word.
+        main.findViewById(R.id.tv_url).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.setText("weather");
+        Waits.until(() -> tips.getAdapter().getCount() == 1
+                && "weather today".equals(((HomeHistoryBean) tips.getAdapter().getItem(0)).name));
     }
 
     @Test

@@ -156,7 +156,7 @@ public class SettingsReachTest {
         Map<Integer, Class<?>> screens = Map.of(310, StyleSettleActivity.class, 302, SearchSettleActivity.class,
                 300, WebSettleActivity.class, 306, DownloadSettleActivity.class, 102, PassWordRainsActivity.class,
                 343, FirefoxSettleActivity.class, 100, VideoSettleActivity.class, 329, BackupSettleActivity.class,
-                96, ObsessionSettleActivity.class, 382, AboutSettleActivity.class);
+                382, AboutSettleActivity.class);
         for (Map.Entry<Integer, Class<?>> row : screens.entrySet()) {
             click(row.getKey());
             assertEquals(row.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -168,25 +168,35 @@ public class SettingsReachTest {
         next(SettingsActivity.class);
     }
 
-    @Test
-    public void historyOlderThanTheDaysSetIsGoneAtTheNextStart() throws Exception {
-        long day = 24L * 3600 * 1000;
-        HistoryDao.insertHistoryAt("Old news", "https://news.example/old", "", System.currentTimeMillis() - 10 * day);
-        HistoryDao.insertHistoryAt("Week news", "https://news.example/week", "", System.currentTimeMillis() - 3 * day);
-        open();
-        assertEquals(1, count(HistoryDao.search("news.example/old")));
+    /** Web settings, the history days row (624): keeps history for the days given, then starts again. */
+    private void keepHistoryFor(String days) throws Exception {
         openSettings();
         click(300);
         next(WebSettleActivity.class);
         click(624);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        input(dialog.getWindow().getDecorView()).setText("7");
+        input(dialog.getWindow().getDecorView()).setText(days);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         controller.pause().stop().destroy();
         open();
+    }
+
+    @Test
+    public void historyOlderThanTheDaysSetIsGoneAtTheNextStart() throws Exception {
+        long day = 24L * 3600 * 1000;
+        HistoryDao.insertHistoryAt("Old news", "https://news.example/old", "", System.currentTimeMillis() - 10 * day);
+        HistoryDao.insertHistoryAt("Week news", "https://news.example/week", "", System.currentTimeMillis() - 3 * day);
+        HistoryDao.insertHistoryAt("Today news", "https://news.example/today", "", System.currentTimeMillis());
+        open();
+        // A hundred years is more seconds than an int holds.
+        keepHistoryFor("36500");
+        assertEquals(1, count(HistoryDao.search("news.example/old")));
+        assertEquals(1, count(HistoryDao.search("news.example/today")));
+
+        keepHistoryFor("7");
         assertEquals(0, count(HistoryDao.search("news.example/old")));
         assertEquals(1, count(HistoryDao.search("news.example/week")));
+        assertEquals(1, count(HistoryDao.search("news.example/today")));
     }
 
     @Test

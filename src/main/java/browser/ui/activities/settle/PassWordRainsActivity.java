@@ -30,6 +30,8 @@ import java.util.Arrays;
  */
 public class PassWordRainsActivity extends SimpleListActivity {
     private final PwAdapter pwAdapter = new PwAdapter(this, new ArrayList<>(), null);
+    /** The row a long press ticked, ticked again once the logins are read anew, or -1. */
+    private int pressed = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +53,7 @@ public class PassWordRainsActivity extends SimpleListActivity {
         logins.setOnItemLongClickListener((parent, view, position, id) -> {
             pwAdapter.inEdit = !pwAdapter.inEdit;
             pwAdapter.checkSets.clear();
-            if (pwAdapter.inEdit) {
-                pwAdapter.checkSets.add(pwAdapter.getList().get(position));
-            }
+            pressed = pwAdapter.inEdit ? position : -1;
             refreshSettleList();
             return true;
         });
@@ -77,6 +77,10 @@ public class PassWordRainsActivity extends SimpleListActivity {
                 showList();
                 pwAdapter.getList().clear();
                 pwAdapter.getList().addAll(saved);
+                if (pressed >= 0 && pressed < saved.size()) {
+                    pwAdapter.checkSets.add(saved.get(pressed));
+                }
+                pressed = -1;
                 pwAdapter.getShowMap().clear();
                 pwAdapter.notifyDataSetChanged();
                 listView.setOnItemClickListener((parent, view, position, id) -> {

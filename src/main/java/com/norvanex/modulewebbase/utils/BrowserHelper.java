@@ -80,6 +80,7 @@ public class BrowserHelper {
         for (SearchEnigneBean engine : engines) {
             if (url != null && url.startsWith(engine.getUrl()) && url.length() > engine.getUrl().length()) {
                 String words = android.net.Uri.decode(url.substring(engine.getUrl().length()).split("&")[0]);
+                app.bookmark.importer.HistoryManager.getInstance().refresh();
                 search.SearchHistoryDb.saveKeyword(words.replace('+', ' '));
                 return;
             }

@@ -13,8 +13,8 @@ import app.db.BookmarkDao;
 
 /**
  * The home page's bookmarks (its go_book link): the bookmark list of BookmarksHistoryActivity; a
- * tap opens the bookmark in the main screen. A long press picks a bookmark up, and letting go over
- * another row puts it in that row's place.
+ * tap opens the bookmark in the main screen. On the bookmark list, a long press picks a bookmark up,
+ * and letting go over another row puts it in that row's place.
  */
 public class DragActivity extends BookmarksHistoryActivity {
     /** The row a long press picked up, or -1. */
@@ -25,6 +25,9 @@ public class DragActivity extends BookmarksHistoryActivity {
         super.onCreate(savedInstanceState);
         ListView list = findViewById(R.id.lv_items);
         list.setOnItemLongClickListener((parent, view, position, id) -> {
+            if (!panel.showsBookmarks()) {
+                return false;
+            }
             dragged = position;
             view.setAlpha(0.5f);
             return true;
