@@ -19,6 +19,6 @@ public interface BrowserHost {
 
     ViewPager getViewPager();
 
-    /** Makes the engine runtime that the pages share (GeckoBrowser asks when there is none). */
+    /** Makes the engine runtime that the pages share. */
     void initGeckoRuntime(boolean force);
 }

@@ -10,12 +10,14 @@ import com.example.moduledatabase.sql.model.MiniProgramLists;
 import com.geek.thread.GeekThreadPools;
 import com.google.gson.reflect.TypeToken;
 import com.norvanex.modulefunc.activitys.BaseApplication;
+import com.norvanex.modulefunc.utils.UpdateChecker;
 
 import java.util.ArrayList;
 
 import app.util.BrowserState;
 import miniprogram.DefaultIconProvider;
 import miniprogram.MiniProgramStore;
+import prefs.FlagStore;
 import prefs.PrefsUtils;
 
 /**
@@ -58,11 +60,15 @@ public class LauncherIconLoader {
         }
     }
 
-    /** Keeps an icon after the user's others. */
+    /**
+     * Keeps an icon after the user's others. The key of the last upload is dropped, so that the
+     * home page's next load sends all the icons to the server again.
+     */
     public void addIcon(LauncherIconBean icon) {
         ArrayList<LauncherIconBean> icons = readIcons();
         icons.add(icon);
         PrefsUtils.putString("LAUNCHERICONS", BrowserState.getInstance().getGson().toJson(icons));
+        FlagStore.putString(UpdateChecker.ICONS_KEY, "");
     }
 
     private static ArrayList<LauncherIconBean> readIcons() {

@@ -224,9 +224,15 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
         }
     }
 
-    /** The home page shows while the current tab is at home (no address, or the home page's). */
+    /**
+     * The home page shows while the current tab is at home (no address, or the home page's); it is
+     * told when it shows again.
+     */
     private void showPage(String url) {
         boolean home = TextUtils.isEmpty(url) || UrlUtil.isHomePage(url);
+        if (home && pageView.getVisibility() != View.VISIBLE && homeFragment != null) {
+            homeFragment.onVisibilityChanged(true);
+        }
         pageView.setVisibility(home ? View.VISIBLE : View.INVISIBLE);
         webContainer.setVisibility(home ? View.INVISIBLE : View.VISIBLE);
         ((TextView) findViewById(R.id.tv_url)).setText(home ? "" : url);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.liulishuo.okdownload.OkDownload;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
@@ -43,9 +45,14 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.db.UserAgentManager;
 import app.download.DownloadDialog;
@@ -123,7 +130,7 @@ public class PageJobsTest {
     }
 
     @Test
-    public void theAiSummaryWindowGetsThePagesText() throws Exception {
+    public void theAiSummaryWindowOpensTheAiPageAndGetsThePagesText() throws Exception {
         PrefsUtils.putBoolean("AIXIEYI", false);
         open("https://news.example/story");
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "57"));
@@ -134,13 +141,14 @@ public class PageJobsTest {
         scripts.getClass().getMethod("addhtml", String.class).invoke(scripts, "A long story");
         WebWindow ai = ReflectionHelpers.getField(AiWindowManager.getInstance(main), "webWindow");
         WebView window = (WebView) ai.getView();
+        assertEquals("https://icons.example/newaitxt.php?token=0&night=false&language=en-US", shadowOf(window).getLastLoadedUrl());
         shadowOf(window).getWebViewClient().onPageFinished(window, shadowOf(window).getLastLoadedUrl());
         assertEquals("window.addDoc({\"key\":\"A long story\"})", shadowOf(window).getLastEvaluatedJavascript());
     }
 
-    /** Taps the row of the page-info drawer that has the id. */
-    private void drawerRow(int id) throws Exception {
-        open("https://news.example/story");
+    /** On the page at url, taps the row of the page-info drawer that has the id. */
+    private void drawerRow(String url, int id) throws Exception {
+        open(url);
         SafeUtil.getInstance(main).showPanel("");
         ListView rows = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment);
         Waits.until(() -> rows.getAdapter() != null);
@@ -154,7 +162,7 @@ public class PageJobsTest {
 
     @Test
     public void theDrawersUserAgentRowSwitchesTheAgent() throws Exception {
-        drawerRow(16);
+        drawerRow("https://news.example/story", 16);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -164,11 +172,42 @@ public class PageJobsTest {
         assertEquals(1, page().getReloadInvocations());
     }
 
-    @Test
-    public void theDrawersAddToHomeScreenKeepsTheIconWhereTheHomePageReadsIt() throws Exception {
-        drawerRow(12);
+    /** The addresses of the icons the server stand-in's navigation list holds. */
+    private List<String> navigation() {
+        List<String> urls = new ArrayList<>();
+        try {
+            HttpURLConnection list = (HttpURLConnection) new URL(server.getBaseUrl() + "/Navigation/add").openConnection();
+            if (list.getResponseCode() == 200) {
+                try (InputStreamReader body = new InputStreamReader(list.getInputStream(), StandardCharsets.UTF_8)) {
+                    for (JsonElement icon : JsonParser.parseReader(body).getAsJsonObject().getAsJsonArray("list")) {
+                        urls.add(icon.getAsJsonObject().get("url").getAsString());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return urls;
+    }
+
+    /** On the page, the drawer's Add to home screen, confirmed, then Home. */
+    private void addToHomeScreen(String url) throws Exception {
+        drawerRow(url, 12);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(PrefsUtils.getString("LAUNCHERICONS", "").contains("\"url\":\"https://news.example/story\""));
+        main.findViewById(R.id.bar_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDrawersAddToHomeScreenPutsThePageOnTheHomePage() throws Exception {
+        Waits.until(() -> !navigation().isEmpty());
+        List<String> before = navigation();
+        addToHomeScreen("https://news.example/story");
+        Waits.until(() -> navigation().contains("https://news.example/story"));
+        addToHomeScreen("https://mail.example/inbox");
+        Waits.until(() -> navigation().contains("https://mail.example/inbox"));
+        assertTrue(navigation().containsAll(before));
+        assertTrue(navigation().contains("https://news.example/story"));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class PageToolsTest {
         ViewGroup web = host.findViewById(com.norvanex.modulefunc.R.id.ll_web);
         WebView window = (WebView) web.getChildAt(web.getChildCount() - 1);
         ShadowWebView shadow = shadowOf(window);
-        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().contains("/index.php/api42&night=false"));
+        assertEquals("https://icons.example/newaitxt.php?token=42&night=false&language=en-US", shadow.getLastLoadedUrl());
         assertEquals("https://news.example/story", shadow.getLastAdditionalHttpHeaders().get("from"));
 
         ai.setDocument("Page \"text\"");

@@ -127,7 +127,7 @@ public class AiWindowManager {
         }
         // The uid is appended directly, so the base URL must end ready to take it. For example,
         // uid 42 in day mode with tag en-US gives base + "42&night=false&language=en-US".
-        String url = ApiUrls.getBaseUrl() + uid + "&night=" + BaseApplication.getAppContext().isNightMode();
+        String url = ApiUrls.getAiTxtUrl() + uid + "&night=" + BaseApplication.getAppContext().isNightMode();
         if (!TextUtils.isEmpty(language)) {
             url += "&language=" + language;
         }
