@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import appserver.AppServer;
@@ -28,7 +31,10 @@ import cn.vellanex.MainActivity;
 import localserver.LocalServerHelper;
 import prefs.FlagStore;
 
-/** What several tests do to the app: point it at a server stand-in, start it, and swipe. */
+/**
+ * What several tests do to the app: point it at a server stand-in, have the stand-in keep a text,
+ * start the app, and swipe.
+ */
 final class AppUnderTest {
     /**
      * Starts the app's server stand-in and points the app at it. FileProvider keeps the paths of
@@ -67,6 +73,14 @@ final class AppUnderTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Has the app's server stand-in keep the text at the address. */
+    static void keep(String url, String text) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
     }
 
     static void swipe(View view, float fromX, float toX, float y) {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,12 +110,9 @@ public class BookmarkSyncTest {
     @Test
     public void withNoBackupASyncTakesInTheOlderFormAndBacksItUp() throws Exception {
         BookmarkDao.insertBookmark("News", "https://news.example/", "0", null, null);
-        HttpURLConnection post = (HttpURLConnection) new URL(ApiUrls.getBookmarkUrl()).openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("[{\"title\":\"Mail\",\"content\":\"{\\\"type\\\":1,\\\"id\\\":\\\"Work\\\","
+        AppUnderTest.keep(ApiUrls.getBookmarkUrl(), "[{\"title\":\"Mail\",\"content\":\"{\\\"type\\\":1,\\\"id\\\":\\\"Work\\\","
                 + "\\\"url\\\":\\\"https://mail.example/\\\"}\"},{\"title\":\"News\",\"content\":"
-                + "\"{\\\"type\\\":-1,\\\"url\\\":\\\"https://news.example/\\\"}\"}]").getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
+                + "\"{\\\"type\\\":-1,\\\"url\\\":\\\"https://news.example/\\\"}\"}]");
         showPage();
         sync();
         waitFor(() -> latestBackup().startsWith("1#"));

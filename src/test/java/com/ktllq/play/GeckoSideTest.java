@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,14 +127,6 @@ public class GeckoSideTest {
         open();
     }
 
-    /** Has the app's server keep the text at the address. */
-    private void keep(String path, String text) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private String currentPage() {
         return shadowOf((WebView) main.getCurrentWeb().getView()).getLastLoadedUrl();
     }
@@ -170,7 +160,7 @@ public class GeckoSideTest {
 
     @Test
     public void theAdBlockActionInstallsAMissingExtensionFromTheServersAnswerAndOpensIt() throws Exception {
-        keep("/crx/checkFoxVersion", "{\"version\":\"1.2\",\"url\":\"" + xpi(FOX, "1.2") + "\",\"flag\":0}");
+        AppUnderTest.keep(server.getBaseUrl() + "/crx/checkFoxVersion", "{\"version\":\"1.2\",\"url\":\"" + xpi(FOX, "1.2") + "\",\"flag\":0}");
         open();
         EventBus.getDefault().post(new HomeActivityEvent(HomeActivityEvent.Type.DIFINEDFUC, "6"));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -190,7 +180,7 @@ public class GeckoSideTest {
 
     @Test
     public void aNewerVersionInstallsQuietlyAnOlderOneNot() throws Exception {
-        keep("/crx/checkFoxVersion", "{\"version\":\"1.5\",\"url\":\"" + xpi("tools@example.org", "1.5") + "\"}");
+        AppUnderTest.keep(server.getBaseUrl() + "/crx/checkFoxVersion", "{\"version\":\"1.5\",\"url\":\"" + xpi("tools@example.org", "1.5") + "\"}");
         open();
         main.installExtension("tools@example.org", "1.10", false, null);
         until(() -> !main.extensionLoading);
@@ -203,7 +193,7 @@ public class GeckoSideTest {
     @Test
     public void anExtensionsDownloadGoesToTheDownloadList() throws Exception {
         String url = server.getBaseUrl() + "/files/guide.txt";
-        keep("/files/guide.txt", "the guide");
+        AppUnderTest.keep(server.getBaseUrl() + "/files/guide.txt", "the guide");
         restartWith("saver@norvanex.com");
         until(() -> installed("saver@norvanex.com").getDownloadDelegate() != null);
         until(() -> {

@@ -50,8 +50,6 @@ import org.mozilla.geckoview.WebExtension;
 import org.mozilla.geckoview.WebExtensionController;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import app.db.DownloadDb;
@@ -88,14 +86,6 @@ public class MainScreenTest {
             controller.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    /** Has the app's server keep the text at the address. */
-    private static void keep(String url, String text) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(text.getBytes());
-        assertEquals(200, connection.getResponseCode());
     }
 
     private void post(HomeActivityEvent.Type type, String msg) {
@@ -246,7 +236,7 @@ public class MainScreenTest {
 
     @Test
     public void anOfferedNewerVersionShowsTheUpdateDialogAndSkipKeepsTheVersion() throws Exception {
-        keep(ApiUrls.getUpdateUrl(), "{\"versionCode\":999,\"versionName\":\"9.9\",\"content\":\"Faster pages\","
+        AppUnderTest.keep(ApiUrls.getUpdateUrl(), "{\"versionCode\":999,\"versionName\":\"9.9\",\"content\":\"Faster pages\","
                 + "\"url\":\"https://site.example/app.apk\"}");
         open();
         Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -312,7 +302,7 @@ public class MainScreenTest {
     @Test
     public void aNewDownloadTaskDownloadsTheFile() throws Exception {
         String url = server.getBaseUrl() + "/files/report.txt";
-        keep(url, "the report");
+        AppUnderTest.keep(url, "the report");
         open();
         // The app sets up its downloader in the background, shortly after it starts.
         Waits.until(() -> {

@@ -100,10 +100,7 @@ public class PageJobsTest {
     @Test
     public void aFileLinkOpensTheDownloadDialogAndDownloadPutsTheFileOnDisk() throws Exception {
         String url = server.getBaseUrl() + "/files/get?id=7";
-        HttpURLConnection keep = (HttpURLConnection) new URL(url).openConnection();
-        keep.setDoOutput(true);
-        keep.getOutputStream().write("the notes".getBytes());
-        assertEquals(200, keep.getResponseCode());
+        AppUnderTest.keep(url, "the notes");
         open("https://files.example/");
         Waits.until(() -> {
             try {

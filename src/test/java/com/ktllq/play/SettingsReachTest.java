@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import app.db.HistoryDao;
@@ -226,10 +224,7 @@ public class SettingsReachTest {
     @Test
     public void aDownloadGoesToTheFolderChosen() throws Exception {
         String url = server.getBaseUrl() + "/files/report.txt";
-        HttpURLConnection keep = (HttpURLConnection) new URL(url).openConnection();
-        keep.setDoOutput(true);
-        keep.getOutputStream().write("the report".getBytes());
-        assertEquals(200, keep.getResponseCode());
+        AppUnderTest.keep(url, "the report");
         open();
         openSettings();
         click(306);
