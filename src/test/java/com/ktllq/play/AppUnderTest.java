@@ -1,6 +1,7 @@
 package com.ktllq.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
+import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulecomom.elonen.StaticFileServer;
 import com.norvanex.modulefunc.safe.SafeUtil;
 import com.norvanex.modulefunc.utils.AiWindowManager;
@@ -33,7 +36,7 @@ import prefs.FlagStore;
 
 /**
  * What several tests do to the app: point it at a server stand-in, have the stand-in keep a text,
- * start the app, and swipe.
+ * start the app, tap a settings row, and swipe.
  */
 final class AppUnderTest {
     /**
@@ -81,6 +84,23 @@ final class AppUnderTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
+    }
+
+    /** The position of the settings row (SettleActivityBean) with the id in the list, or -1. */
+    static int settleRow(ListView list, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SettleActivityBean && ((SettleActivityBean) item).getId() == id) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the settings row with the id, which must be there, and lets the screen answer. */
+    static void clickSettleRow(ListView list, int id) {
+        int position = settleRow(list, id);
+        assertTrue("no row " + id, position >= 0);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void swipe(View view, float fromX, float toX, float y) {

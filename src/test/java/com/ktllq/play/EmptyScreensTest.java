@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.moduleuser.ui.activitys.DragActivity;
 
 import org.junit.After;
@@ -149,9 +148,7 @@ public class EmptyScreensTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListView rows = settings.findViewById(R.id.lv_settle);
         Waits.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((SettleActivityBean) rows.getAdapter().getItem(i)).getId() == 102) rows.performItemClick(null, i, i);
-        }
+        AppUnderTest.clickSettleRow(rows, 102);
 
         PassWordRainsActivity passwords = next(settings, PassWordRainsActivity.class);
         ListView logins = (ListView) ((ViewGroup) passwords.findViewById(R.id.lv_settle).getParent()).getChildAt(2);

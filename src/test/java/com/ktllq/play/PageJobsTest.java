@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.liulishuo.okdownload.OkDownload;
-import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.HomeActivityEvent;
 import com.norvanex.modulebase.events.HomeHistoryBean;
 import com.norvanex.modulefunc.safe.SafeUtil;
@@ -149,12 +148,7 @@ public class PageJobsTest {
         SafeUtil.getInstance(main).showPanel("");
         ListView rows = ShadowDialog.getLatestDialog().findViewById(com.norvanex.modulefunc.R.id.lv_coment);
         Waits.until(() -> rows.getAdapter() != null);
-        int row = 0;
-        while (((SettleActivityBean) rows.getAdapter().getItem(row)).getId() != id) {
-            row++;
-        }
-        rows.performItemClick(null, row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.clickSettleRow(rows, id);
     }
 
     @Test

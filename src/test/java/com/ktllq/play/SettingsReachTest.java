@@ -112,18 +112,8 @@ public class SettingsReachTest {
         return screen;
     }
 
-    private int position(int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof SettleActivityBean && ((SettleActivityBean) item).getId() == id) return i;
-        }
-        return -1;
-    }
-
     private void click(int id) {
-        int position = position(id);
-        list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.clickSettleRow(list, id);
     }
 
     private static void choose(int index) {
@@ -209,7 +199,7 @@ public class SettingsReachTest {
         click(625);
         choose(1);
         shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
-        Waits.until(() -> "Round.ttf".equals(((SettleActivityBean) list.getAdapter().getItem(position(625))).getStatus()));
+        Waits.until(() -> "Round.ttf".equals(((SettleActivityBean) list.getAdapter().getItem(AppUnderTest.settleRow(list, 625))).getStatus()));
         WebView page = (WebView) main.getCurrentWeb().getView();
         assertEquals(150, page.getSettings().getTextZoom());
         // Text no longer follows the system's size.

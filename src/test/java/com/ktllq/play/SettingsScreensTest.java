@@ -72,11 +72,7 @@ public class SettingsScreensTest {
     }
 
     private int position(int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof SettleActivityBean && ((SettleActivityBean) item).getId() == id) return i;
-        }
-        return -1;
+        return AppUnderTest.settleRow(list, id);
     }
 
     private String status(int id) {
@@ -84,9 +80,7 @@ public class SettingsScreensTest {
     }
 
     private void click(int id) {
-        int position = position(id);
-        list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.clickSettleRow(list, id);
     }
 
     private static void clickAt(ListView list, int position) {

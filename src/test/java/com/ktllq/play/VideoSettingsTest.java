@@ -2,9 +2,7 @@ package com.ktllq.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +33,9 @@ public class VideoSettingsTest {
     }
 
     private int row(int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((SettleActivityBean) list.getAdapter().getItem(i)).getId() == id) return i;
-        }
-        throw new AssertionError("no row " + id);
+        int position = AppUnderTest.settleRow(list, id);
+        if (position < 0) throw new AssertionError("no row " + id);
+        return position;
     }
 
     private String status(int id) {
@@ -46,9 +43,7 @@ public class VideoSettingsTest {
     }
 
     private void click(int id) throws Exception {
-        int position = row(id);
-        list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUnderTest.clickSettleRow(list, id);
     }
 
     @Test
