@@ -1,15 +1,10 @@
 package browser.ui.activities.settle;
 
 import android.os.Bundle;
-import android.text.InputType;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import browser.ui.activities.settle.base.SimpleListActivity;
 
 import com.geek.thread.GeekThreadPools;
-import com.kongzue.dialog.util.InputInfo;
-import com.kongzue.dialog.v3.InputDialog;
 import com.norvanex.modulebase.adapters.SettleAdapter;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulemain.R;
@@ -23,26 +18,6 @@ import java.util.ArrayList;
  * whether their icons show (SHOWICON_PLUG).
  */
 public class PlugSettleActivity extends SimpleListActivity {
-    /** Only a whole number above 0 is kept; anything else leaves the dialog open. */
-    private void showNumberDialog(String key, int def, int title) {
-        InputDialog.show((AppCompatActivity) context, getString(title), null)
-                .setOkButton(getString(R.string.sure), (baseDialog, v, inputStr) -> {
-                    try {
-                        int number = Integer.parseInt(inputStr);
-                        if (number > 0) {
-                            ConfigStore.putInt(key, number);
-                            refreshSettleList();
-                            return false;
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
-                })
-                .setInputText("" + ConfigStore.getInt(key, def))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_NUMBER));
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,10 +38,10 @@ public class PlugSettleActivity extends SimpleListActivity {
                 listView.setOnItemClickListener((parent, view, position, id) -> {
                     switch (items.get(position).getId()) {
                         case 631:
-                            showNumberDialog("PAGEHANG_PLUG", 4, R.string.plug_per_row);
+                            showNumberDialog("PAGEHANG_PLUG", 4, R.string.plug_per_row, null);
                             break;
                         case 632:
-                            showNumberDialog("PAGEMAXLINE_PLUG", 2, R.string.plug_rows);
+                            showNumberDialog("PAGEMAXLINE_PLUG", 2, R.string.plug_rows, null);
                             break;
                         case 633:
                             ConfigStore.putBoolean("SHOWICON_PLUG", !ConfigStore.getBoolean("SHOWICON_PLUG", false));

@@ -3,16 +3,13 @@ package browser.ui.activities.settle;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.InputType;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import browser.ui.activities.settle.base.SimpleListActivity;
 
 import com.geek.thread.GeekThreadPools;
-import com.kongzue.dialog.util.InputInfo;
 import com.kongzue.dialog.v3.BottomMenu;
-import com.kongzue.dialog.v3.InputDialog;
 import com.norvanex.modulebase.adapters.SettleAdapter;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulefunc.cachewebviewlib.utils.FileUtil;
@@ -96,26 +93,6 @@ public class WebSettleActivity extends SimpleListActivity {
         return new SettleActivityBean(id, getString(title), SettleAdapter.RowType.SWITCH, PrefsUtils.getBoolean(key, def) ? "0" : "1");
     }
 
-    /** Only a whole number of days above 0 is kept; anything else leaves the dialog open. */
-    private void showHistoryDaysDialog() {
-        InputDialog.show((AppCompatActivity) context, getString(R.string.history_days), getString(R.string.history_days_tip))
-                .setOkButton(getString(R.string.sure), (baseDialog, v, inputStr) -> {
-                    try {
-                        int days = Integer.parseInt(inputStr);
-                        if (days > 0) {
-                            PrefsUtils.putInt("CLEAROUTHISTORY", days);
-                            refreshSettleList();
-                            return false;
-                        }
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
-                })
-                .setInputText("" + PrefsUtils.getInt("CLEAROUTHISTORY", 30))
-                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_NUMBER));
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,7 +125,7 @@ public class WebSettleActivity extends SimpleListActivity {
                             toggle("fontsizewhithsys", true);
                             break;
                         case 624:
-                            showHistoryDaysDialog();
+                            showNumberDialog("CLEAROUTHISTORY", 30, R.string.history_days, getString(R.string.history_days_tip));
                             break;
                         case 625:
                             showFontMenu();

@@ -1,8 +1,13 @@
 package browser.ui.activities.settle.base;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.kongzue.dialog.util.InputInfo;
+import com.kongzue.dialog.v3.InputDialog;
 import com.norvanex.modulebase.adapters.SettleAdapter;
 import com.norvanex.modulebase.beans.SettleActivityBean;
 import com.norvanex.modulebase.events.SettleChangeEvent;
@@ -14,6 +19,8 @@ import com.norvanex.modulemain.R;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+
+import prefs.PrefsUtils;
 
 /**
  * A settings screen: a title bar over a list of settings rows. A screen builds its rows in
@@ -67,6 +74,29 @@ public abstract class SimpleListActivity extends BaseBackActivity {
         if (position >= 0) {
             listView.setSelection(position);
         }
+    }
+
+    /**
+     * Asks for the whole number a setting keeps (def when none is kept yet), under the title and
+     * the tip (or none). Only a number above 0 is kept; anything else leaves the dialog open.
+     */
+    protected void showNumberDialog(String key, int def, int title, String tip) {
+        InputDialog.show((AppCompatActivity) context, getString(title), tip)
+                .setOkButton(getString(R.string.sure), (baseDialog, v, inputStr) -> {
+                    try {
+                        int number = Integer.parseInt(inputStr);
+                        if (number > 0) {
+                            PrefsUtils.putInt(key, number);
+                            refreshSettleList();
+                            return false;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                })
+                .setInputText("" + PrefsUtils.getInt(key, def))
+                .setInputInfo(new InputInfo().setInputType(InputType.TYPE_CLASS_NUMBER));
     }
 
     /** Tells the rest of the app that a setting changed. */
