@@ -64,6 +64,8 @@ public class AccountDao extends BaseDao {
                             , cursor.getString(3)
                     );
                 } while (cursor.moveToPrevious());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             return accountBean;
