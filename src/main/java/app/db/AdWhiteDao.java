@@ -65,6 +65,8 @@ public class AdWhiteDao extends BaseDao {
                     } while (cursor.moveToNext());
 
                     cursor.close();
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
