@@ -82,6 +82,9 @@ public class AutoFillDao extends BaseDao {
                 } catch (Exception ignored) {
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -135,6 +138,8 @@ public class AutoFillDao extends BaseDao {
                             e.printStackTrace();
                         }
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -246,6 +251,8 @@ public class AutoFillDao extends BaseDao {
                             e.printStackTrace();
                         }
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -273,11 +280,14 @@ public class AutoFillDao extends BaseDao {
                     do {
                         try {
                             AutoFillBean bean = toBean(cursor);
+                            cursor.close();
                             return bean;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
