@@ -66,11 +66,10 @@ public class HistoryDao extends BaseDao {
 
             String faviconHost = "";
             if (url.startsWith("http")) {
-                int a = url.contains("http://") ? 7
-                        : url.contains("https://") ? 8 : 0;
+                int a = url.startsWith("http://") ? 7
+                        : url.startsWith("https://") ? 8 : 0;
                 String prefix = a == 7 ? "http://" : a == 8 ? "https://" : "";
-                String wo = a == 7 ? url.replace("http://", "")
-                        : a == 8 ? url.replace("https://", "") : url;
+                String wo = url.substring(a);
                 wo = wo.trim();
                 wo = wo.contains("/") ? wo.substring(0, wo.indexOf("/")) : wo;
                 faviconHost = prefix + wo + "/favicon.ico";
@@ -113,7 +112,6 @@ public class HistoryDao extends BaseDao {
             SQLiteDatabase database = getDatabase();
             ContentValues cv = new ContentValues();
             cv.put("TITLE", title);
-            cv.put("URL", url);
 
             try {
                 if (url.length() > 2083) {
@@ -122,15 +120,15 @@ public class HistoryDao extends BaseDao {
             } catch (Exception e) {
 
             }
+            cv.put("URL", url);
 
 
             String faviconHost = "";
             if (url.startsWith("http")) {
-                int a = url.contains("http://") ? 7
-                        : url.contains("https://") ? 8 : 0;
+                int a = url.startsWith("http://") ? 7
+                        : url.startsWith("https://") ? 8 : 0;
                 String prefix = a == 7 ? "http://" : a == 8 ? "https://" : "";
-                String wo = a == 7 ? url.replace("http://", "")
-                        : a == 8 ? url.replace("https://", "") : url;
+                String wo = url.substring(a);
                 wo = wo.trim();
                 wo = wo.contains("/") ? wo.substring(0, wo.indexOf("/")) : wo;
                 faviconHost = prefix + wo + "/favicon.ico";
@@ -387,6 +385,8 @@ public class HistoryDao extends BaseDao {
                         list.add(new AboutHistoryItem(cursor.getLong(0), title, url, cursor.getString(4)));
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -440,6 +440,8 @@ public class HistoryDao extends BaseDao {
                     }
                     // 判断cursor向下移
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -546,6 +548,9 @@ public class HistoryDao extends BaseDao {
                 record.synced = cursor.getInt(cursor.getColumnIndex("synced")) == 1;
                 list.add(record);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -610,6 +615,9 @@ public class HistoryDao extends BaseDao {
                 values.put("synced", 1);
                 values.put("updated_at", record.updatedAt);
                 db.insert("sync_history", null, values);
+            }
+            if (existing != null) {
+                existing.close();
             }
 
         } catch (Exception e) {
