@@ -47,6 +47,7 @@ public class PlayerHistoryDao extends BaseDao {
             SQLiteDatabase db = getDatabase();
             Cursor cursor = db.query(tableName, columns, quString, new String[]{url}, null, null, null);
             boolean isExist = cursor != null && cursor.moveToFirst();
+            if (cursor != null) cursor.close();
             if (!isExist) {
                 ContentValues hashMap = new ContentValues();
                 hashMap.put("TITLE", title);
@@ -75,6 +76,7 @@ public class PlayerHistoryDao extends BaseDao {
             boolean isExist = false;
             if (cursor != null) {
                 isExist = cursor.moveToFirst();
+                cursor.close();
             }
             if (!isExist) {
                 ContentValues hashMap = new ContentValues();
@@ -147,13 +149,14 @@ public class PlayerHistoryDao extends BaseDao {
                             // updatePosition stores POS as a decimal string. A row saved but never
                             // updated has no POS and falls through to 0.
                             if (!TextUtils.isEmpty(position)) {
+                                cursor.close();
                                 return Long.valueOf(position);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
