@@ -77,8 +77,12 @@ public class TranslateHistoryDao extends BaseDao {
             // offset is -1, which SQLite treats as 0. No row comes back and the method returns "".
             Cursor cursor = db.rawQuery("select * from translate_history limit 1 offset (select count(*) - 1  from translate_history)", null);
             if (cursor != null){
-                if (cursor.moveToFirst()){
-                    return cursor.getString(0);
+                try {
+                    if (cursor.moveToFirst()){
+                        return cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
