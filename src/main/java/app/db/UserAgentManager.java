@@ -60,7 +60,7 @@ public class UserAgentManager {
         if (selectedItem == currentSelected) {
             setMode(0);
         } else if (selectedItem < currentSelected) {
-            setMode(currentSelected - 1);
+            PrefsUtils.putInt(KEY_INDEX, currentSelected - 1);
         }
 
         // Example: list index 4 maps to stored position 1. selectedItem must name a custom entry,
