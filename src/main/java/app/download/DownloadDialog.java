@@ -112,6 +112,7 @@ public class DownloadDialog extends BaseLayerDialog {
      * File prepared for online preview; removed on dismiss if the download was not kept.
      */
     private String pendingUrl;
+    private HttpServer previewServer;
     public static DownloadDialog instance;
     private TextView pathView;
     private EditText nameEdit;
@@ -328,7 +329,7 @@ public class DownloadDialog extends BaseLayerDialog {
                             case 0:
                                 // Reveals the URL row so the copied text is visible.
                                 mllUrl.setVisibility(View.VISIBLE);
-                                UiHelper.copyText(mContext, urlEdit.getText().toString(), mContext.getString(R.string.copysuccess));
+                                UiHelper.copyText(mContext, resolveUrl(urlEdit.getText()), mContext.getString(R.string.copysuccess));
                                 break;
                             case 1:
                                 try {
@@ -647,7 +648,11 @@ public class DownloadDialog extends BaseLayerDialog {
                     String local = url;
                     int port = LocalFileServer.basePort + 200;
                     HttpServer server = null;
+                    if (previewServer != null) {
+                        previewServer.stop();
+                    }
                     server = new LocalFileServer(port, new File(local));
+                    previewServer = server;
                     try {
                         // A start failure is only printed; the preview URL is still built and
                         // loaded.
@@ -661,7 +666,7 @@ public class DownloadDialog extends BaseLayerDialog {
                 } else {
                     previewUrl = ApiClient.getInstance().uploadDocSync2(url);
                     if (!TextUtils.isEmpty(previewUrl)) {
-                        previewUrl = "http://fileview.example/onlinePreview?url=" + Base64.encodeToString(previewUrl.getBytes(), Base64.DEFAULT);
+                        previewUrl = "http://fileview.example/onlinePreview?url=" + URLEncoder.encode(Base64.encodeToString(previewUrl.getBytes(), Base64.NO_WRAP));
                     }
                 }
                 // Results go back to the UI thread and apply only while the dialog is attached,
@@ -898,6 +903,10 @@ public class DownloadDialog extends BaseLayerDialog {
                 if (previewView != null) {
                     previewView.loadUrl("about:blank");
                     previewView.release();
+                }
+                if (previewServer != null) {
+                    previewServer.stop();
+                    previewServer = null;
                 }
                 // Clears the shared reference so the next getInstance builds a new dialog.
                 instance = null;
