@@ -15,8 +15,8 @@ public class LineReader {
     }
 
     /**
-     * Reads one char at a time up to '\n', which is dropped; '\r' is kept. Returns null both at
-     * end of stream and for an empty line. Example: "a\n\nb" yields "a", then null.
+     * Reads one char at a time up to '\n', which is dropped; '\r' is kept. Returns null only at
+     * end of stream; an empty line yields "". Example: "a\n\nb" yields "a", then "", then "b".
      */
     private String readLineManually() 
     throws IOException
@@ -32,7 +32,7 @@ public class LineReader {
             }
         }
 
-        String line = strBuilder.length() > 0 ? strBuilder.toString() : null;
+        String line = (strBuilder.length() > 0 || charCandidate > -1) ? strBuilder.toString() : null;
         return line;
     }
 
