@@ -178,6 +178,8 @@ public class VideoFragment extends Fragment {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -528,7 +530,11 @@ public class VideoFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
 
-                getActivity().getContentResolver().query(uri, null, null, null, null).moveToFirst();
+                Cursor fileCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+                if (fileCursor != null) {
+                    fileCursor.moveToFirst();
+                    fileCursor.close();
+                }
                 String filename = FontFileUtil.getFileName(uri.toString(), "", "");
                 VideoInfo content = new VideoInfo(uri.toString(), filename);
                 playVideo(content);
