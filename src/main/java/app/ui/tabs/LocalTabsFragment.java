@@ -473,15 +473,18 @@ public class LocalTabsFragment extends Fragment {
     }
 
     /**
-     * The file name is the URL hash plus suffix, so the same URL reuses one file. imagePaths is
-     * written on the worker thread; the rebind is posted to the main thread.
+     * The file name is the URL hash plus suffix, so the same URL reuses one file. The imagePaths
+     * write and the rebind are posted to the main thread.
      */
     private void saveAndNotify(String url, Bitmap capture, int index) {
         try {
             String fileName = HashUtils.hash(url) + FileNameUtils.getSuffix();
             String path = BitmapFileSaver.save(fileName, capture, 100);
-            imagePaths.set(index, path);
-            rootView.post(() -> onSavedPosition(index));
+            rootView.post(() -> {
+                if (index >= imagePaths.size()) return;
+                imagePaths.set(index, path);
+                onSavedPosition(index);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,6 +574,7 @@ public class LocalTabsFragment extends Fragment {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    view.setTranslationX(0f);
                     dispatchRemoveFinished(holder);
                 }
             });
