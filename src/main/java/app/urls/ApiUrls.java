@@ -145,7 +145,7 @@ public class ApiUrls {
     }
 
     public static String getDistinMobileUrl() {
-        return "https://" + getApiHost() + "m/public/distin.php";
+        return "https://" + getApiHost() + "/m/public/distin.php";
 
     }
 
