@@ -194,7 +194,8 @@ public class BrowserState {
     }
 
     public void removeDisabled(String key) {
-        disabledSet.remove(key);
+        if (disabledSet != null)
+            disabledSet.remove(key);
     }
     public void setIndexMap(HashMap<String, Integer> map) {
         this.indexMap = map;
