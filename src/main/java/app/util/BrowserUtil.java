@@ -40,6 +40,8 @@ public class BrowserUtil {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+        } catch (android.os.FileUriExposedException e) {
+            e.printStackTrace();
         }
     }
 
