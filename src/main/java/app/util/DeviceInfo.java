@@ -167,8 +167,9 @@ public class DeviceInfo {
     private static String readSystemProp(String key) {
         String readProp = null;
         BufferedReader reader = null;
+        Process manager = null;
         try {
-            Process manager = Runtime.getRuntime().exec("getprop " + key);
+            manager = Runtime.getRuntime().exec("getprop " + key);
             reader = new BufferedReader(new InputStreamReader(manager.getInputStream()), 1024);
             readProp = reader.readLine();
             reader.close();
@@ -188,6 +189,9 @@ public class DeviceInfo {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (manager != null) {
+                manager.destroy();
             }
         }
         return readProp;
