@@ -23,6 +23,7 @@ public class NetSpeedMonitor {
     private Context context;
 
     private SpeedTask task;
+    private Timer timer;
 
     /**
      * Delay and period default to 1000 ms. The setters affect only a later start().
@@ -60,6 +61,7 @@ public class NetSpeedMonitor {
      */
     public void start() {
         Timer t = new Timer();
+        timer = t;
         task = new SpeedTask(context, stats, state, uid);
         // run() executes on the Timer's own thread, so the listener is called off the UI thread.
         t.schedule(task, initialDelay, period);
@@ -68,6 +70,8 @@ public class NetSpeedMonitor {
     public void stop() {
         if (task != null)
             task.cancel();
+        if (timer != null)
+            timer.cancel();
     }
 
     private static class SpeedTask extends TimerTask {
