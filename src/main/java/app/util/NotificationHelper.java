@@ -74,7 +74,7 @@ public class NotificationHelper {
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(icon)
                 .setLargeIcon(largeIcon)
-                .setAutoCancel(showTimestamp)
+                .setShowWhen(showTimestamp)
                 .setContentIntent(pendingIntent)
                 .build();
 
