@@ -7,6 +7,7 @@ import com.baoyz.bigbang.segment.Callback;
 import com.baoyz.bigbang.segment.SimpleParser;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 /**
  * All state is static, so every instance shares one parser, one fallback parser and the
@@ -65,9 +66,9 @@ public class WordSegmenter {
             } catch (Exception ignored) {
             }
         }
-        // Sized from the first pass count. The second pass copies only the words that are still
-        // non-empty after trimming.
-        String[] newWords = new String[ind];
+        // The second pass copies only the words that are still non-empty after trimming, and the
+        // result is cut to that count.
+        String[] newWords = new String[words.length];
         int ind2 = 0;
         for (int i = 0; i < words.length; i++) {
             try {
@@ -78,7 +79,7 @@ public class WordSegmenter {
             } catch (Exception ignored) {
             }
         }
-        return newWords;
+        return Arrays.copyOf(newWords, ind2);
     }
 
     public void segment(final String text, final SegmentCallback callback) {
@@ -90,11 +91,10 @@ public class WordSegmenter {
             }
             fallbackParser.parse(text, new Callback<String[]>() {
 
-                // Errors from the fallback parser are dropped, and the caller's callback is not
-                // invoked.
+                // Errors from the fallback parser reach the caller as an empty result.
                 @Override
                 public void onFailure(Exception e) {
-
+                    callback.onResult(new String[0]);
                 }
 
                 @Override
@@ -112,11 +112,10 @@ public class WordSegmenter {
 
                 @Override
                 public void onFailure(Exception e) {
-                    // Only future calls switch to the fallback. This request gets no result, and
-                    // the caller's callback is not invoked.
+                    // Future calls switch to the fallback, and this request is retried with it.
                     useFallback = true;
                     fallbackParser = SegmenterFactory.getFallbackParser();
-
+                    segment(text, callback);
                 }
 
                 @Override
