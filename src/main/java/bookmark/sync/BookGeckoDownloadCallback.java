@@ -53,8 +53,9 @@ class BookGeckoDownloadCallback implements ApiClient.ResultCallback {
             }
             ArrayList<BookGeckoBean> books = BrowserState.getInstance().getGson()
                     .fromJson(json, new BookGeckoListToken(this).getType());
-            // An empty list ends here without merging or posting DownloadDoneDismisser.
+            // An empty list ends here without merging, after posting DownloadDoneDismisser.
             if (books.size() == 0) {
+                fragment.getActivity().runOnUiThread(new DownloadDoneDismisser(this));
                 return;
             }
             if (DeviceInfo.isFastMode()) {

@@ -18,7 +18,7 @@ class DownloadDoneDismisser implements Runnable {
 
     @Override
     public void run() {
-        // Posted at the end of onSuccess unless the list was empty or fast mode took over; caught
+        // Posted at the end of onSuccess, and for an empty list, unless fast mode took over; caught
         // errors still reach it.
         TipDialog.dismiss();
         ToastUtil.show(callback.fragment.context.getString(R.string.doanloadsuccess));
