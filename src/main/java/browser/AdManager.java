@@ -66,6 +66,7 @@ public class AdManager {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                requestedUrl = url;
                 pageStarted(url);
             }
 
