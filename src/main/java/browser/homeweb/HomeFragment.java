@@ -259,10 +259,10 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
         if (webView != null)
             webView.onResume();
         // Chrome reloads the current page on resume, while Gecko navigates back to homeUrl.
-        if (DeviceFlavor.isChromeCore() && webView.isReady()) {
+        if (DeviceFlavor.isChromeCore() && webView != null && webView.isReady()) {
             webView.reload();
         }
-        if (DeviceFlavor.isGeckoCore() && webView.isReady()) {
+        if (DeviceFlavor.isGeckoCore() && webView != null && webView.isReady()) {
             webView.loadUrl(homeUrl);
         }
 
@@ -372,7 +372,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
                         List<MiniProgramLists> miniProgramList = MiniProgramStore.getAll();
                         for (MiniProgramLists item : miniProgramList) {
                             MiniProgramEvent miniProgramEvent = item.getMiniProgramEvent();
-                            if (miniProgramEvent == null) break;
+                            if (miniProgramEvent == null) continue;
                             if (item.getPlace() == 0) {
                                 LauncherIconBean iconBean = new LauncherIconBean();
                                 iconBean.setId(-1);
