@@ -44,8 +44,8 @@ public class HomeQrFragment extends HomeBaseFragment implements HomePage {
         }
         ShapeDrawable shapeDrawable = DisplayUtil.createRoundRect(radiWidth, radius, color);
         // Weighted brightness of the background; at 192 or more the white QR drawable is used.
-        // Pure white gives 0.991 × 255 ≈ 252.7, which picks the white drawable.
-        double mYIQLvalue = 0.299 * Color.red(color) + 0.578 * Color.green(color) + 0.114 * Color.blue(color);
+        // Pure white gives 1.0 × 255 = 255, which picks the white drawable.
+        double mYIQLvalue = 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
         if (mYIQLvalue >= 192) {
             qrImage.setImageResource(R.drawable.scrren_qrcode_white);
         } else {
