@@ -124,7 +124,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                 try {
                     String path = BrowserState.getInstance().getHtmlPath();
                     File file = new File(path);
-                    homeUrl = FileProvider.getUriForFile(getContext(),
+                    homeUrl = FileProvider.getUriForFile(BaseApplication.getAppContext(),
                             BaseApplication.getAppContext().getPackageName() + ".fileprovider", file).toString();
                     String path2 = AppConfig.getHomePageBackupPath();
                     if (TextUtils.isEmpty(path2)) {
@@ -137,7 +137,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                 }
             }
         }
-        if (!DeviceFlavor.isRestrictedFileAccess()) {
+        if (!isLocalHome || !DeviceFlavor.isRestrictedFileAccess()) {
             homeUrl = url.replace("https://m/", "file://");
         }
     }
@@ -271,10 +271,10 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
             if (webView.canGoBack())
                 webView.goBack();
         }
-        if (DeviceFlavor.isRestrictedFileAccess() && webView.needsReload()) {
+        if (DeviceFlavor.isRestrictedFileAccess() && webView != null && webView.needsReload()) {
             webView.reload();
         }
-        if (DeviceFlavor.isLiteMode() && webView.needsReload()) {
+        if (DeviceFlavor.isLiteMode() && webView != null && webView.needsReload()) {
             webView.loadUrl(homeUrl);
         }
     }
@@ -481,7 +481,9 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                                 return true;
                             }
                             if (url.startsWith("ktllq://") || url.startsWith("chrome://")) {
-                                ((HomeActivity) mContext).handleSchemeUrl(url, null);
+                                if (mContext instanceof HomeActivity) {
+                                    ((HomeActivity) mContext).handleSchemeUrl(url, null);
+                                }
                                 return true;
                             }
                             if (url.startsWith("norvanex:gourl#")) {
@@ -640,7 +642,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                                     case 0:
                                         callback.invoke(origin, true, false);
                                         // Runtime permissions exist only from API 23. Fine and
-                                        // coarse are requested separately, with codes 1 and 2,
+                                        // coarse are requested together, with code 1,
                                         // when either is missing.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             if (PermissionUtil.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -648,8 +650,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                                                     || PermissionUtil.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                                                     != PackageManager.PERMISSION_GRANTED) {
 
-                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                                             }
                                         }
                                         break;
@@ -664,8 +665,7 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                                                     || PermissionUtil.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                                                     != PackageManager.PERMISSION_GRANTED) {
 
-                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
+                                                ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                                             }
                                         }
                                         break;
@@ -877,7 +877,9 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
             // 多指按下时不处理
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // 滑动结束后，交还给viewpager处理事件
-            ((GestureHost) getContext()).getViewPager().requestDisallowInterceptTouchEvent(false);
+            if (getContext() instanceof GestureHost) {
+                ((GestureHost) getContext()).getViewPager().requestDisallowInterceptTouchEvent(false);
+            }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Raw X is in screen pixels: DOWN at 100 and MOVE to 111 gives 11, past 10. With
             // swipe-back on, the pager gets the gesture back once per DOWN.
@@ -885,7 +887,9 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
             if (deltaX > 10 && swipeAllowed) {
                 if (BrowserState.getInstance().isSwipeBack()) {
                     swipeAllowed = false;
-                    ((GestureHost) getContext()).getViewPager().requestDisallowInterceptTouchEvent(false);
+                    if (getContext() instanceof GestureHost) {
+                        ((GestureHost) getContext()).getViewPager().requestDisallowInterceptTouchEvent(false);
+                    }
                 }
             }
         }
