@@ -75,7 +75,7 @@ class LoadUrlTask implements Runnable {
             // A url equal to the current title ends run() here, which also skips the reset block
             // and handleUrl.
             if (TextUtils.equals(url, activity.currentTitle)) return;
-            activity.currentTitle = activity.homePageUrl;
+            activity.currentTitle = url;
             if (url.startsWith("https://gitee.com/") && url.endsWith(".zip"))
                 activity.runOnUiThread(new GiteeZipTask(this));
         } catch (Exception exception) {
