@@ -951,8 +951,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
      * history. Any exception, a null title included, ends without showing the menu.
      */
     public void showHistoryMenu() {
-        try {
-            Cursor cursor = HistoryDao.queryAll();
+        try (Cursor cursor = HistoryDao.queryAll()) {
             List<String> titles = new ArrayList<>();
             List<String> urls = new ArrayList<>();
             int index = 0;
@@ -1148,7 +1147,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
                 // A "BOOKHISTORYSTYLE" of 0 on a pad opens the side panel. Any other value, or a
                 // phone, opens the full activity.
                 int noSwitch = PrefsUtils.getInt("BOOKHISTORYSTYLE", 0);
-                if (!BookmarkMerger.isActive()) {
+                if (!BookmarkMerger.isActive() && webView != null) {
                     // When BookmarkMerger is not active, the page goes to about:blank and the old
                     // URL is opened again 800 ms later. historyLoading stays true in between.
                     String url = webView.getUrl();
