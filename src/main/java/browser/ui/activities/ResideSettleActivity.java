@@ -85,6 +85,8 @@ public class ResideSettleActivity extends BaseActivity {
         findViewById(R.id.iv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The list is still being filled on the pool thread until the adapter exists.
+                if (adapter == null) return;
                 bottomUtil = BottomActionUtil.create((Activity) context);
                 // ids that must not be offered again in the picker
                 HashSet<Integer> exists = new HashSet<>();
