@@ -49,22 +49,18 @@ public class AboutSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                // The existing list is cleared and reused rather than replaced, since a click
-                // rebuilds it.
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                // Rows are built into a local list here. The existing list is cleared and reused
+                // on the UI thread rather than replaced, since a click rebuilds it.
+                final ArrayList<SettleActivityBean> rows = new ArrayList<>();
 
                 // The title row has id -1, which no case handles. Clicking it only rebuilds the
                 // list.
-                items.add(new SettleActivityBean(-1, getString(R.string.about_us), SettleAdapter.RowType.MAINTITLE, null));
-                items.add(new SettleActivityBean(22, context.getResources().getString(R.string.yinsi), SettleAdapter.RowType.BUTTOM, ""));
-                items.add(new SettleActivityBean(23, context.getResources().getString(R.string.service_xy), SettleAdapter.RowType.BUTTOM, ""));
+                rows.add(new SettleActivityBean(-1, getString(R.string.about_us), SettleAdapter.RowType.MAINTITLE, null));
+                rows.add(new SettleActivityBean(22, context.getResources().getString(R.string.yinsi), SettleAdapter.RowType.BUTTOM, ""));
+                rows.add(new SettleActivityBean(23, context.getResources().getString(R.string.service_xy), SettleAdapter.RowType.BUTTOM, ""));
                 if (!DeviceInfo.isOverseas(context))
-                    items.add(new SettleActivityBean(338, context.getResources().getString(R.string.donate), SettleAdapter.RowType.BUTTOM, ""));
-                items.add(new SettleActivityBean(114, getString(R.string.contact_us), SettleAdapter.RowType.BUTTOM, ""));
+                    rows.add(new SettleActivityBean(338, context.getResources().getString(R.string.donate), SettleAdapter.RowType.BUTTOM, ""));
+                rows.add(new SettleActivityBean(114, getString(R.string.contact_us), SettleAdapter.RowType.BUTTOM, ""));
                 // Stays empty if the package lookup throws.
                 String versionName = "";
                 try {
@@ -75,9 +71,9 @@ public class AboutSettleActivity extends SimpleListActivity {
                 // Row 24 always shows the version. Its title is "comments" only when feedback is
                 // available, and the click opens feedback under the same test.
                 if (!DeviceInfo.isOverseas(context) && !DeviceInfo.hidesFeedback(context)) {
-                    items.add(new SettleActivityBean(24, context.getResources().getString(R.string.comments), SettleAdapter.RowType.SELECT, versionName));
+                    rows.add(new SettleActivityBean(24, context.getResources().getString(R.string.comments), SettleAdapter.RowType.SELECT, versionName));
                 } else {
-                    items.add(new SettleActivityBean(24, "Version", SettleAdapter.RowType.SELECT, versionName));
+                    rows.add(new SettleActivityBean(24, "Version", SettleAdapter.RowType.SELECT, versionName));
                 }
                 if (!DeviceInfo.isOverseas(context)) {
                     SettleActivityBean settleActivityBean = new SettleActivityBean(400, getString(R.string.beian_number), SettleAdapter.RowType.SELECT, "");
@@ -92,14 +88,20 @@ public class AboutSettleActivity extends SimpleListActivity {
                         b = R.string.icp_2022027117_4a;
                     }
                     settleActivityBean.setTextRes(b);
-                    items.add(settleActivityBean);
+                    rows.add(settleActivityBean);
                 }
                 if (DeviceInfo.isCustomBuild() || DeviceInfo.usesLicensePage()) {
-                    items.add(new SettleActivityBean(471, getString(R.string.open_source), SettleAdapter.RowType.BUTTOM, ""));
+                    rows.add(new SettleActivityBean(471, getString(R.string.open_source), SettleAdapter.RowType.BUTTOM, ""));
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        } else {
+                            items.clear();
+                        }
+                        items.addAll(rows);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
