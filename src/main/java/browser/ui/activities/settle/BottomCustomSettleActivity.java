@@ -65,7 +65,7 @@ public class BottomCustomSettleActivity extends SimpleListActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The list is refilled on a worker thread, so a tap past its
                                 // current end is ignored.
-                                if (items != null && items.size() > position) {
+                                if (items != null && items.size() > position && items.get(position).getId() != -1) {
                                     selectedKey = items.get(position).getId();
                                     BottomKeyUtil.getInstance((Activity) context).showKeySettle(selectedKey, items.get(position).getTitle());
                                 }
