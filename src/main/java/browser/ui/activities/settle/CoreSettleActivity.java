@@ -54,12 +54,6 @@ public class CoreSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (cores == null) {
-                    cores = new ArrayList<>();
-                } else {
-                    cores.clear();
-                }
-
                 UpdateBean updateBean = new UpdateBean();
                 updateBean.setIconRes(com.norvanex.modulemain.R.drawable.x5core);
                 updateBean.setTitle(context.getString(com.norvanex.modulemain.R.string.x5_core));
@@ -83,19 +77,29 @@ public class CoreSettleActivity extends SimpleListActivity {
                     selectedIndex = 1;
                 }
 
-                cores.add(updateBean);
-                cores.add(updateBean1);
-                cores.add(updateBean2);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cores == null) {
+                            cores = new ArrayList<>();
+                        } else {
+                            cores.clear();
+                        }
+
+                        cores.add(updateBean);
+                        cores.add(updateBean1);
+                        cores.add(updateBean2);
                         showList();
+                        listView.removeHeaderView(headerView);
                         listView.addHeaderView(headerView);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The header view takes position 0
                                 int realPosition = position - 1;
+                                if (realPosition < 0) {
+                                    return;
+                                }
                                 // The third row does not change the core. It opens the browser and
                                 // loads an info page under the base URL.
                                 if (realPosition == 2) {
