@@ -258,11 +258,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 items.add(new SettleActivityBean(-1,
                         getString(com.norvanex.modulemain.R.string.download_main_settle),
                         SettleAdapter.RowType.MAINTITLE, null));
@@ -352,12 +348,18 @@ public class DownloadSettleActivity extends SimpleListActivity {
                 DownloadSettleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (DownloadSettleActivity.this.items == null) {
+                            DownloadSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            DownloadSettleActivity.this.items.clear();
+                        }
+                        DownloadSettleActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                // Taps past the end of the current list are ignored. The list can
-                                // be cleared and refilled by another refresh.
+                                // Taps past the end of the current list are ignored. The list is
+                                // the one built by this refresh.
                                 if (items == null) return;
                                 if (items.size() <= i) return;
 
