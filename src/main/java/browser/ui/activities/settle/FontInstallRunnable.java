@@ -41,19 +41,20 @@ class FontInstallRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Stored before the copy, so the name is kept even when the copy fails.
-        FeatureSwitch.putString("UP_CHINAFONTNAME", this.menuListener.activity.fontNameMap.get(this.menuListener.fontNames[this.index]));
         try {
             String str = this.menuListener.activity.fontPathMap.get(this.menuListener.fontNames[this.index]);
-            FileInputStream fileInputStream = new FileInputStream(new File(str));
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(JsSyncHelper.getFontPath()));
-            FileUtil.copy(fileInputStream, fileOutputStream);
-            fileInputStream.close();
-            fileOutputStream.close();
+            try (FileInputStream fileInputStream = new FileInputStream(new File(str));
+                 FileOutputStream fileOutputStream = new FileOutputStream(new File(JsSyncHelper.getFontPath()))) {
+                FileUtil.copy(fileInputStream, fileOutputStream);
+            }
+            // Stored only after the copy succeeds.
+            FeatureSwitch.putString("UP_CHINAFONTNAME", this.menuListener.activity.fontNameMap.get(this.menuListener.fontNames[this.index]));
         } catch (Exception e) {
             e.printStackTrace();
+            this.menuListener.activity.runOnUiThread(new FontErrorRunnable(this));
+            return;
         }
-        // Runs whether or not the copy succeeded, and before any network call.
+        // Runs only after a successful copy, and before any network call.
         this.menuListener.activity.runOnUiThread(new FontApplyRunnable(this));
         try {
             String str2 = WebSettleActivity.getFontValue();
@@ -71,10 +72,12 @@ class FontInstallRunnable implements Runnable {
             downloadV2Bean.setPath(BaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
             downloadV2Bean.setFileName("Customized-Regular.woff");
             downloadV2Bean.setUrl(trim);
-            // Only a reply starting with "http" is downloaded; any other reply ends here with no
-            // callback posted.
+            // Only a reply starting with "http" is downloaded; any other reply closes the tip on
+            // the UI thread.
             if (!TextUtils.isEmpty(trim) && trim.startsWith("http")) {
                 DownloadSimpleUtil.getInstance().download(downloadV2Bean, new FontDownloadCallback(this));
+            } else {
+                this.menuListener.activity.runOnUiThread(new FontErrorRunnable(this));
             }
         } catch (Exception e2) {
             // Any failure from the upload through the download setup closes the tip on the UI
