@@ -295,6 +295,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                         @Override
                         public void run() {
                             mobileHome = true;
+                            portalHome = false;
                             HtmlCssUtil.applyHtml(null, context);
                             HtmlCssUtil.applyCss(null);
                             BaseApplication.getAppContext().setHomeTheme(HomeThemeType.QUARK.getState(), true);
@@ -418,7 +419,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                     userTouching = true;
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP
-                ) {
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     handler.removeCallbacksAndMessages(null);
                     // Automatic scrolling resumes 1000 ms after the finger lifts. A new MOVE
                     // before then cancels this reset.
@@ -480,9 +481,20 @@ public class HomeSettleActivity extends SimpleListActivity {
     @Override
     protected void onPause() {
         // Cancelling ends the Timer thread and stops automatic scrolling.
-        if (null != timer)
+        if (null != timer) {
             timer.cancel();
+            timer = null;
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (null == timer) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new ScrollTask(this, headerView.findViewById(R.id.rv_icons)), 500, 50);
+        }
     }
 
     @Override
@@ -502,7 +514,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                 // leaves them until the style picker resets them.
                 if (urlstr.startsWith("https://m/")) {
                     mobileHome = true;
-                } else if (urlstr.startsWith("https://m.portal.example")) {
+                } else if (!mobileHome && urlstr.startsWith("https://m.portal.example")) {
                     portalHome = true;
                 }
                 if (mobileHome) {
@@ -574,6 +586,8 @@ public class HomeSettleActivity extends SimpleListActivity {
                                 } catch (Exception e) {
                                     return;
                                 }
+                                if (settleActivityBean == null)
+                                    return;
                                 // Ids are shared between variants. 103 appears both under mobile
                                 // home and as uiset_22, and both open the home editor.
                                 int code = settleActivityBean.getId();
