@@ -89,18 +89,14 @@ public class ObsessionSettleActivity extends SimpleListActivity {
 
     @Override
     protected void refreshSettleList() {
-        // The rows are built off the main thread; only the scroll and listener setup run on the UI
-        // thread.
+        // The rows are built off the main thread; copying them into the shown list, the scroll and
+        // the listener setup run on the UI thread.
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared and refilled, not replaced, so the same list object is
-                // reused on every refresh.
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                // The rows are built into a fresh list here; the shown list is cleared and refilled
+                // from it on the UI thread, so the same list object is reused on every refresh.
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 // Switch items carry "0" when on and "1" when off
                 items
                         .add(new SettleActivityBean(-1, getString(R.string.obsession_settle), SettleAdapter.RowType.MAINTITLE, null));
@@ -143,6 +139,12 @@ public class ObsessionSettleActivity extends SimpleListActivity {
 
 
                 runOnUiThread(() -> {
+                    if (ObsessionSettleActivity.this.items == null) {
+                        ObsessionSettleActivity.this.items = new ArrayList<>();
+                    } else {
+                        ObsessionSettleActivity.this.items.clear();
+                    }
+                    ObsessionSettleActivity.this.items.addAll(items);
                     scrollToPosition(mainMenuIds);
                     // The listener is set again on every refresh, replacing the previous one.
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
