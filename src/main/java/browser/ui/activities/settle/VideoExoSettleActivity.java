@@ -1,7 +1,7 @@
 /*
  * Builds and handles the video player settings screen, a list of rows each tagged with a numeric
- * id and backed by a stored preference or an AppConfig value. refreshSettleList fills the shared
- * items on a background pool thread, then binds it on the UI thread and installs a click
+ * id and backed by a stored preference or an AppConfig value. refreshSettleList builds the rows
+ * on a background pool thread, then copies them into the shared items on the UI thread, binds them and installs a click
  * listener that switches on the row id. A click either flips a boolean preference directly or
  * opens a bottom menu or dialog whose callback stores the choice. Every path ends by calling
  * refreshSettleList again, so the list is always rebuilt from storage rather than patched. The
@@ -185,13 +185,9 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-        // The same list object is reused and cleared in place, so the adapter bound earlier keeps
-        // pointing at it.
-        if (items == null) {
-            items = new ArrayList<>();
-        } else {
-            items.clear();
-        }
+        // Rows are collected in a local list here and copied into the shared list on the UI
+        // thread, so the adapter bound earlier keeps pointing at the same shared list object.
+        final ArrayList<SettleActivityBean> items = new ArrayList<>();
         // Applies the same restriction as showCastMenu, because the row below may be built before
         // that menu is ever opened.
         if (DeviceInfo.isRestricted(context))
@@ -259,13 +255,18 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (VideoExoSettleActivity.this.items == null) {
+                    VideoExoSettleActivity.this.items = new ArrayList<>();
+                } else {
+                    VideoExoSettleActivity.this.items.clear();
+                }
+                VideoExoSettleActivity.this.items.addAll(items);
                 showList();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Guards against a position that no longer exists when the list was
-                        // cleared by a concurrent refresh.
+                        // Guards against a position that does not exist in the list.
                         if (items != null && items.size() > position) {
                             // Dispatches on the row id rather than the position, since the set of
                             // rows changes with fromPlayer and the player switch.
