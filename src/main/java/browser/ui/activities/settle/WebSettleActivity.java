@@ -1,8 +1,10 @@
 package browser.ui.activities.settle;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,6 +23,8 @@ import util.JsSyncHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -58,6 +62,15 @@ public class WebSettleActivity extends SimpleListActivity {
         BottomMenu.show((AppCompatActivity) context, fontNames, new FontMenuClickListener(this, fontNames)).setTitle(getString(R.string.page_font));
     }
 
+    private String getDisplayName(Uri uri) {
+        try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && !c.isNull(0)) {
+                return c.getString(0);
+            }
+        }
+        return uri.getLastPathSegment();
+    }
+
     void selectLocalFont() {
         startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), REQUEST_LOCAL_FONT);
     }
@@ -69,11 +82,18 @@ public class WebSettleActivity extends SimpleListActivity {
         if (requestCode == REQUEST_LOCAL_FONT && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             GeekThreadPools.executeWithGeekThreadPool(() -> {
+                File tmp = new File(JsSyncHelper.getFontPath() + ".tmp");
                 try {
-                    FileUtil.copy(getContentResolver().openInputStream(uri), new FileOutputStream(JsSyncHelper.getFontPath()));
-                    FeatureSwitch.putString("UP_CHINAFONTNAME", uri.getLastPathSegment());
+                    try (InputStream in = getContentResolver().openInputStream(uri); FileOutputStream out = new FileOutputStream(tmp)) {
+                        FileUtil.copy(in, out);
+                    }
+                    if (!tmp.renameTo(new File(JsSyncHelper.getFontPath()))) {
+                        throw new IOException("rename failed");
+                    }
+                    FeatureSwitch.putString("UP_CHINAFONTNAME", getDisplayName(uri));
                     FeatureSwitch.putString("FONTABOT", getFontValue());
                 } catch (Exception e) {
+                    tmp.delete();
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
