@@ -60,13 +60,9 @@ public class YunSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                // Created on the first call and emptied on later ones; with the service off it
-                // stays empty.
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                // Rows are built into a fresh local list here and copied into the shared list on
+                // the UI thread; with the service off it stays empty.
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
 
                 if (PrefsUtils.getBoolean("HULIANSERVICE", false)) {
 
@@ -89,6 +85,12 @@ public class YunSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (YunSettleActivity.this.items == null) {
+                            YunSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            YunSettleActivity.this.items.clear();
+                        }
+                        YunSettleActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
