@@ -61,6 +61,9 @@ public class BottomActionUtil {
         if (menu != null) {
             menu.doDismiss();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private static BottomActionUtil instance;
