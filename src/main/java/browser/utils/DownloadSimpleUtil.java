@@ -41,13 +41,15 @@ public class DownloadSimpleUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 File file = new File(bean.getPath(), bean.getFileName());
-                try (Response r = response; InputStream in = r.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                try (Response r = response) {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
+                    try (InputStream in = r.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
                     }
                 } catch (IOException e) {
                     callback.onFailure();
