@@ -17,10 +17,12 @@ class RenameListener implements OnInputDialogButtonClickListener {
 
     @Override                                                                                                                                                                                     // com.kongzue.dialog.interfaces.OnInputDialogButtonClickListener
     public boolean onClick(BaseDialog baseDialog, View view, String input) {
-        // String.replace substitutes every occurrence of the title anywhere in the path. For
-        // example, title "a" in "/d/a/a.mp4" with input "b" gives "/d/b/b.mp4".
-        new File(this.menuItemListener.videoInfo.getPath()).renameTo(new File(this.menuItemListener.videoInfo.getPath().replace(this.menuItemListener.videoInfo.getTitle(), input)));
-        this.menuItemListener.videoInfo.setTitle(input);
+        // String.replace substitutes the title only within the file name. For
+        // example, title "a" in "/d/a/a.mp4" with input "b" gives "/d/a/b.mp4".
+        File file = new File(this.menuItemListener.videoInfo.getPath());
+        if (file.renameTo(new File(file.getParentFile(), file.getName().replace(this.menuItemListener.videoInfo.getTitle(), input)))) {
+            this.menuItemListener.videoInfo.setTitle(input);
+        }
 
         // Rebinds only the stored row so the new title is shown.
         this.menuItemListener.vsAdapter.notifyItemChanged(this.menuItemListener.position);
