@@ -150,9 +150,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             @Override
             public boolean onLongClick(View v) {
                 showItemMenu(position, info);
-                // Returning false leaves the long press unconsumed, so the view may also deliver a
-                // normal click on release.
-                return false;
+                // Returning true consumes the long press, so no normal click follows on release.
+                return true;
             }
         });
 
