@@ -194,7 +194,8 @@ public class MainBaseActivity extends HomeActivity implements MainActivityApi {
     /** Saves the page with the system WebView's own means: a web archive named after its title. */
     @Override
     public void savePage() {
-        webView.saveWebArchive(getSaveDir() + "/" + webView.getTitle().replace(" ", "") + ".mht");
+        String title = webView.getTitle() == null ? "" : webView.getTitle().replace(" ", "").replaceAll("[/\\\\]", "_");
+        webView.saveWebArchive(getSaveDir() + "/" + (TextUtils.isEmpty(title) ? "page" : title) + ".mht");
     }
 
     /**
