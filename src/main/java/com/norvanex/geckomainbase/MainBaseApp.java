@@ -49,7 +49,7 @@ public class MainBaseApp extends BrowserApp {
                 WebExtension.PermissionPromptResponse response = new WebExtension.PermissionPromptResponse(
                         Boolean.TRUE,
                         extension.metaData.allowedInPrivateBrowsing);
-                if (hasInit) {
+                if (hasInit && isWhitelisted(whitelist, extension.id)) {
                     return GeckoResult.fromValue(response);
                 }
 
@@ -140,11 +140,22 @@ public class MainBaseApp extends BrowserApp {
             @Nullable
             @Override
             public GeckoResult<AllowOrDeny> onUpdatePrompt(@NonNull WebExtension currentlyInstalled, @NonNull WebExtension updatedExtension, @NonNull String[] newPermissions, @NonNull String[] newOrigins) {
-                return GeckoResult.allow();
+                GeckoResult<WebExtension.PermissionPromptResponse> prompt = onInstallPromptRequest(updatedExtension, newPermissions, newOrigins);
+                if (prompt == null)
+                    return GeckoResult.allow();
+                return prompt.then(r -> GeckoResult.fromValue(r != null && Boolean.TRUE.equals(r.isPermissionsGranted) ? AllowOrDeny.ALLOW : AllowOrDeny.DENY));
             }
 
 
         });
+    }
+
+    private static boolean isWhitelisted(JSONArray whitelist, String id) {
+        for (int i = 0; i < whitelist.length(); i++) {
+            if (TextUtils.equals(whitelist.optString(i), id))
+                return true;
+        }
+        return false;
     }
 
     @Override
