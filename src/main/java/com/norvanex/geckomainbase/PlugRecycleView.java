@@ -237,6 +237,7 @@ public class PlugRecycleView extends RecyclerView {
             // Resets the icon first so a recycled holder does not keep the previous plug's icon
             // while the asynchronous load below is pending.
             setDefaultIcon(holder, item);
+            holder.iconView.setTag(com.norvanex.modulefunc.R.id.iv_icon, item);
             if (icon != null) {
                 // Requests a 100-pixel bitmap from GeckoView. The result arrives asynchronously.
                 icon
@@ -245,6 +246,9 @@ public class PlugRecycleView extends RecyclerView {
                                 new GeckoResult.OnValueListener<Bitmap, Object>() {
                                     @Override
                                     public GeckoResult<Object> onValue(Bitmap bitmap) throws Throwable {
+                                        if (holder.iconView.getTag(com.norvanex.modulefunc.R.id.iv_icon) != item) {
+                                            return null;
+                                        }
                                         ImageLoader.getInstance().loadBitmap(context, bitmap, holder.iconView, 0);
                                         holder.iconView.setVisibility(VISIBLE);
                                         holder.iconTextView.setText("");
@@ -254,6 +258,9 @@ public class PlugRecycleView extends RecyclerView {
                                 new GeckoResult.OnExceptionListener<Object>() {
                                     @Override
                                     public GeckoResult<Object> onException(Throwable exception) throws Throwable {
+                                        if (holder.iconView.getTag(com.norvanex.modulefunc.R.id.iv_icon) != item) {
+                                            return null;
+                                        }
                                         // Fallback is <root>/img/<id>.png. If that file is absent,
                                         // the placeholder from setDefaultIcon stays.
                                         String filePath = FontFileUtil.getRootPath() + File.separator + "img" + File.separator + item.id + ".png";
