@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -270,7 +271,7 @@ public class ItemPopupMenu {
 
     /**
      * Dismisses before calling the listener. Any exception the listener throws is caught and
-     * dropped, so the menu still closes.
+     * logged, so the menu still closes.
      */
     class ItemClickHandler implements View.OnClickListener {
         int position;
@@ -288,7 +289,7 @@ public class ItemPopupMenu {
                     itemClickListener.onItemClick(v, position);
                 }
             } catch (Exception e) {
-
+                Log.e("ItemPopupMenu", "Item click listener failed at position " + position, e);
             }
         }
     }
