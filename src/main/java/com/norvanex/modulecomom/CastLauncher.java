@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public class CastLauncher {
         intent.putExtra(Intent.EXTRA_TITLE, title);
         try {
             activity.startActivity(Intent.createChooser(intent, title));
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | FileUriExposedException e) {
             e.printStackTrace();
         }
     }
