@@ -76,9 +76,11 @@ public class BaseApplication extends Application {
         return appTheme;
     }
 
+    private Integer bottomTheme;
+
     /** The bottom bar's style, a BottomThemeType state (BOTTOMTHEME). */
     public int getBottomTheme() {
-        return PrefsUtils.getInt("BOTTOMTHEME", 0);
+        return bottomTheme != null ? bottomTheme : PrefsUtils.getInt("BOTTOMTHEME", 0);
     }
 
     /** Night mode on (mode not 0) or off, kept when save. */
@@ -117,6 +119,7 @@ public class BaseApplication extends Application {
 
     /** Sets the bottom bar's style; kept only when save (else until the app ends). */
     public void setBottomTheme(int theme, boolean save) {
+        bottomTheme = theme;
         if (save) {
             PrefsUtils.putInt("BOTTOMTHEME", theme);
         }
