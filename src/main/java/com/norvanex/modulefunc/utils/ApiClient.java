@@ -60,6 +60,8 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 try (Response r = response) {
                     post(callback, r.isSuccessful() ? r.body().string() : null);
+                } catch (IOException e) {
+                    post(callback, null);
                 }
             }
         });
