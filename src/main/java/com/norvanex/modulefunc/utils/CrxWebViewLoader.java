@@ -108,7 +108,7 @@ public class CrxWebViewLoader {
                             webView.evaluateJavascript("javascript:openCRXinViewer('" + "https://crx.example/temp.xpi" + "')", null);
                         }
                     }
-                    // On failure, the page is replaced by an inline copy whose script reads the
+                    // On a main-frame failure, the page is replaced by an inline copy whose script reads the
                     // CRX header. Byte 4 is the version. For version 2, bytes 8-11 hold the key
                     // length and bytes 12-15 the signature length, both little-endian, and the key
                     // starts at byte 16. For example, bytes 8-11 of 26 01 00 00 give a key length
@@ -118,6 +118,10 @@ public class CrxWebViewLoader {
                     // unwrapped once more.
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                        if (!request.isForMainFrame()) {
+                            super.onReceivedError(view, request, error);
+                            return;
+                        }
                         // Fall back to an inline copy of the page
                         webView.loadDataWithBaseURL(pageUrl,"<html>\n" +
                                 "    <head>\n" +
