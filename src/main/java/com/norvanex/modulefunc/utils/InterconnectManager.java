@@ -31,6 +31,7 @@ public class InterconnectManager {
     private boolean online = true;
     private TextView badge;
     private DialogLayer panel;
+    private ArrayAdapter<String> adapter;
 
     private InterconnectManager(Activity activity) {
         this.activity = activity;
@@ -81,7 +82,8 @@ public class InterconnectManager {
         state.setText(online ? R.string.interconnect_online : R.string.interconnect_offline);
         content.addView(state);
         ListView list = new ListView(activity);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, messages));
+        adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, messages);
+        list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             panel.dismiss();
             BrowserUtil.openUrl(activity, messages.get(position));
@@ -102,6 +104,9 @@ public class InterconnectManager {
         online = true;
         if (!TextUtils.isEmpty(message) && !messages.contains(message)) {
             messages.add(0, message);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         refreshBadge();
     }
