@@ -246,12 +246,12 @@ public class SniffThreadPool {
                 // With the VIDEOCHECK setting off, the resource is posted without any network
                 // probe.
                 if (!PrefsUtils.getBoolean("VIDEOCHECK", true)) {
+                    sniffResource.setHighlighted(true);
                     if (useSniffEvent) {
                         EventPoster.getDefault().post(new ResSniffEvent(sniffResource));
                     } else {
                         EventPoster.getDefault().post(new ResSniffJiexiEvent(sniffResource));
                     }
-                    sniffResource.setHighlighted(true);
                     return sniffResource;
                 }
                 SniffUtil.Result result = SniffUtil.fetchHeaders(taskUrl, task.getRequestHeaders(), true);
@@ -297,17 +297,18 @@ public class SniffThreadPool {
                             Long.parseLong(headers.get("Content-Length").get(0)));
                     sniffResource.setType(DownloadTask.Type.VIDEO);
                 } else if (headers.get("Content-Disposition") != null && headers.get("Content-Disposition").toString().contains("mp4")) {
-                    sniffResource.setSize(
-                            Long.parseLong(headers.get("Content-Length").get(0)));
+                    sniffResource.setSize(headers.get("Content-Length") != null
+                            ? Long.parseLong(headers.get("Content-Length").get(0)) : 0L);
                     if (!sniffResource.getFileName().endsWith(".mp4")) {
                         sniffResource.setFileName(sniffResource.getFileName() + ".mp4");
                     }
                     sniffResource.setType(DownloadTask.Type.VIDEO);
                 } else if (headers.get("Content-Type").toString().contains("mp4")) {
-                    Long totalsize = Long.valueOf(headers.get("Content-Length").get(0));
+                    List<String> contentLength = headers.get("Content-Length");
+                    Long totalsize = contentLength != null ? Long.valueOf(contentLength.get(0)) : 0L;
                     // 50 * 1024 * 1024 = 52,428,800 bytes; smaller mp4 files from short-video
                     // sites are marked as short clips.
-                    if (UrlUtil.isShortVideoSite(task.getReferer()) && totalsize < 50 * 1024 * 1024) {
+                    if (contentLength != null && UrlUtil.isShortVideoSite(task.getReferer()) && totalsize < 50 * 1024 * 1024) {
                         sniffResource.setShortClip(true);
                     }
                     sniffResource.setSize(totalsize);
