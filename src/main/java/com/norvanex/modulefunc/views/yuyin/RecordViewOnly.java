@@ -114,6 +114,7 @@ public class RecordViewOnly extends View {
         // because it creates the 15 wave paths.
         attributes = this.context.obtainStyledAttributes(attrs, R.styleable.recordView);
         initAttributes();
+        attributes.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
