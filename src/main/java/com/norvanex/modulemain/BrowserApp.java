@@ -128,9 +128,9 @@ public class BrowserApp extends SplitChromeApplication {
     private class SessionHostnameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            // An empty allowedHosts rejects every hostname. Once it holds any entry, every
-            // hostname gets the default verification, not just those in the set.
-            if (allowedHosts.size() > 0)
+            // An empty allowedHosts gives every hostname the default verification. Once it holds
+            // any entry, only hostnames in the set are verified; all others are rejected.
+            if (allowedHosts.isEmpty() || allowedHosts.contains(hostname))
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             else
                 return false;
