@@ -129,7 +129,7 @@ public class TCControllerFloat extends RelativeLayout implements View.OnClickLis
         imageView.setOnLongClickListener(new OnLongClickListener() {
             public boolean onLongClick(View view) {
                 clickClose(true);
-                return false;
+                return true;
             }
         });
         final CheckBox checkBox = (CheckBox) findViewById(R.id.cb_auto);
@@ -181,7 +181,7 @@ public class TCControllerFloat extends RelativeLayout implements View.OnClickLis
         this.mIv_close2.setOnLongClickListener(new OnLongClickListener() {
             public boolean onLongClick(View view) {
                 clickClose(true);
-                return false;
+                return true;
             }
         });
         this.mIv_close2.setOnClickListener(new OnClickListener() {
@@ -481,6 +481,7 @@ public class TCControllerFloat extends RelativeLayout implements View.OnClickLis
         if (this.isTouchBottom) {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 this.isTouchBottom = false;
+                this.isInTouch = false;
             }
             return false;
         }
@@ -596,6 +597,7 @@ public class TCControllerFloat extends RelativeLayout implements View.OnClickLis
                     this.isVertailLineBlock = false;
                     this.longPressBlock = false;
                     this.isTouchBottom = false;
+                    this.isInTouch = false;
                     // A quick tap here restores music mode, or shows the controller, and opens the
                     // bottom bar.
                     if (Math.abs(this.xLastInScreen - motionEvent.getRawX()) < 20.0f && Math.abs(this.yLastInScreen - motionEvent.getRawY()) < 20.0f && System.currentTimeMillis() - this.downtime < 200) {
