@@ -128,6 +128,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
                                 tv_time.setText(context.getString(R.string.detect_time) + timeStr);
                                 TextView tv_status = findViewById(R.id.tv_status);
                                 tv_status.setText("#" + item.getStatus());
+                                applyStatusColour(tv_status, item.getStatus());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -238,6 +239,22 @@ public class NetCodeDetailActivity extends BaseBackActivity {
         }
     }
 
+
+    private void applyStatusColour(TextView tv_status, int status) {
+        if (status > 399) {
+            tv_status.setBackgroundResource(R.drawable.ignore_button_red);
+            tv_status.setTextColor(context.getResources().getColor(R.color.red));
+        } else if (status > 299) {
+            tv_status.setBackgroundResource(R.drawable.ignore_button_yellow);
+            tv_status.setTextColor(context.getResources().getColor(R.color.holo_yellow_dark));
+        } else if (status > 199) {
+            tv_status.setBackgroundResource(R.drawable.ignore_button_green);
+            tv_status.setTextColor(context.getResources().getColor(R.color.button_green));
+        } else {
+            tv_status.setBackgroundResource(R.drawable.ignore_button_gray);
+            tv_status.setTextColor(Color.DKGRAY);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
