@@ -94,6 +94,10 @@ public class ApkInstallActivity extends BaseBackActivity {
                             // goes to tryInstallApk as is. Any other URL is copied through the
                             // content resolver into a uniquely named temp .apk in the download dir
                             // and installed from that path.
+                            if (apkUrl == null) {
+                                showToastOnUi("未获取到安装文件");
+                                return;
+                            }
                             if (apkUrl.endsWith(".1") && apkUrl.contains("apk")) {
                                 ArrayUtils.tryInstallApk(apkUrl, ApkInstallActivity.this, apkUri);
                                 return;
@@ -106,13 +110,24 @@ public class ApkInstallActivity extends BaseBackActivity {
                             ApkInstaller apkInstaller = new ApkInstaller(ApkInstallActivity.this);
                             apkInstaller.install(apkInstallFile.getAbsolutePath());
                         } catch (Exception e) {
-                            // install failures are ignored
+                            // install failures are logged and reported to the user
+                            e.printStackTrace();
+                            showToastOnUi("安装失败");
                         }
                     }
                 });
             }
         });
 
+    }
+
+    private void showToastOnUi(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.show(activityContext, msg);
+            }
+        });
     }
 
     @Override
