@@ -37,6 +37,7 @@ public class PowerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         hosts.clear();
+        adapter.clear();
         WebStorage.getInstance().getOrigins(origins -> {
             if (origins != null) {
                 for (Object origin : origins.keySet()) {
