@@ -221,11 +221,9 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
             public void run() {
                 if (destroyed) return;
                 try {
-                    if (suggestions == null)
-                        suggestions = new ArrayList<>();
+                    final ArrayList<SuggestionItem> suggestions = new ArrayList<>();
                     // The list is rebuilt from scratch each time. Types 0, 1 and 2 always take
                     // positions 0 to 2, and type 3 or type 4 items follow.
-                    suggestions.clear();
                     suggestions.add(new SuggestionItem(context.getResources().getString(R.string.edit_s), null, 0));
                     suggestions.add(new SuggestionItem(context.getResources().getString(R.string.copy_), null, 1));
                     suggestions.add(new SuggestionItem(context.getResources().getString(R.string.parse), null, 2));
@@ -258,6 +256,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
                                 // A new horizontal layout manager is set on every refresh. The
                                 // adapter is created once and afterwards only notified, because it
                                 // reads the shared suggestions list.
+                                SearchAiActivity.this.suggestions = suggestions;
                                 LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
                                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 bottomRecyclerView.setLayoutManager(layoutManager);
