@@ -547,7 +547,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView2
                                         // Shows results only while the field still holds the text
                                         // they were queried for, so a slower lookup for an earlier
                                         // keystroke cannot overwrite the list for the current one.
-                                        if (TextUtils.equals(urlInput.getText().toString(), query)) {
+                                        if (TextUtils.equals(urlInput.getText().toString().trim(), query)) {
                                             showHistory(results, false);
                                         }
                                     } catch (Exception e) {
