@@ -291,20 +291,20 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
     @Override
     public void onRemove(SlideCutListView2.RemoveDirection direction, final int position) {
         try {
+            // The item is read by position when the swipe happens. That same object is then
+            // removed from the adapter list on the UI thread, so a refill in between cannot
+            // shift which entry is removed.
+            final HomeHistoryBean thisObject = adapter.getItem(position);
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // The item is read by position on a pool thread. The same position is then
-                        // removed from the adapter list on the UI thread, so both steps assume the
-                        // list has not changed in between.
-                        HomeHistoryBean thisObject = adapter.getItem(position);
                         SearchHistoryDb.deleteKeyword(SearchHistoryDb.toKey(thisObject.name));
                         HistoryManager.getInstance().delete(thisObject);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.getData_list().remove(position);
+                                adapter.getData_list().remove(thisObject);
                                 adapter.notifyDataSetChanged();
                             }
                         });
