@@ -36,7 +36,7 @@ public class WebUrlUtils {
             return false;
         try {
             String onlyHost = UrlUtil.getDomain(url);
-            if (TextUtils.isEmpty(onlyHost))
+            if (TextUtils.isEmpty(onlyHost) || !onlyHost.contains("."))
                 return false;
             String[] list = ApiUrls.trustedDomains;
             for (String s : list) {
@@ -114,12 +114,12 @@ public class WebUrlUtils {
 
     public static String highlightKeyword(String value, String keyword) {
         try {
-            String word = "(?i)" + keyword;
+            String word = "(?i)" + Pattern.quote(keyword);
             StringBuffer buffer = new StringBuffer();
             Pattern pattern = Pattern.compile(word);
             Matcher matcher = pattern.matcher(value);
             while (matcher.find()) {
-                matcher.appendReplacement(buffer, "<font color=\"#CD0000\">" + matcher.group() + "</font>");
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement("<font color=\"#CD0000\">" + matcher.group() + "</font>"));
             }
             matcher.appendTail(buffer);
             return buffer.toString();
@@ -134,8 +134,8 @@ public class WebUrlUtils {
             // 解析以intent://开头的链接
             if (url.contains("scheme=") && url.contains(";package")
                     && url.lastIndexOf(";package") > url.lastIndexOf("scheme=") + 7)
-                schemeUrl = url.replace("intent"
-                        , url.substring(url.lastIndexOf("scheme=") + 7, url.lastIndexOf(";package")));
+                schemeUrl = url.replaceFirst("^intent"
+                        , Matcher.quoteReplacement(url.substring(url.lastIndexOf("scheme=") + 7, url.lastIndexOf(";package"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
