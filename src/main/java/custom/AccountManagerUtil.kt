@@ -709,8 +709,8 @@ class AccountManagerUtil(context: Context) {
 
             if (PrefsUtils.getBoolean(CacheKeys.FIRESETTLE_BOOKMARK, true)) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    // Unlike deleteDoc, the tree is read without the recursive flag.
-                    val items = bookmarksStorageLazy.value.getTree(BookmarkRoot.Mobile.id)
+                    // As in deleteDoc, the tree is read with its descendants.
+                    val items = bookmarksStorageLazy.value.getTree(BookmarkRoot.Mobile.id, true)
                     handlerBookMarks(items)
                 }
             }
