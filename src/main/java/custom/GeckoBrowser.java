@@ -372,6 +372,7 @@ public class GeckoBrowser implements BrowserPage {
             // The view is moved off the newest session before that session is closed.
             geckoView.setSession(curr);
             curr.setActive(true);
+            session = (TabSession) curr;
             GeckoSession last = sessions.get(sessions.size() - 1);
             last.close();
             sessions.remove(last);
@@ -659,7 +660,7 @@ public class GeckoBrowser implements BrowserPage {
             @Override
             public void onProgressChange(GeckoSession session, int progress) {
                 GeckoSession.ProgressDelegate.super.onProgressChange(session, progress);
-                if (navigationListener != null) {
+                if (navigationListener != null && progressListener != null) {
                     try {
                         progressListener.onProgressChanged(GeckoBrowser.this, progress);
                     } catch (Exception e) {
