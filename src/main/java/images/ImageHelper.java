@@ -31,7 +31,7 @@ public class ImageHelper {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 view.post(() -> {
-                    if (url.equals(view.getTag())) {
+                    if (bitmap != null && url.equals(view.getTag())) {
                         view.setImageBitmap(bitmap);
                     }
                 });
