@@ -27,7 +27,7 @@ public class LineReader {
             builder.append((char) ch);
         }
 
-        return builder.length() > 0 ? builder.toString() : null;
+        return (ch == '\n' || builder.length() > 0) ? builder.toString() : null;
     }
 
     public String readLine() throws IOException {
