@@ -115,11 +115,7 @@ public class SettleFragment extends Fragment {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityItem> items = new ArrayList<>();
                 // Switch rows hold "0" when the option is on and "1" when it is off.
                 items.add(new SettleActivityItem(-1, "", RowType.SBLIT, ""));
                 items.add(new SettleActivityItem(454, "", RowType.SWITCH, PrefsUtils.getBoolean("PLAY_1", true) ? "0" : "1"));
@@ -160,6 +156,12 @@ public class SettleFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (SettleFragment.this.items == null) {
+                            SettleFragment.this.items = new ArrayList<>();
+                        } else {
+                            SettleFragment.this.items.clear();
+                        }
+                        SettleFragment.this.items.addAll(items);
                         updateAdapter();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

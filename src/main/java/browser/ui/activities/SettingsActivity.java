@@ -304,11 +304,7 @@ public class SettingsActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 // With a core choice available, touping2 is dropped from mainMenuIds. The
                 // replacement persists for the lifetime of this activity.
                 if (DeviceInfo.hasCoreChoice(context)) {
@@ -451,6 +447,12 @@ public class SettingsActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (SettingsActivity.this.items == null) {
+                            SettingsActivity.this.items = new ArrayList<>();
+                        } else {
+                            SettingsActivity.this.items.clear();
+                        }
+                        SettingsActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

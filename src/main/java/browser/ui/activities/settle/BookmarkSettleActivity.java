@@ -48,11 +48,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 // Switch rows show "0" when the option is on and "1" when it is off
                 items.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.book_history_settle), SettleAdapter.RowType.MAINTITLE, null));
                 items.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.collect), SettleAdapter.RowType.SBLIT, null));
@@ -79,6 +75,12 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (BookmarkSettleActivity.this.items == null) {
+                            BookmarkSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            BookmarkSettleActivity.this.items.clear();
+                        }
+                        BookmarkSettleActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

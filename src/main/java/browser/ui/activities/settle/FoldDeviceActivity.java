@@ -55,11 +55,7 @@ public class FoldDeviceActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 items.add(new SettleActivityBean(-1, getString(com.norvanex.modulemain.R.string.fold_device), SettleAdapter.RowType.MAINTITLE, null));
 
                 // FOLD_PAD defaults to on and FOLD_UA to off. The same defaults are passed at the
@@ -72,6 +68,12 @@ public class FoldDeviceActivity extends SimpleListActivity {
                 FoldDeviceActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (FoldDeviceActivity.this.items == null) {
+                            FoldDeviceActivity.this.items = new ArrayList<>();
+                        } else {
+                            FoldDeviceActivity.this.items.clear();
+                        }
+                        FoldDeviceActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

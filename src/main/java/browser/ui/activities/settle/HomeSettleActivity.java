@@ -503,11 +503,7 @@ public class HomeSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
 
                 String urlstr = ConfigManager.getInstance().getHomeUrl();
                 // These flags are only ever set here, never cleared. A home URL change elsewhere
@@ -569,6 +565,12 @@ public class HomeSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (HomeSettleActivity.this.items == null) {
+                            HomeSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            HomeSettleActivity.this.items.clear();
+                        }
+                        HomeSettleActivity.this.items.addAll(items);
                         showList();
                         // The header is added only once; later reloads reuse it.
                         if (headerView.getParent() == null) {

@@ -133,11 +133,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 // Same narrowing as in showCastTargetMenu, so both places show the same entries.
                 if (DeviceInfo.isRestricted(context))
                     castTargets = new int[]{R.string.choise_to, R.string.touping1, R.string.touping3};
@@ -161,6 +157,12 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (VideoHelpSettleActivity.this.items == null) {
+                            VideoHelpSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            VideoHelpSettleActivity.this.items.clear();
+                        }
+                        VideoHelpSettleActivity.this.items.addAll(items);
                         showList();
                         // The listener is set again on every refresh. It reads items at click
                         // time, so it always sees the list from the latest rebuild.

@@ -62,11 +62,7 @@ public class VideoSettleActivity extends SimpleListActivity {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                if (items == null) {
-                    items = new ArrayList<>();
-                } else {
-                    items.clear();
-                }
+                final ArrayList<SettleActivityBean> items = new ArrayList<>();
                 if (DeviceInfo.isRestricted(context))
                     castTargets = new int[]{R.string.choise_to, R.string.touping1, R.string.touping3};
                 PrefsUtils.getInt(PrefsUtils.castTargetKey, -1);
@@ -107,6 +103,12 @@ public class VideoSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (VideoSettleActivity.this.items == null) {
+                            VideoSettleActivity.this.items = new ArrayList<>();
+                        } else {
+                            VideoSettleActivity.this.items.clear();
+                        }
+                        VideoSettleActivity.this.items.addAll(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
