@@ -962,9 +962,9 @@ public class HomeWebFragment extends BaseWebFragment implements WebPageFragment,
                                         int green = Color.green(pixelColor);
                                         int blue = Color.blue(pixelColor);
                                         int alpha = Color.alpha(pixelColor);
-                                        // White (255,255,255) gives about 252.7 and theme 1; mid
-                                        // gray 128 gives about 126.8 and theme 0.
-                                        double grayValue = 0.299 * red + 0.578 * green + 0.114 * blue;
+                                        // White (255,255,255) gives 255 and theme 1; mid gray 128
+                                        // gives 128 and theme 0.
+                                        double grayValue = 0.299 * red + 0.587 * green + 0.114 * blue;
                                         if (grayValue > 192) {
                                             bottomColorTheme = 1;
                                         } else {

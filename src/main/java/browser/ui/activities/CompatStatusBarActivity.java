@@ -877,10 +877,10 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                                                 int b = Color.blue(firstpixel);
                                                 int a = Color.alpha(firstpixel);
                                                 // Weighted brightness on a 0–255 scale. Pure white
-                                                // scores about 252.7 and pure black scores 0. Both
+                                                // scores 255 and pure black scores 0. Both
                                                 // are compared against 192 below.
-                                                double el = 0.299 * r1 + 0.578 * g1 + 0.114 * b1;
-                                                double tl = 0.299 * r + 0.578 * g + 0.114 * b;
+                                                double el = 0.299 * r1 + 0.587 * g1 + 0.114 * b1;
+                                                double tl = 0.299 * r + 0.587 * g + 0.114 * b;
                                                 int statusColor;
                                                 // A fully transparent sample has no usable colour,
                                                 // so the night or day theme colour is used, with its
