@@ -496,7 +496,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
                             @Override
                             public void run() {
                                 try {
-                                    if (TextUtils.equals(urlEditText.getText().toString(), name)) {
+                                    if (TextUtils.equals(urlEditText.getText().toString().trim(), name)) {
                                         updateHistory(arrayList, false);
                                     }
                                 } catch (Exception e) {
@@ -958,13 +958,11 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
     @Override
     public void onRemove(SlideCutListView2.RemoveDirection direction, final int positon) {
         try {
+            final HomeHistoryBean backHistoryItem = searchAdapter.getItem(positon);
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        HomeHistoryBean backHistoryItem = searchAdapter
-                                .getItem(positon);
-
                         String name = SearchHistoryDb.toKey(backHistoryItem.name);
                         SearchHistoryDb.deleteKeyword(name);
                         HistoryManager.getInstance().delete(backHistoryItem);
@@ -973,7 +971,7 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
                         // holds is changed only on the UI thread, in refreshHistoryAdapter.
                         final ArrayList<HomeHistoryBean> newHistoryList = new ArrayList<>(
                                 historyList);
-                        newHistoryList.remove(positon);
+                        newHistoryList.remove(backHistoryItem);
                         updateHistory(newHistoryList, true);
 
                     } catch (Exception e) {

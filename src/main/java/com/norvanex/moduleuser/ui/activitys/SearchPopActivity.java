@@ -630,18 +630,18 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView2
     @Override
     public void onRemove(SlideCutListView2.RemoveDirection direction, int position) {
         try {
+            final HomeHistoryBean item = historyAdapter.getItem(position);
             GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        HomeHistoryBean item = historyAdapter.getItem(position);
                         SearchHistoryDb.deleteKeyword(SearchHistoryDb.toKey(item.name));
                         HistoryManager.getInstance().delete(item);
                         // Works on a copy because this runs on a worker thread and
                         // homeHistoryBeanList backs the adapter. The shrunk list reaches the
                         // adapter only through showHistory, which posts to the UI thread.
                         ArrayList<HomeHistoryBean> updated = new ArrayList<>(homeHistoryBeanList);
-                        updated.remove(position);
+                        updated.remove(item);
                         showHistory(updated, true);
                     } catch (Exception e) {
                         e.printStackTrace();
