@@ -352,9 +352,9 @@ public class SafeUtil extends DrawerBase {
                                             } else if (adManager1.getCoreTag() == CoreType.CHROMEVIEW.getState()) {
                                                 ((MainActivityApi) mContext).savePage();
                                             } else {
-                                                String title = adManager1.getTitle().replace(" ", "");
+                                                String title = adManager1.getTitle() == null ? "" : adManager1.getTitle().replace(" ", "").replaceAll("[/\\\\]", "_");
                                                 String url = adManager1.getUrl();
-                                                String fileName = title.replace(" ", "");
+                                                String fileName = TextUtils.isEmpty(title) ? "page" : title;
                                                 // Without storage permission nothing is saved, and
                                                 // the panel has already been dismissed.
                                                 if (!FuncUtils.checkStoragePermission(mContext)) {
