@@ -84,6 +84,18 @@ public class BookmarkSyncTest {
     }
 
     @Test
+    public void restoringABackupOfNoBookmarksEndsItsWait() throws Exception {
+        showPage();
+        backUp();
+        click(com.ktllq.play.R.id.btn_restore);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> "Download finished".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), listed());
+    }
+
+    @Test
     public void aSyncTakesADifferingCloudFirstThenAsksWhichSideWins() throws Exception {
         BookmarkDao.insertBookmark("News", "https://news.example/", "0", null, null);
         showPage();

@@ -75,6 +75,19 @@ public class DownloadDialogTest {
     }
 
     @Test
+    public void copyingTheUrlCopiesTheAddressNotThePageTitle() {
+        DownloadDialog.getInstance(activity).setPageTitle("Holiday photos");
+        show("https://files.example/movie.mp4", "movie.mp4", 1572864);
+        assertEquals("Holiday photos", text(R.id.down_url));
+
+        activity.findViewById(R.id.tv_header_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://files.example/movie.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void thePickerStoresTheChosenDownloaderAndHandsItTheUrl() {
         ResolveInfo app = new ResolveInfo();
         app.nonLocalizedLabel = "Fast Downloader";

@@ -185,6 +185,13 @@ public class LeftoversTest {
     }
 
     @Test
+    public void segmenterKeepsTheWordsAfterAPercentSign() {
+        String[][] words = new String[1][];
+        WordSegmenter.getInstance().segment("50% off", result -> words[0] = result);
+        assertArrayEquals(new String[]{"50%", "off"}, words[0]);
+    }
+
+    @Test
     public void aLinkOnTheLocalHomePageIsServedOverHttp() throws Exception {
         File home = new File(context.getFilesDir(), "home");
         home.mkdirs();

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.mozilla.geckoview.AllowOrDeny;
 import org.mozilla.geckoview.WebExtension;
 import org.mozilla.geckoview.WebExtensionController;
 
@@ -157,6 +158,8 @@ public class MainScreenTest {
         assertEquals("https://www.bing.com/search?q=weather%20today", page().getLastLoadedUrl());
         post(HomeActivityEvent.Type.TOURLDECTIP, "example.com/news");
         assertEquals("https://example.com/news", page().getLastLoadedUrl());
+        post(HomeActivityEvent.Type.TOURLDECTIP, "example.com:8080/news");
+        assertEquals("https://example.com:8080/news", page().getLastLoadedUrl());
         // Words handed to the app (the text selected in another app) are searched too.
         main.onNewIntent(new Intent().putExtra("query", "black holes"));
         assertEquals("https://www.bing.com/search?q=black%20holes", page().getLastLoadedUrl());
@@ -296,6 +299,19 @@ public class MainScreenTest {
         prompt.onInstallPromptRequest(new WebExtension("other@example.org", new WebExtension.MetaData()),
                 tabs, new String[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anUpdateAskingForNewPermissionsWaitsForTheUser() {
+        open();
+        WebExtension other = new WebExtension("other@example.org", new WebExtension.MetaData());
+        AllowOrDeny[] answer = {null};
+        main.getGeckoRuntime().getWebExtensionController().getPromptDelegate()
+                .onUpdatePrompt(other, other, new String[]{"tabs"}, new String[0])
+                .accept(value -> answer[0] = value);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(answer[0]);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

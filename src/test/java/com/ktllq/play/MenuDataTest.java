@@ -72,6 +72,13 @@ public class MenuDataTest {
 
         HistoryDao.clearAll();
         assertEquals(0, titles(HistoryDao.queryAll()).size());
+
+        // The favicon comes from the page's own host, not from an address in its query.
+        HistoryDao.insertHistory("Login", "https://site.example/login?next=http://other.example/home", "");
+        try (Cursor found = HistoryDao.search("site.example")) {
+            assertTrue(found.moveToFirst());
+            assertEquals("https://site.example/favicon.ico", found.getString(found.getColumnIndexOrThrow("FAVICON")));
+        }
     }
 
     @Test

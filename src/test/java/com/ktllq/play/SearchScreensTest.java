@@ -132,6 +132,31 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void searchPopFindsHistoryForWordsTypedWithATrailingSpace() throws Exception {
+        SearchHistoryDb.saveKeyword("weather today");
+        SearchHistoryDb.saveKeyword("news");
+        HistoryManager.getInstance().refresh();
+        SearchPopActivity screen = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
+        ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
+        ((EditText) screen.findViewById(com.norvanex.moduleuser.R.id.UrlText)).setText("weather ");
+        Waits.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertEquals("weather today", ((HomeHistoryBean) history.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void searchAiFindsHistoryForWordsTypedWithATrailingSpace() throws Exception {
+        SearchHistoryDb.saveKeyword("weather today");
+        SearchHistoryDb.saveKeyword("news");
+        HistoryManager.getInstance().refresh();
+        SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
+        ((EditText) screen.findViewById(com.norvanex.moduleuser.R.id.UrlText)).setText("weather ");
+        Waits.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertEquals("weather today", ((HomeHistoryBean) history.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
     public void searchPopDeleteKeyClearsTheInputThenTheChosenHistories() throws Exception {
         SearchHistoryDb.saveKeyword("news");
         HistoryDao.insertHistory("News", "https://news.example/", "");

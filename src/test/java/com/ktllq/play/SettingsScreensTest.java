@@ -405,4 +405,26 @@ public class SettingsScreensTest {
         assertEquals("", PrefsUtils.getString("FONTABOT", "x"));
         Waits.until(() -> "Default".equals(status(625)));
     }
+
+    @Test
+    public void theCodeHomeListsItsSwipeRowAfterThePortalHome() throws Exception {
+        Activity screen = open(HomeSettleActivity.class);
+        androidx.recyclerview.widget.RecyclerView icons = screen.findViewById(com.norvanex.modulemain.R.id.rv_icons);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 2000, 200);
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Waits.until(() -> position(316) == -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        icons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Waits.until(() -> position(368) >= 0);
+        Waits.until(() -> position(316) >= 0);
+    }
+
+    @Test
+    public void tappingTheHomeSettingsHeaderChangesNothing() throws Exception {
+        open(HomeSettleActivity.class);
+        int rows = list.getAdapter().getCount();
+        clickAt(list, 0);
+        assertEquals(rows, list.getAdapter().getCount());
+    }
 }

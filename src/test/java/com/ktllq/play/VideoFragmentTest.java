@@ -164,6 +164,21 @@ public class VideoFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void renamingAVideoKeepsItInItsFolder() throws Exception {
+        videos.clear();
+        open(true);
+        File clip = video("clip.mp4 copies", "clip.mp4");
+        activity.findViewById(R.id.cv_fresh).performClick();
+        Waits.until(() -> folders().size() == 1);
+
+        page("clip.mp4 copies").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        chooseMenuItem(1);
+        enter("sea.mp4");
+        assertFalse(clip.exists());
+        assertTrue(new File(clip.getParent(), "sea.mp4").exists());
+    }
+
     private static void chooseMenuItem(int index) {
         shadowOf(Looper.getMainLooper()).idle();
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
