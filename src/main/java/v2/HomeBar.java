@@ -15,7 +15,7 @@ public class HomeBar extends BottomViewEditable {
         super(context, attrs);
     }
 
-    public void setMobileActive(boolean active) {
+    public void setDesktopActive(boolean active) {
         findViewById(R.id.bar_menu).setActivated(active);
     }
 }

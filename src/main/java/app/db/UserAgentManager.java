@@ -147,7 +147,7 @@ public class UserAgentManager {
      * True while the desktop agent (index 1) is selected, so that the mobile/desktop switch goes
      * back to mobile next.
      */
-    public static boolean isMobileMode() {
+    public static boolean isDesktopMode() {
         return getCurrentUserAgentIndex() == 1;
     }
 

@@ -479,7 +479,7 @@ public class HomeActivity extends MuctiFuncBaseActivity implements BrowserActivi
     /** Desktop mode on or off, switched as the desktop-site action does. */
     @Override
     public void onDesktopModeChanged(boolean enable, boolean changeToast) {
-        if (enable != UserAgentManager.isMobileMode()) {
+        if (enable != UserAgentManager.isDesktopMode()) {
             applyUserAgent(true);
         }
     }

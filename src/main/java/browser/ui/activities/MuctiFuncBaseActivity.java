@@ -739,7 +739,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
         try {
             lastRedirectUrl = "";
             if (webView != null) {
-                if (UserAgentManager.isMobileMode()) {
+                if (UserAgentManager.isDesktopMode()) {
                     String newAgent = null;
                     try {
                         // In dev mode, per-site agents are skipped. Otherwise, an agent saved
@@ -783,13 +783,13 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
             }
             try {
                 if (barView != null && barView instanceof HomeBar) {
-                    ((HomeBar) barView).setMobileActive(UserAgentManager.isMobileMode());
+                    ((HomeBar) barView).setDesktopActive(UserAgentManager.isDesktopMode());
                 }
             } catch (Exception e) {
             }
-            // Menu bar item 5 shows the mobile state, matching case 5, which calls this method.
+            // Menu bar item 5 shows the desktop state, matching case 5, which calls this method.
             if (menuBar != null) {
-                menuBar.setActive(5, UserAgentManager.isMobileMode());
+                menuBar.setActive(5, UserAgentManager.isDesktopMode());
             }
         } catch (Exception ignored) {
         }

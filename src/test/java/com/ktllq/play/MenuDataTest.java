@@ -29,17 +29,17 @@ import prefs.PrefsUtils;
 public class MenuDataTest {
     @Test
     public void userAgentSwitchGoesToDesktopAndBackAndIsKept() {
-        assertFalse(UserAgentManager.isMobileMode());
+        assertFalse(UserAgentManager.isDesktopMode());
         UserAgentManager.setMode(2);
         UserAgentManager.saveMode();
         // The menu's switch from mobile: desktop is selected and kept.
         UserAgentManager.setDesktopMode();
         UserAgentManager.saveMode();
-        assertTrue(UserAgentManager.isMobileMode());
+        assertTrue(UserAgentManager.isDesktopMode());
         assertEquals(1, PrefsUtils.getInt("CACHE_USERAGENT_INDEX", 0));
         // and back: a kept desktop index never comes back as the mobile one.
         UserAgentManager.setMode(UserAgentManager.getMobileMode());
-        assertFalse(UserAgentManager.isMobileMode());
+        assertFalse(UserAgentManager.isDesktopMode());
         assertEquals(0, UserAgentManager.getCurrentUserAgentIndex());
     }
 
