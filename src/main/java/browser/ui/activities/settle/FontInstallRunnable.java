@@ -33,17 +33,17 @@ class FontInstallRunnable implements Runnable {
     final int index;
     final FontMenuClickListener menuListener;
 
-    FontInstallRunnable(FontMenuClickListener fontMenuClickListener, int i, TipDialog tipDialog) {
+    FontInstallRunnable(FontMenuClickListener fontMenuClickListener, int index, TipDialog tipDialog) {
         this.menuListener = fontMenuClickListener;
-        this.index = i;
+        this.index = index;
         this.dialog = tipDialog;
     }
 
     @Override
     public void run() {
         try {
-            String str = this.menuListener.activity.fontPathMap.get(this.menuListener.fontNames[this.index]);
-            try (FileInputStream fileInputStream = new FileInputStream(new File(str));
+            String fontPath = this.menuListener.activity.fontPathMap.get(this.menuListener.fontNames[this.index]);
+            try (FileInputStream fileInputStream = new FileInputStream(new File(fontPath));
                  FileOutputStream fileOutputStream = new FileOutputStream(new File(JsSyncHelper.getFontPath()))) {
                 FileUtil.copy(fileInputStream, fileOutputStream);
             }
@@ -57,24 +57,23 @@ class FontInstallRunnable implements Runnable {
         // Runs only after a successful copy, and before any network call.
         this.menuListener.activity.runOnUiThread(new FontApplyRunnable(this));
         try {
-            String str2 = WebSettleActivity.getFontValue();
-            if (!TextUtils.isEmpty(str2)) {
-                FeatureSwitch.putString("FONTABOT", str2);
+            String fontValue = WebSettleActivity.getFontValue();
+            if (!TextUtils.isEmpty(fontValue)) {
+                FeatureSwitch.putString("FONTABOT", fontValue);
             }
-            MultipartBody build = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", JsSyncHelper.getFontPath(), RequestBody.create(MediaType.parse("application/octet-stream"), new File(JsSyncHelper.getFontPath()))).build();
-            OkHttpClient build2 = new OkHttpClient().newBuilder().build();
-            MediaType parse = MediaType.parse("text/plain");
-            Request build3 = new Request.Builder().url("https://woff.browser.example/").method("POST", build).build();
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", JsSyncHelper.getFontPath(), RequestBody.create(MediaType.parse("application/octet-stream"), new File(JsSyncHelper.getFontPath()))).build();
+            OkHttpClient client = new OkHttpClient().newBuilder().build();
+            Request request = new Request.Builder().url("https://woff.browser.example/").method("POST", body).build();
             // Blocking request; a null body or an I/O error lands in the catch below.
-            String string = build2.newCall(build3).execute().body().string();
-            String trim = string.trim();
+            String reply = client.newCall(request).execute().body().string();
+            String downloadUrl = reply.trim();
             DownloadV2Bean downloadV2Bean = new DownloadV2Bean();
             downloadV2Bean.setPath(BaseApplication.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
             downloadV2Bean.setFileName("Customized-Regular.woff");
-            downloadV2Bean.setUrl(trim);
+            downloadV2Bean.setUrl(downloadUrl);
             // Only a reply starting with "http" is downloaded; any other reply closes the tip on
             // the UI thread.
-            if (!TextUtils.isEmpty(trim) && trim.startsWith("http")) {
+            if (!TextUtils.isEmpty(downloadUrl) && downloadUrl.startsWith("http")) {
                 DownloadSimpleUtil.getInstance().download(downloadV2Bean, new FontDownloadCallback(this));
             } else {
                 this.menuListener.activity.runOnUiThread(new FontErrorRunnable(this));
