@@ -30,9 +30,9 @@ class MenuItemListener implements OnMenuItemClickListener {
     }
 
     @Override
-    public void onClick(String str, int i) {
+    public void onClick(String text, int index) {
         // 根据选项处理不同操作
-        switch (i) {
+        switch (index) {
             // RenameListener does the rename using this listener's adapter, position and
             // videoInfo.
             case 1:
