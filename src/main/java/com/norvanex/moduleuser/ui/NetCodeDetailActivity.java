@@ -167,7 +167,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
         TextView tv_status = findViewById(R.id.tv_status);
         tv_status.setText("#" + status);
 
-        final ImageView view2 = findViewById(R.id.iv_Thumbnail);
+        final ImageView thumbnailView = findViewById(R.id.iv_Thumbnail);
 
         // colour the status label by its HTTP status class
         if (status > 399) {
@@ -187,16 +187,16 @@ public class NetCodeDetailActivity extends BaseBackActivity {
             tv_status.setTextColor(Color.DKGRAY);
         }
 
-        // Loads the page's icon URL into view2. In the callback that receives a GlideException, a
+        // Loads the page's icon URL into thumbnailView. In the callback that receives a GlideException, a
         // fallback drawable matching night mode is set through the app handler.
-        Glide.with(view2.getContext()).load(UrlUtil.getIconUrl(url)).listener(new RequestListener<Drawable>() {
+        Glide.with(thumbnailView.getContext()).load(UrlUtil.getIconUrl(url)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 BaseApplication.getAppContext().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (view2 != null) {
-                            view2.setImageResource(BaseApplication.getAppContext().isNightMode() ?
+                        if (thumbnailView != null) {
+                            thumbnailView.setImageResource(BaseApplication.getAppContext().isNightMode() ?
                                     R.drawable.net_white
                                     : R.drawable.net);
                         }
@@ -211,7 +211,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
                 return false;
             }
 
-        }).into(view2);
+        }).into(thumbnailView);
     }
 
     /**
