@@ -477,12 +477,10 @@ public class SettingsActivity extends SimpleListActivity {
                                         EventBus.getDefault().post(settleChangeEvent);
                                         break;
                                     case 96:
-                                        Intent intent96 = new Intent(context, ObsessionSettleActivity.class);
-                                        startActivity(intent96);
+                                        startActivity(new Intent(context, ObsessionSettleActivity.class));
                                         break;
                                     case 100:
-                                        Intent intent100 = new Intent(context, VideoSettleActivity.class);
-                                        startActivity(intent100);
+                                        startActivity(new Intent(context, VideoSettleActivity.class));
                                         break;
                                     case 102:
                                         // The password page has three routes: X5 builds use
@@ -496,29 +494,23 @@ public class SettingsActivity extends SimpleListActivity {
                                             intent.setComponent(new ComponentName(SettingsActivity.this.context.getPackageName(), "com.norvanex.chromemainbase.PassWordActivity"));
                                             ((Activity) context).startActivity(intent);
                                         } else {
-                                            Intent intent102 = new Intent(context, PassWordRainsActivity.class);
-                                            startActivity(intent102);
+                                            startActivity(new Intent(context, PassWordRainsActivity.class));
                                         }
                                         break;
                                     case 300:
-                                        Intent intent300 = new Intent(context, WebSettleActivity.class);
-                                        startActivity(intent300);
+                                        startActivity(new Intent(context, WebSettleActivity.class));
                                         break;
                                     case 302:
-                                        Intent intent302 = new Intent(context, SearchSettleActivity.class);
-                                        startActivity(intent302);
+                                        startActivity(new Intent(context, SearchSettleActivity.class));
                                         break;
                                     case 304:
-                                        Intent intent304 = new Intent(context, PlugSettleActivity.class);
-                                        startActivity(intent304);
+                                        startActivity(new Intent(context, PlugSettleActivity.class));
                                         break;
                                     case 306:
-                                        Intent intent306 = new Intent(context, DownloadSettleActivity.class);
-                                        startActivity(intent306);
+                                        startActivity(new Intent(context, DownloadSettleActivity.class));
                                         break;
                                     case 310:
-                                        Intent intent = new Intent(context, StyleSettleActivity.class);
-                                        startActivity(intent);
+                                        startActivity(new Intent(context, StyleSettleActivity.class));
                                         break;
                                     case 314:
 
@@ -542,9 +534,9 @@ public class SettingsActivity extends SimpleListActivity {
                                     // nothing there.
                                     case 365:
                                         try {
-                                            Intent intent365 = new Intent();
-                                            intent365.setAction("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
-                                            startActivity(intent365);
+                                            Intent intent = new Intent();
+                                            intent.setAction("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
+                                            startActivity(intent);
                                         } catch (Exception e) {
 
                                         }
