@@ -31,7 +31,6 @@ public class BaseDao {
     }
 
     protected synchronized static SQLiteDatabase getDatabase() {
-        SQLiteDatabase db = DbConnectionHolder.getInstance(AppDbHelper.getInstance(BaseApplication.getAppContext())).openDatabase();
-        return db;
+        return DbConnectionHolder.getInstance(AppDbHelper.getInstance(BaseApplication.getAppContext())).openDatabase();
     }
 }

@@ -32,8 +32,7 @@ public class LineReader {
             }
         }
 
-        String line = (strBuilder.length() > 0 || charCandidate > -1) ? strBuilder.toString() : null;
-        return line;
+        return (strBuilder.length() > 0 || charCandidate > -1) ? strBuilder.toString() : null;
     }
 
     public String readLine() 
