@@ -526,7 +526,7 @@ public class LocalTabsFragment extends Fragment {
                 gridAdapter.setScrolled(true);
                 View root = gridAdapter.getCurrentItemView();
                 String path = imagePaths.get(position);
-                AdManager adManager = (AdManager) ((BrowserActivity) context).getBlockEngine().getTabs().get(position);
+                AdManager adManager = ((BrowserActivity) context).getBlockEngine().getTabs().get(position);
                 TextView textView = root.findViewById(R.id.tv_title);
                 Bitmap bitmap = gridAdapter.getPreviewBitmap();
                 gridAdapter.bindPreview(root, adManager, path, textView.getText().toString(), bitmap);
