@@ -147,7 +147,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
         loadingContainer = rootView.findViewById(R.id.ll_loading_container);
         loadingContainer.setVisibility(View.GONE);
         boolean night = BaseApplication.getAppContext().isNightMode();
-        TextView title = ((TextView) rootView.findViewById(R.id.tv_error_title));
+        TextView title = rootView.findViewById(R.id.tv_error_title);
         if (night) {
             errorContainer.setBackgroundColor(Color.BLACK);
             title.setTextColor(Color.WHITE);
@@ -187,7 +187,7 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
         try {
             View loadingContainer = rootView.findViewById(R.id.ll_loading_container);
             boolean night = BaseApplication.getAppContext().isNightMode();
-            TextView title = ((TextView) rootView.findViewById(R.id.tv_loading_title));
+            TextView title = rootView.findViewById(R.id.tv_loading_title);
             if (night) {
                 loadingContainer.setBackgroundColor(Color.BLACK);
                 title.setTextColor(Color.WHITE);

@@ -81,16 +81,16 @@ public class SettleAdapter extends BaseAdapter {
         convertView = View.inflate(mContext, R.layout.item_settle_bean2, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        holder.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
-        holder.scStatus = (SwitchCompat) convertView.findViewById(R.id.sc_status);
-        holder.ivGo = (ImageView) convertView.findViewById(R.id.iv_go);
-        holder.tvSubtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
-        holder.tvInto = (TextView) convertView.findViewById(R.id.tv_into);
-        holder.tvMain = (TextView) convertView.findViewById(R.id.tv_main);
-        holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-        holder.llBg = (LinearLayout) convertView.findViewById(R.id.ll_bg);
-        holder.llTitleRoom = (LinearLayout) convertView.findViewById(R.id.ll_titleroom);
+        holder.tvTitle = convertView.findViewById(R.id.tv_title);
+        holder.tvStatus = convertView.findViewById(R.id.tv_status);
+        holder.scStatus = convertView.findViewById(R.id.sc_status);
+        holder.ivGo = convertView.findViewById(R.id.iv_go);
+        holder.tvSubtitle = convertView.findViewById(R.id.tv_subtitle);
+        holder.tvInto = convertView.findViewById(R.id.tv_into);
+        holder.tvMain = convertView.findViewById(R.id.tv_main);
+        holder.ivIcon = convertView.findViewById(R.id.iv_icon);
+        holder.llBg = convertView.findViewById(R.id.ll_bg);
+        holder.llTitleRoom = convertView.findViewById(R.id.ll_titleroom);
 
         try {
             SettleActivityBean item = settleActivityBeans.get(position);

@@ -254,7 +254,7 @@ public class VideoFragment extends Fragment {
         if (folders.size() == 0) {
             rootView.findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
-            View emptyPlayView = (View) rootView.findViewById(R.id.tv_empty_play);
+            View emptyPlayView = rootView.findViewById(R.id.tv_empty_play);
             emptyPlayView.setVisibility(View.VISIBLE);
             emptyPlayView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -359,7 +359,7 @@ public class VideoFragment extends Fragment {
                 DownloadLauncher.open(getContext());
             }
         });
-        freshCard = (CardView) rootView.findViewById(R.id.cv_fresh);
+        freshCard = rootView.findViewById(R.id.cv_fresh);
         freshCard.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

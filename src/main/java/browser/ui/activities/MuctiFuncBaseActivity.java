@@ -198,7 +198,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
             va.start();
             menuBar.setActive(32, true);
             ResideUtil.getInstance((HomeActivity) context).setHandMode(true);
-            LinearLayout llHead = (LinearLayout) findViewById(R.id.ll_head);
+            LinearLayout llHead = findViewById(R.id.ll_head);
 
             TextView tv_click = new TextView(context);
             tv_click.setText(R.string.click_close_hand);
@@ -226,7 +226,7 @@ public class MuctiFuncBaseActivity extends DownloadHomeBaseActivity {
             bottomLayout.setVisibility(View.VISIBLE);
             menuBar.setActive(32, false);
             ResideUtil.getInstance((HomeActivity) context).setHandMode(false);
-            LinearLayout ll_head = (LinearLayout) findViewById(R.id.ll_head);
+            LinearLayout ll_head = findViewById(R.id.ll_head);
             View removeView = ll_head.findViewById(R.id.handleview);
             ll_head.removeView(removeView);
         }

@@ -130,7 +130,7 @@ public class ResideSettleActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.dragGridView);
+        recyclerView = findViewById(R.id.dragGridView);
         // Column count comes from "PAGELIE", default 4.
         int columns = ConfigStore.getInt("PAGELIE", 4);
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, columns));

@@ -85,11 +85,11 @@ public class PwAdapter extends BaseAdapter {
         } else {
             viewTag = new ViewTag();
             convertView = View.inflate(mContext, com.norvanex.modulemain.R.layout.item_pw_settle_v2, null);
-            viewTag.urlView = (TextView) convertView.findViewById(com.norvanex.modulemain.R.id.tv_url);
-            viewTag.checkBox = (AppCompatCheckBox) convertView.findViewById(com.norvanex.modulemain.R.id.sb_checked);
-            viewTag.nicknameView = (TextView) convertView.findViewById(com.norvanex.modulemain.R.id.tv_nickname);
-            viewTag.passwordView = (TextView) convertView.findViewById(com.norvanex.modulemain.R.id.tv_pw);
-            viewTag.moreIcon = (ImageView) convertView.findViewById(com.norvanex.modulemain.R.id.iv_more);
+            viewTag.urlView = convertView.findViewById(com.norvanex.modulemain.R.id.tv_url);
+            viewTag.checkBox = convertView.findViewById(com.norvanex.modulemain.R.id.sb_checked);
+            viewTag.nicknameView = convertView.findViewById(com.norvanex.modulemain.R.id.tv_nickname);
+            viewTag.passwordView = convertView.findViewById(com.norvanex.modulemain.R.id.tv_pw);
+            viewTag.moreIcon = convertView.findViewById(com.norvanex.modulemain.R.id.iv_more);
             convertView.setTag(viewTag);
         }
         try {

@@ -170,14 +170,14 @@ public class CoreSettleActivity extends SimpleListActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = View.inflate(context, com.norvanex.modulebase.R.layout.item_core_bean, null);
-            ImageView iv_core = (ImageView) v.findViewById(com.norvanex.modulemain.R.id.iv_core);
-            TextView tv_name = (TextView) v.findViewById(com.norvanex.modulemain.R.id.tv_main);
+            ImageView iv_core = v.findViewById(com.norvanex.modulemain.R.id.iv_core);
+            TextView tv_name = v.findViewById(com.norvanex.modulemain.R.id.tv_main);
             // Rows are inflated fresh on every call, so the title colour needs no reset when night
             // mode is off.
             if (BaseApplication.getAppContext().isNightMode()) {
                 tv_name.setTextColor(Color.WHITE);
             }
-            TextView tv_des = (TextView) v.findViewById(com.norvanex.modulemain.R.id.tv_subtitle);
+            TextView tv_des = v.findViewById(com.norvanex.modulemain.R.id.tv_subtitle);
             ConstraintLayout constraintLayout = v.findViewById(com.norvanex.modulemain.R.id.cl_root);
             UpdateBean item = cores.get(position);
             if (position == selectedIndex) {

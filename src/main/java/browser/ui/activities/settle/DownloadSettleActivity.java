@@ -132,7 +132,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                 new BottomDialog.OnBindView() {
                     @Override
                     public void onBind(BottomDialog dialog, View v) {
-                        AppCompatCheckBox acb_select_default = (AppCompatCheckBox) v.findViewById(com.norvanex.modulemain.R.id.acb_select_default);
+                        AppCompatCheckBox acb_select_default = v.findViewById(com.norvanex.modulemain.R.id.acb_select_default);
                         String packName = PrefsUtils.getString(CacheKeys.DOWNLOADER_PACKAGE,
                                 "");
                         String className = PrefsUtils.getString(CacheKeys.DOWNLOADER_CLASS,
@@ -143,7 +143,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                         } else {
                             acb_select_default.setVisibility(View.GONE);
                         }
-                        final DownloaderSelectView downloaderSelectView = (DownloaderSelectView) v.findViewById(com.norvanex.modulemain.R.id.downloaderSelectView);
+                        final DownloaderSelectView downloaderSelectView = v.findViewById(com.norvanex.modulemain.R.id.downloaderSelectView);
                         downloaderSelectView.setPackName(packName, className);
                         downloaderSelectView.setOnDownloaderClickListener(new DownloaderSelectView.OnDownloaderClickListener() {
                             @Override

@@ -514,9 +514,9 @@ public class SafeUtil extends DrawerBase {
                 view = mInflater.inflate(R.layout.comment_item, null);
                 holder = new CommentHolder();
 
-                holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-                holder.msgView = (TextView) view.findViewById(R.id.tv_msg);
-                holder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+                holder.nameView = view.findViewById(R.id.tv_name);
+                holder.msgView = view.findViewById(R.id.tv_msg);
+                holder.iconView = view.findViewById(R.id.iv_icon);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -192,7 +192,7 @@ public class AiWindowManager {
                     // If the panel is not inflated yet, inflateLayout attaches the web view on the
                     // next show().
                     if (aiView != null) {
-                        RelativeLayout llWeb = (RelativeLayout) aiView.findViewById(R.id.ll_web);
+                        RelativeLayout llWeb = aiView.findViewById(R.id.ll_web);
                         backgroundView = aiView.findViewById(R.id.ll_bg);
                         if (backgroundView != null && window.getView().getParent() == null) {
                             if (DeviceInfo.isFastMode()) {

@@ -58,8 +58,8 @@ public class ResideGirdViewAdapter extends BaseAdapter {
         } else {
             view = View.inflate(mContext, R.layout.grid_navigate_item, null);
             holder = new GridItemHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.iv_icon);
-            holder.title = (TextView) view.findViewById(R.id.tv_name);
+            holder.icon = view.findViewById(R.id.iv_icon);
+            holder.title = view.findViewById(R.id.tv_name);
             view.setTag(holder);
 
         }

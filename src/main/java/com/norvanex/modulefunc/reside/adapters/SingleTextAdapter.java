@@ -55,7 +55,7 @@ public class SingleTextAdapter extends BaseAdapter {
         //get item layout
         View itemLayout = mLayoutInflater.inflate(R.layout.about_history_item, null);
         //set title text
-        TextView title = (TextView) itemLayout.findViewById(R.id.tv_title);
+        TextView title = itemLayout.findViewById(R.id.tv_title);
         title.setText(mlist.get(position).getTitle());
 
         //Fill list item view and return list item view

@@ -173,7 +173,7 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView2
 
     private void showClipboardLinks(String clipText) {
         try {
-            MaxHeightScrollView linkRoot = (MaxHeightScrollView) findViewById(R.id.ll_MutiLinkRoot);
+            MaxHeightScrollView linkRoot = findViewById(R.id.ll_MutiLinkRoot);
             if (UrlDetector.hasLinks(clipText)) {
                 MutiLinkTextView tv = new MutiLinkTextView(context);
                 tv.setTextWithLinks(clipText);
@@ -429,13 +429,13 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView2
     }
 
     private void initViews() {
-        urlInput = (EditText) findViewById(R.id.UrlText);
-        goButton = (TextView) findViewById(R.id.GoBtn);
-        clearClipboardButton = (ImageView) findViewById(R.id.iv_clear);
+        urlInput = findViewById(R.id.UrlText);
+        goButton = findViewById(R.id.GoBtn);
+        clearClipboardButton = findViewById(R.id.iv_clear);
         linksContainer = findViewById(R.id.cl_MutiLinkRoot);
-        deleteButton = (ImageView) findViewById(R.id.delectid);
-        historyList = (SlideCutListView2) findViewById(R.id.lv_like);
-        leftButton = (ImageView) findViewById(R.id.v_left);
+        deleteButton = findViewById(R.id.delectid);
+        historyList = findViewById(R.id.lv_like);
+        leftButton = findViewById(R.id.v_left);
 
         urlInput.setFocusable(true);
         urlInput.setFocusableInTouchMode(true);
