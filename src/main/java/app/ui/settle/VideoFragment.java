@@ -115,8 +115,8 @@ public class VideoFragment extends Fragment {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
-            for (String str : permissions) {
-                if (DrawableUtil.checkPermission(getContext(), str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : permissions) {
+                if (DrawableUtil.checkPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -281,8 +281,8 @@ public class VideoFragment extends Fragment {
                 // Only the last path segment is shown; with no '/' present, lastIndexOf returns -1
                 // and the whole name is kept.
                 folderName = folderName.substring(folderName.lastIndexOf("/") + 1);
-            } catch (Exception z) {
-                z.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Each button's id is its index, so check(position) selects the button for page
             // position, and getChildAt(checkedId) in the listener finds it again.
@@ -474,8 +474,8 @@ public class VideoFragment extends Fragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE
                 };
-                for (String str : permissions) {
-                    if (DrawableUtil.checkPermission(getContext(), str) != PackageManager.PERMISSION_GRANTED) {
+                for (String permission : permissions) {
+                    if (DrawableUtil.checkPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                         // 只要有一个权限不给，就不能加载
                         return;
                     }
@@ -506,8 +506,8 @@ public class VideoFragment extends Fragment {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     };
-                    for (String str : permissions) {
-                        if (DrawableUtil.checkPermission(getContext(), str) != PackageManager.PERMISSION_GRANTED) {
+                    for (String permission : permissions) {
+                        if (DrawableUtil.checkPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                             // 只要有一个权限不给，就不能加载
                             getActivity().requestPermissions(new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -556,13 +556,13 @@ public class VideoFragment extends Fragment {
         } else if (requestCode == ScanRequestCodes.REQUEST_SCAN) {
             // A scan result without data is still reported as handled.
             if (data != null) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
+                HmsScan scanResult = data.getParcelableExtra("SCAN_RESULT");
+                if (scanResult != null) {
                     InputDialog.build((AppCompatActivity) getActivity())
                             .setTitle("二维码扫描结果")
                             .setMessage("请确认扫描结果可供播放")
                             .setHintText("如果输入的链接不可播放，将会播放错误")
-                            .setInputText(obj.originalValue)
+                            .setInputText(scanResult.originalValue)
                             .setOkButton("播放", (baseDialog, v, inputStr) -> {
                                 VideoInfo videoInfo = new VideoInfo(inputStr, inputStr);
                                 playVideo(videoInfo);
