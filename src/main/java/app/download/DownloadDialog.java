@@ -176,13 +176,13 @@ public class DownloadDialog extends BaseLayerDialog {
 
         }
         if (editText != null) {
-            String str = editText.toString();
+            String text = editText.toString();
             // The URL box shows pageTitle in place of url when a title is set, so unchanged text
             // maps back to url.
-            if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(pageTitle) && TextUtils.equals(pageTitle, str)) {
+            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(pageTitle) && TextUtils.equals(pageTitle, text)) {
                 return url;
             }
-            return str;
+            return text;
         }
         return url;
     }
