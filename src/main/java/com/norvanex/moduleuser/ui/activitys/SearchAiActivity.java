@@ -151,14 +151,14 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
         }
     }
 
-    private void openSearchUrl(String str) {
-        String url = str;
+    private void openSearchUrl(String query) {
+        String url = query;
         String mode = modeValue;
         String type = typeValue;
         try {
-            // 如果str不为空，则去除两端的空白字符
-            if (!TextUtils.isEmpty(str)) {
-                url = str.trim();
+            // 如果query不为空，则去除两端的空白字符
+            if (!TextUtils.isEmpty(query)) {
+                url = query.trim();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,14 +462,14 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
         return m.replaceAll("");
     }
 
-    private void recordSearch(String str) {
+    private void recordSearch(String query) {
 
         try {
             // History is written only when incognito reports 0. The store is reset so the next
-            // search reads the new record. A null str throws here and the exception is caught.
+            // search reads the new record. A null query throws here and the exception is caught.
             if (BaseApplication.getAppContext().isOpenIncognitog() == 0) {
                 HistoryManager.getInstance().refresh();
-                SearchHistoryDb.saveKeyword(str.trim());
+                SearchHistoryDb.saveKeyword(query.trim());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,16 +477,16 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
 
     }
 
-    private void queryHistory(String str) {
+    private void queryHistory(String query) {
         // An empty query loads the full history instead of searching.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(query)) {
             loadHistory();
             return;
         }
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                HistoryManager.getInstance().query(str, new HistoryManager.Callback() {
+                HistoryManager.getInstance().query(query, new HistoryManager.Callback() {
                     @Override
                     public void onResult(final String name, final ArrayList<HomeHistoryBean> arrayList, final int totol) {
                         // Results arrive asynchronously. A result is applied only if the field
@@ -593,11 +593,11 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
             @Override
             public void onClick(View v) {
                 try {
-                    String str;
-                    str = urlEditText.getText().toString();
-                    if (!TextUtils.isEmpty(str)) {
-                        recordSearch(str);
-                        openSearchUrl(str);
+                    String query;
+                    query = urlEditText.getText().toString();
+                    if (!TextUtils.isEmpty(query)) {
+                        recordSearch(query);
+                        openSearchUrl(query);
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
                     }
                     finishActivity();
@@ -617,12 +617,12 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
                     return false;
                 }
                 try {
-                    String str;
-                    str = urlEditText.getText().toString();
+                    String query;
+                    query = urlEditText.getText().toString();
                     // Empty input still closes the screen, but it records and opens nothing.
-                    if (!TextUtils.isEmpty(str)) {
-                        recordSearch(str);
-                        openSearchUrl(str);
+                    if (!TextUtils.isEmpty(query)) {
+                        recordSearch(query);
+                        openSearchUrl(query);
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
                     }
                     finishActivity();
@@ -636,12 +636,12 @@ public class SearchAiActivity extends BaseActivity implements SlideCutListView2.
 
         textWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 System.out.println("beforeTextChanged");
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 System.out.println("onTextChanged");
             }
 
