@@ -397,8 +397,8 @@ public class SearchPopActivity extends BaseActivity implements SlideCutListView2
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HomeHistoryBean item = homeHistoryBeanList.get(position);
-                // Uses d() and falls back to a() when d() is empty. Nothing is sent when the
-                // result is empty, but the popup still closes.
+                // Uses getUrl() and falls back to getTitle() when getUrl() is empty. Nothing is
+                // sent when the result is empty, but the popup still closes.
                 String target = item.getUrl();
                 if (TextUtils.isEmpty(item.getUrl())) {
                     target = item.getTitle();

@@ -321,7 +321,7 @@ public class SearchTipDialog implements SlideCutListView2.RemoveListener {
     boolean suppressTextChange;
 
     public void hide() {
-        // This does nothing unless the dialog has been created and its v() check passes.
+        // This does nothing unless the dialog has been created and its isShown() check passes.
         if (dialog != null && dialog.isShown()) {
             // Set before the setText("") below, so the watcher neither toggles views nor loads
             // suggestions while the input is emptied. It is cleared 1000 ms later on the
