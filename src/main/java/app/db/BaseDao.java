@@ -26,8 +26,7 @@ public class BaseDao {
     }
 
     protected synchronized static void closeDatabase() {
-        DbConnectionHolder db = DbConnectionHolder.getInstance(AppDbHelper.getInstance(BaseApplication.getAppContext()));
-        db.closeDatabase();
+        DbConnectionHolder.getInstance(AppDbHelper.getInstance(BaseApplication.getAppContext())).closeDatabase();
     }
 
     protected synchronized static SQLiteDatabase getDatabase() {

@@ -37,7 +37,7 @@ class MenuItemListener implements OnMenuItemClickListener {
             // videoInfo.
             case 1:
                 // 重命名
-                InputDialog.build((AppCompatActivity) (vsAdapter).context)
+                InputDialog.build((AppCompatActivity) vsAdapter.context)
                         .setTitle(com.ktllq.play.R.string.rename)
                         .setHintText(com.ktllq.play.R.string.please_input)
                         .setInputText(videoInfo.getTitle())
@@ -64,8 +64,8 @@ class MenuItemListener implements OnMenuItemClickListener {
             // already matches. The row disappears whatever deleteFile returns.
             case 0:
                 // 删除
-                (vsAdapter).videos.remove(position);
-                (vsAdapter).notifyItemRemoved(position);
+                vsAdapter.videos.remove(position);
+                vsAdapter.notifyItemRemoved(position);
                 ArrayUtils.deleteFile(videoInfo.getPath());
                 break;
         }
