@@ -169,23 +169,7 @@ public class NetCodeDetailActivity extends BaseBackActivity {
 
         final ImageView thumbnailView = findViewById(R.id.iv_Thumbnail);
 
-        // colour the status label by its HTTP status class
-        if (status > 399) {
-            // Status ranges: 400 and above is red, 300–399 yellow, 200–299 green. Anything below
-            // 200, including 0 or a negative value, is grey. For example, 404 is red and 301 is
-            // yellow.
-            tv_status.setBackgroundResource(R.drawable.ignore_button_red);
-            tv_status.setTextColor(context.getResources().getColor(R.color.red));
-        } else if (status > 299) {
-            tv_status.setBackgroundResource(R.drawable.ignore_button_yellow);
-            tv_status.setTextColor(context.getResources().getColor(R.color.holo_yellow_dark));
-        } else if (status > 199) {
-            tv_status.setBackgroundResource(R.drawable.ignore_button_green);
-            tv_status.setTextColor(context.getResources().getColor(R.color.button_green));
-        } else {
-            tv_status.setBackgroundResource(R.drawable.ignore_button_gray);
-            tv_status.setTextColor(Color.DKGRAY);
-        }
+        applyStatusColour(tv_status, status);
 
         // Loads the page's icon URL into thumbnailView. In the callback that receives a GlideException, a
         // fallback drawable matching night mode is set through the app handler.
@@ -240,8 +224,12 @@ public class NetCodeDetailActivity extends BaseBackActivity {
     }
 
 
+    /** Colours the status label by its HTTP status class. */
     private void applyStatusColour(TextView tv_status, int status) {
         if (status > 399) {
+            // Status ranges: 400 and above is red, 300–399 yellow, 200–299 green. Anything below
+            // 200, including 0 or a negative value, is grey. For example, 404 is red and 301 is
+            // yellow.
             tv_status.setBackgroundResource(R.drawable.ignore_button_red);
             tv_status.setTextColor(context.getResources().getColor(R.color.red));
         } else if (status > 299) {
