@@ -447,12 +447,7 @@ public class SettingsActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (SettingsActivity.this.items == null) {
-                            SettingsActivity.this.items = new ArrayList<>();
-                        } else {
-                            SettingsActivity.this.items.clear();
-                        }
-                        SettingsActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -96,12 +96,7 @@ public class AboutSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (items == null) {
-                            items = new ArrayList<>();
-                        } else {
-                            items.clear();
-                        }
-                        items.addAll(rows);
+                        setItems(rows);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -75,12 +75,7 @@ public class BookmarkSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (BookmarkSettleActivity.this.items == null) {
-                            BookmarkSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            BookmarkSettleActivity.this.items.clear();
-                        }
-                        BookmarkSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

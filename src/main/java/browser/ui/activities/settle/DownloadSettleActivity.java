@@ -348,12 +348,7 @@ public class DownloadSettleActivity extends SimpleListActivity {
                 DownloadSettleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (DownloadSettleActivity.this.items == null) {
-                            DownloadSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            DownloadSettleActivity.this.items.clear();
-                        }
-                        DownloadSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -68,12 +68,7 @@ public class FoldDeviceActivity extends SimpleListActivity {
                 FoldDeviceActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (FoldDeviceActivity.this.items == null) {
-                            FoldDeviceActivity.this.items = new ArrayList<>();
-                        } else {
-                            FoldDeviceActivity.this.items.clear();
-                        }
-                        FoldDeviceActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

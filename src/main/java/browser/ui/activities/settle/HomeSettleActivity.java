@@ -565,12 +565,7 @@ public class HomeSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (HomeSettleActivity.this.items == null) {
-                            HomeSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            HomeSettleActivity.this.items.clear();
-                        }
-                        HomeSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         // The header is added only once; later reloads reuse it.
                         if (headerView.getParent() == null) {

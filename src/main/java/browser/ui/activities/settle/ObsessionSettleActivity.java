@@ -139,12 +139,7 @@ public class ObsessionSettleActivity extends SimpleListActivity {
 
 
                 runOnUiThread(() -> {
-                    if (ObsessionSettleActivity.this.items == null) {
-                        ObsessionSettleActivity.this.items = new ArrayList<>();
-                    } else {
-                        ObsessionSettleActivity.this.items.clear();
-                    }
-                    ObsessionSettleActivity.this.items.addAll(items);
+                    setItems(items);
                     scrollToPosition(mainMenuIds);
                     // The listener is set again on every refresh, replacing the previous one.
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -255,12 +255,7 @@ public class VideoExoSettleActivity extends SimpleListActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (VideoExoSettleActivity.this.items == null) {
-                    VideoExoSettleActivity.this.items = new ArrayList<>();
-                } else {
-                    VideoExoSettleActivity.this.items.clear();
-                }
-                VideoExoSettleActivity.this.items.addAll(items);
+                setItems(items);
                 showList();
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

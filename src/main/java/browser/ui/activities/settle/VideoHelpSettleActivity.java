@@ -157,12 +157,7 @@ public class VideoHelpSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (VideoHelpSettleActivity.this.items == null) {
-                            VideoHelpSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            VideoHelpSettleActivity.this.items.clear();
-                        }
-                        VideoHelpSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         // The listener is set again on every refresh. It reads items at click
                         // time, so it always sees the list from the latest rebuild.

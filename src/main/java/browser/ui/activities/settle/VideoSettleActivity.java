@@ -103,12 +103,7 @@ public class VideoSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (VideoSettleActivity.this.items == null) {
-                            VideoSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            VideoSettleActivity.this.items.clear();
-                        }
-                        VideoSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

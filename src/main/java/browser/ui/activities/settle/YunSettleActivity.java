@@ -85,12 +85,7 @@ public class YunSettleActivity extends SimpleListActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (YunSettleActivity.this.items == null) {
-                            YunSettleActivity.this.items = new ArrayList<>();
-                        } else {
-                            YunSettleActivity.this.items.clear();
-                        }
-                        YunSettleActivity.this.items.addAll(items);
+                        setItems(items);
                         showList();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -58,6 +58,19 @@ public abstract class SimpleListActivity extends BaseBackActivity {
     /** Builds the rows from the settings, then shows them; called on the UI thread. */
     protected abstract void refreshSettleList();
 
+    /**
+     * Puts rows built on a pool thread into the shown list, which is kept and refilled rather
+     * than replaced. Call it on the UI thread.
+     */
+    protected void setItems(ArrayList<SettleActivityBean> rows) {
+        if (items == null) {
+            items = new ArrayList<>();
+        } else {
+            items.clear();
+        }
+        items.addAll(rows);
+    }
+
     /** Shows the rows; the first call sets the list's adapter. Call it on the UI thread. */
     protected void showList() {
         if (adapter == null) {
