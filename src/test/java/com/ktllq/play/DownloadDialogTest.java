@@ -66,11 +66,7 @@ public class DownloadDialogTest {
         assertEquals("1.5MB", text(R.id.tv_filesize));
         assertEquals("/sdcard/Download", text(R.id.tv_path));
 
-        activity.findViewById(R.id.tv_header_more).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://files.example/movie.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://files.example/movie.mp4", copyUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mll_url).getVisibility());
     }
 
@@ -80,11 +76,16 @@ public class DownloadDialogTest {
         show("https://files.example/movie.mp4", "movie.mp4", 1572864);
         assertEquals("Holiday photos", text(R.id.down_url));
 
+        assertEquals("https://files.example/movie.mp4", copyUrl());
+    }
+
+    /** Picks Copy URL in the header's menu and gives what reached the clipboard. */
+    private String copyUrl() {
         activity.findViewById(R.id.tv_header_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://files.example/movie.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test

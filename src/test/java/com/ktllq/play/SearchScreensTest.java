@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -137,10 +138,7 @@ public class SearchScreensTest {
         SearchHistoryDb.saveKeyword("news");
         HistoryManager.getInstance().refresh();
         SearchPopActivity screen = Robolectric.buildActivity(SearchPopActivity.class).setup().get();
-        ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
-        ((EditText) screen.findViewById(com.norvanex.moduleuser.R.id.UrlText)).setText("weather ");
-        Waits.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
-        assertEquals("weather today", ((HomeHistoryBean) history.getAdapter().getItem(0)).getTitle());
+        assertTypingWeatherWithASpaceListsWeatherToday(screen);
     }
 
     @Test
@@ -150,6 +148,10 @@ public class SearchScreensTest {
         HistoryManager.getInstance().refresh();
         SearchAiActivity screen = Robolectric.buildActivity(SearchAiActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTypingWeatherWithASpaceListsWeatherToday(screen);
+    }
+
+    private static void assertTypingWeatherWithASpaceListsWeatherToday(Activity screen) throws Exception {
         ListView history = screen.findViewById(com.norvanex.moduleuser.R.id.lv_like);
         ((EditText) screen.findViewById(com.norvanex.moduleuser.R.id.UrlText)).setText("weather ");
         Waits.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1);

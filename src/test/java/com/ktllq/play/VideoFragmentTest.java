@@ -146,37 +146,23 @@ public class VideoFragmentTest {
     public void aVideosMenuDeletesAndRenamesItsFile() throws Exception {
         videos.clear();
         open(true);
-        File beach = video("Movies", "beach.mp4");
-        File city = video("Movies", "city.mp4");
+        File beach = video("beach.mp4 copies", "beach.mp4");
+        File city = video("beach.mp4 copies", "city.mp4");
         activity.findViewById(R.id.cv_fresh).performClick();
         Waits.until(() -> folders().size() == 1);
 
-        page("Movies").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        page("beach.mp4 copies").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
         chooseMenuItem(1);
         enter("sea.mp4");
+        // Only the file is renamed, not the folder whose name holds the same word.
         assertFalse(beach.exists());
         assertTrue(new File(beach.getParent(), "sea.mp4").exists());
 
-        RecyclerView list = page("Movies");
+        RecyclerView list = page("beach.mp4 copies");
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         chooseMenuItem(0);
         assertFalse(city.exists());
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void renamingAVideoKeepsItInItsFolder() throws Exception {
-        videos.clear();
-        open(true);
-        File clip = video("clip.mp4 copies", "clip.mp4");
-        activity.findViewById(R.id.cv_fresh).performClick();
-        Waits.until(() -> folders().size() == 1);
-
-        page("clip.mp4 copies").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
-        chooseMenuItem(1);
-        enter("sea.mp4");
-        assertFalse(clip.exists());
-        assertTrue(new File(clip.getParent(), "sea.mp4").exists());
     }
 
     private static void chooseMenuItem(int index) {
