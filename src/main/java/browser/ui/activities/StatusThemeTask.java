@@ -56,10 +56,10 @@ class StatusThemeTask implements Runnable {
                                 } else {
                                     activity.statusTheme = 4;
                                 }
-                                activity.runOnUiThread(new HomeColorTask(this));
                             }
 
                         }
+                        activity.runOnUiThread(new HomeColorTask(this));
                     }
                 } else {
                     activity.runOnUiThread(new ThemeIconTask(this));
