@@ -1,5 +1,6 @@
 package app.ui.settle;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -124,36 +125,36 @@ public class SettleFragment extends Fragment {
                 items.add(new SettleActivityItem(457, "", RowType.SWITCH, PrefsUtils.getBoolean("PLAY_4", true) ? "0" : "1"));
                 items.add(new SettleActivityItem(458, "", RowType.SWITCH, PrefsUtils.getBoolean("PLAY_5", true) ? "0" : "1"));
                 int oldIndex = PrefsUtils.getInt("ONLONGSPEED", 3);
-                items.add(new SettleActivityItem(305, getString(R.string.longclick_settle), RowType.SELECT, longSpeedLabels[oldIndex]));
+                items.add(new SettleActivityItem(305, context.getString(R.string.longclick_settle), RowType.SELECT, longSpeedLabels[oldIndex]));
 
                 int dlnaMode = PrefsUtils.getInt(PrefsUtils.DLNA_KEY, -1);
                 if (dlnaMode == -1) {
                     dlnaMode = 0;
                 }
                 try {
-                    items.add(new SettleActivityItem(41, context.getResources().getString(R.string.dlna_select), RowType.SELECT, getString(choiceOptions[dlnaMode])));
+                    items.add(new SettleActivityItem(41, context.getResources().getString(R.string.dlna_select), RowType.SELECT, context.getString(choiceOptions[dlnaMode])));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    items.add(new SettleActivityItem(41, context.getResources().getString(R.string.dlna_select), RowType.SELECT, getString(choiceOptions[0])));
+                    items.add(new SettleActivityItem(41, context.getResources().getString(R.string.dlna_select), RowType.SELECT, context.getString(choiceOptions[0])));
                 }
 
-                items.add(new SettleActivityItem(395, getString(R.string.quick_speed), RowType.SELECT, PrefsUtils.getInt("QUICKSPEED", 10) + ""));
+                items.add(new SettleActivityItem(395, context.getString(R.string.quick_speed), RowType.SELECT, PrefsUtils.getInt("QUICKSPEED", 10) + ""));
 
                 items.add(new SettleActivityItem(-1, context.getResources().getString(R.string.float_window), RowType.SBLIT, ""));
-                items.add(new SettleActivityItem(99, getString(R.string.scroll_light), RowType.SWITCH, PrefsUtils.getBoolean("UP_CTROL_LIGHT_GETURE", false) ? "0" : "1"));
-                items.add(new SettleActivityItem(407, getString(R.string.hide_float_control), RowType.SWITCH, PrefsUtils.getBoolean("USESCROLLCTROLLAUTOHIDE", true) ? "0" : "1"));
-                items.add(new SettleActivityItem(451, getString(R.string.video_settle_2), RowType.SELECT, getString(closeModeLabels[PrefsUtils.getInt("VIDEOCLOSEONTAP", 0)])));
-                items.add(new SettleActivityItem(452, getString(R.string.video_settle_3), RowType.SELECT, getString(closeModeLabels[PrefsUtils.getInt("VIDEOCLOSEONLONGTAP", 1)])));
+                items.add(new SettleActivityItem(99, context.getString(R.string.scroll_light), RowType.SWITCH, PrefsUtils.getBoolean("UP_CTROL_LIGHT_GETURE", false) ? "0" : "1"));
+                items.add(new SettleActivityItem(407, context.getString(R.string.hide_float_control), RowType.SWITCH, PrefsUtils.getBoolean("USESCROLLCTROLLAUTOHIDE", true) ? "0" : "1"));
+                items.add(new SettleActivityItem(451, context.getString(R.string.video_settle_2), RowType.SELECT, context.getString(closeModeLabels[PrefsUtils.getInt("VIDEOCLOSEONTAP", 0)])));
+                items.add(new SettleActivityItem(452, context.getString(R.string.video_settle_3), RowType.SELECT, context.getString(closeModeLabels[PrefsUtils.getInt("VIDEOCLOSEONLONGTAP", 1)])));
                 items.add(new SettleActivityItem(-1, "", RowType.SBLIT, ""));
                 items.add(new SettleActivityItem(462, "", RowType.SELECT, ""));
                 items.add(new SettleActivityItem(461, "", RowType.BUTTOM, ""));
                 items.add(new SettleActivityItem(459, "", RowType.BUTTOM, ""));
                 items.add(new SettleActivityItem(460, "", RowType.BUTTOM, ""));
-                SettleActivityItem beianItem=new SettleActivityItem(400, getString(R.string.beian_number), RowType.SELECT, "");
+                SettleActivityItem beianItem=new SettleActivityItem(400, context.getString(R.string.beian_number), RowType.SELECT, "");
                 beianItem.setTextRes(com.ktllq.play.R.string.icp_2022027117_6a);
                 items.add(beianItem);
 
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (SettleFragment.this.items == null) {
