@@ -394,7 +394,14 @@ public class LoginStore {
                 pullBackup(new ApiClient.ResultCallback() {
                     @Override
                     public void onFailure() {
-
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null)
+                                    callback.onFailure();
+                                TipDialog.dismiss();
+                            }
+                        });
                     }
 
                     @Override
