@@ -76,6 +76,11 @@ public class HomeFragment extends HomeWebFragment implements HomePage {
      */
     static boolean useFallbackUrl = false;
 
+    /** The system makes the home page anew with this when it re-creates the screen. */
+    public HomeFragment() {
+        this("https://m/");
+    }
+
     public HomeFragment(String url) {
         super(url);
         showPreview = true;

@@ -81,6 +81,10 @@ public class LocalTabsFragment extends Fragment {
         this.bitmap = bitmap;
     }
 
+    /** The system makes the page anew with this when it re-creates the screen. */
+    public LocalTabsFragment() {
+    }
+
 
     /**
      * Last mode seen by isModeChanged. It stays -1 until the first check, so that first check is
@@ -90,6 +94,7 @@ public class LocalTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.layout_local_tabs, container, false);
         bindViews(rootView);
         initView();
