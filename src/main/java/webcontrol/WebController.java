@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.RenderProcessGoneDetail;
@@ -41,14 +42,18 @@ public class WebController implements BrowserPage {
         void onCreated(WebController controller);
     }
 
-    private final WebView webView;
+    private WebView webView;
+    private final AttributeSet attrs;
+    private final Callback callback;
     private NavigationListener navigationListener = new NavigationListener();
     private ProgressListener progressListener = new ProgressListener();
-    /** Set when the render process went away: the page must be loaded again to show. */
+    /** Set when the render process went away: the next load puts a new WebView in its place. */
     private boolean rendererGone;
 
     public WebController(Context context, AttributeSet attrs, Callback callback, boolean useX5Core,
                          boolean useSystem, String tag) {
+        this.attrs = attrs;
+        this.callback = callback;
         webView = new WebView(context, attrs);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -104,13 +109,36 @@ public class WebController implements BrowserPage {
     }
 
     public void loadUrl(String url) {
-        rendererGone = false;
+        replaceGoneView();
         webView.loadUrl(url);
     }
 
     public void reload() {
-        rendererGone = false;
+        replaceGoneView();
         webView.reload();
+    }
+
+    /**
+     * A WebView whose render process went away can't show a page again: a new one takes its place
+     * in the screen, and the callback's onCreated sets it up as it did the first.
+     */
+    private void replaceGoneView() {
+        if (!rendererGone) {
+            return;
+        }
+        rendererGone = false;
+        WebView gone = webView;
+        if (gone.getParent() != null) {
+            ((ViewGroup) gone.getParent()).removeView(gone);
+        }
+        gone.destroy();
+        webView = new WebView(gone.getContext(), attrs);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new PageClient());
+        webView.setWebChromeClient(new ChromeClient());
+        callback.onCreated(this);
     }
 
     public boolean canGoBack() {
