@@ -352,14 +352,14 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 || DeviceFlavor.isMiui()
                 || DeviceFlavor.isFlyme()) {
-            // Stops a running fade first, so a new colour always starts from a settled view.
-            statusBarView.clearAnimation();
             int lastColor = lastBarColor;
-            // A repeated colour is ignored. Without this, every refresh would restart a 300ms fade
-            // to the same colour.
+            // A repeated colour is ignored, and a running fade to it goes on. Without this, every
+            // refresh would restart a 300ms fade to the same colour.
             if (lastColor == color) {
                 return;
             }
+            // Stops a running fade first, so a new colour always starts from a settled view.
+            statusBarView.clearAnimation();
             if (lastColor == -2) {
                 statusBarView.setBackgroundColor(color);
             } else {
