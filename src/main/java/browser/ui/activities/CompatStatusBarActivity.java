@@ -800,9 +800,9 @@ public class CompatStatusBarActivity extends ChromeTabbedActivity {
                 GeekThreadPools
                         .executeWithGeekThreadPool(new StatusThemeTask(this, setAreaDone, bottomBarView, isNarrowHigh, isMimic));
         } else {
-            // Pages for which checkIsYJsearch holds get the plain theme colours instead of sampled
-            // ones.
-            if (tab.checkIsYJsearch()) {
+            // Pages for which checkIsYJsearch holds, and a compat-mode screen with no tab, get the
+            // plain theme colours instead of sampled ones.
+            if (tab == null || tab.checkIsYJsearch()) {
                 {
                     if (BaseApplication.getAppContext().isNightMode()) {
                         setStatusBarColor(ConfigManager.getInstance().getNightColor());
