@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.norvanex.modulebase.events.HomeActivityEvent;
+import com.norvanex.modulebase.events.UserMsgBean;
 import com.norvanex.modulefunc.activitys.BaseApplication;
 import com.norvanex.modulefunc.utils.ConfigManager;
 import com.norvanex.modulemain.R;
@@ -47,6 +49,7 @@ import browser.homeweb.HomeFragment;
 import browser.homeweb.HomeQrFragment;
 import prefs.FlagStore;
 import sitepower.SiteAlertStore;
+import t5.UserSession;
 
 /** The home page: the web page of HomeFragment and the QR page of HomeQrFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +130,22 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(loadedPage(home).getUrl().startsWith("content://"));
         assertEquals(View.GONE, errorView.getVisibility());
+    }
+
+    @Test
+    public void aHomePageWhoseRendererWentAwayLoadsAgainInANewView() throws Exception {
+        HomeFragment home = host(new HomeFragment("https://m/"));
+        WebView gone = loadedPage(home);
+        assertTrue(shadowOf(gone).getWebViewClient().onRenderProcessGone(gone, null));
+
+        // The next load (here the home page's address for a user who has just signed in) shows it.
+        UserSession.setUser(new UserMsgBean("42", "token"));
+        home.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = home.webView.getWebView();
+        assertNull(gone.getParent());
+        assertSame(home.getView().findViewById(R.id.ll_web), page.getParent());
+        assertTrue(lastUrl(page), lastUrl(page).contains("?ck=token&"));
     }
 
     @Test

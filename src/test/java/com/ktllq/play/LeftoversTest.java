@@ -2,6 +2,7 @@ package com.ktllq.play;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.moduledatabase.sql.model.AutoFillBean;
 import com.norvanex.modulebase.beans.MenuItem;
 import com.norvanex.modulebase.events.UpdateInputEvent;
+import com.norvanex.modulebase.events.UserMsgBean;
 import com.norvanex.modulebase.views.ItemPopupMenu;
+import com.norvanex.modulefunc.utils.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.mozilla.geckoview.Autocomplete;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,7 +59,9 @@ import app.util.NetworkTypeUtils;
 import app.util.NotificationHelper;
 import app.util.WordSegmenter;
 import localserver.LocalServerHelper;
+import prefs.FlagStore;
 import s5.AppDbHelper;
+import t5.UserSession;
 
 /** The helpers, stores and DAOs that only other versions of the app call. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,26 @@ public class LeftoversTest {
 
         LoginStore.removeLogin(entry, null);
         assertEquals(0, LoginStore.getLogins("https://forum.example/login").length);
+    }
+
+    @Test
+    public void aPasswordSyncThatCannotReachTheCloudEndsItsWaitAndSaysSo() throws Exception {
+        FlagStore.putString("MYUSESERVICEv2", "http://127.0.0.1:1/index.php/api");
+        UserSession.setUser(new UserMsgBean("42", "token"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicInteger failures = new AtomicInteger();
+        LoginStore.syncBackup(activity, new ApiClient.ResultCallback() {
+            @Override
+            public void onFailure() {
+                failures.incrementAndGet();
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+        });
+        Waits.until(() -> failures.get() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

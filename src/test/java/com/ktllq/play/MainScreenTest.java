@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,6 +61,8 @@ import app.util.HashUtils;
 import app.urls.ApiUrls;
 import appserver.AppServer;
 import cn.vellanex.MainActivity;
+import l9.StatusBarUtil;
+import prefs.AppConfig;
 import prefs.PrefsUtil;
 
 /** The main screen, started as the app starts: its tabs, bars and menu. */
@@ -279,6 +282,52 @@ public class MainScreenTest {
 
     private static int color(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** One frame of the status bar's fade, drawn at the given time. */
+    private static void frame(View statusBar, long millis) {
+        if (statusBar.getAnimation() != null) {
+            statusBar.getAnimation().getTransformation(millis, new Transformation());
+        }
+    }
+
+    @Test
+    public void theStatusBarFadeEndsOnItsColourWhenTheColourIsAskedForAgain() {
+        open();
+        View statusBar = main.findViewById(R.id.status_bar_view);
+        main.setStatusBarColor(Color.BLUE);
+        frame(statusBar, 0);
+        frame(statusBar, 1000);
+        main.setStatusBarColor(Color.RED);
+        frame(statusBar, 2000);
+        frame(statusBar, 2150);
+        // Half way through the fade the page asks for the same colour again.
+        main.setStatusBarColor(Color.RED);
+        frame(statusBar, 3000);
+        assertEquals(Color.RED, color(statusBar));
+    }
+
+    /** The home page with a background picture whose brightness was never stored. */
+    @Test
+    public void aHomeBackgroundWithoutItsBrightnessStillThemesTheBars() throws Exception {
+        open();
+        AppConfig.setHomeBackground(new File(main.getFilesDir(), "home.png").getPath());
+        StatusBarUtil.setLightMode(main, false);
+        main.findViewById(R.id.bar_home).performClick();
+        // It counts as bright: the status bar's icons turn dark.
+        Waits.until(() -> (main.getWindow().getDecorView().getSystemUiVisibility()
+                & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    /** The screen re-created, as on turning the phone, while the tab overview shows. */
+    @Test
+    public void theTabOverviewOutlivesTheScreenBeingRecreated() {
+        open();
+        overview();
+        controller.recreate();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, overview().getAdapter().getItemCount());
     }
 
     @Test
