@@ -54,6 +54,11 @@ public class WebController implements BrowserPage {
                          boolean useSystem, String tag) {
         this.attrs = attrs;
         this.callback = callback;
+        createWebView(context);
+    }
+
+    /** Makes the page's WebView and hands it to the callback's onCreated to be set up. */
+    private void createWebView(Context context) {
         webView = new WebView(context, attrs);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -132,13 +137,7 @@ public class WebController implements BrowserPage {
             ((ViewGroup) gone.getParent()).removeView(gone);
         }
         gone.destroy();
-        webView = new WebView(gone.getContext(), attrs);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new PageClient());
-        webView.setWebChromeClient(new ChromeClient());
-        callback.onCreated(this);
+        createWebView(gone.getContext());
     }
 
     public boolean canGoBack() {
